@@ -1,0 +1,8 @@
+package VelnoRen;
+
+public interface ConnectionFlags extends KeyDescriptor, OrderField
+{
+    boolean isEnabledX();
+    
+    boolean isEnabledY();
+}

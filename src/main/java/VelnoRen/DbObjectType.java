@@ -1,0 +1,10 @@
+package VelnoRen;
+
+/**
+ * The kinds of database object listed here: tables, functions and procedures.
+ */
+enum DbObjectType {
+    TABLE,
+    FUNCTION,
+    PROCEDURE
+}

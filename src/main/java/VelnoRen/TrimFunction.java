@@ -1,0 +1,10 @@
+package VelnoRen;
+
+public class TrimFunction extends StringFunction implements ScalarFunction
+{
+    @Override
+    public String apply(final String input, final String[] parameters) throws ReportException {
+        // A null input throws a NullPointerException.
+        return input.trim();
+    }
+}
