@@ -1,0 +1,13 @@
+package VelnoRen;
+
+public class Attachment {
+  private final String filename;
+
+  public Attachment(String filename) {
+    this.filename = filename;
+  }
+
+  public String getFilename() {
+    return filename;
+  }
+}

@@ -1,0 +1,7 @@
+package VelnoRen;
+
+public class BaseDimensions {
+  protected int largeSize;
+  protected int mediumSize;
+  protected int smallSize;
+}

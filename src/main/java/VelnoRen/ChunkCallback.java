@@ -1,0 +1,5 @@
+package VelnoRen;
+
+interface ChunkCallback {
+  void onChunk(int index, String chunk);
+}

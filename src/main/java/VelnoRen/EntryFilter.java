@@ -1,0 +1,7 @@
+package VelnoRen;
+
+import java.io.File;
+
+public interface EntryFilter {
+  boolean accept(File file);
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+interface EventSink {
+  void onEvent(int code, String text);
+}

@@ -1,0 +1,7 @@
+package VelnoRen;
+
+class FileStreamException extends StatusException {
+  public FileStreamException(int code, String message) {
+    super(code, message);
+  }
+}

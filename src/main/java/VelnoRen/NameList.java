@@ -1,0 +1,6 @@
+package VelnoRen;
+
+import java.util.ArrayList;
+
+class NameList extends ArrayList<String> {
+}

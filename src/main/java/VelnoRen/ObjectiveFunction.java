@@ -1,0 +1,5 @@
+package VelnoRen;
+
+interface ObjectiveFunction {
+  double value(double[] parameters) throws Exception;
+}

@@ -1,0 +1,7 @@
+package VelnoRen;
+
+class ParameterException extends IllegalArgumentException {
+  public ParameterException(String message) {
+    super(message);
+  }
+}

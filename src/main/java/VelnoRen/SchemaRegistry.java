@@ -1,0 +1,5 @@
+package VelnoRen;
+
+class SchemaRegistry {
+  public Object schema;
+}

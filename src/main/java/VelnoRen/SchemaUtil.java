@@ -1,0 +1,7 @@
+package VelnoRen;
+
+class SchemaUtil {
+  public static void initialize(SchemaRegistry registry, Object schema) {
+    registry.schema = schema;
+  }
+}

@@ -1,0 +1,4 @@
+package VelnoRen;
+
+public class TextElement extends ContentElement {
+}

@@ -1,0 +1,4 @@
+package VelnoRen;
+
+public interface TransferListener extends EventSink {
+}
