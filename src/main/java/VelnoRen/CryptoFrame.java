@@ -31,6 +31,7 @@ class CryptoFrame extends QuicFrame {
   public void write(QuicBuffer buffer) {
     buffer.writeInt(6);
     buffer.writeLong(this.offset);
+    buffer.writeLong(this.data.length);
     buffer.writeBytes(this.data);
   }
 

@@ -1,0 +1,6 @@
+package VelnoRen;
+
+import java.io.ByteArrayOutputStream;
+
+class ByteAccumulator extends ByteArrayOutputStream {
+}

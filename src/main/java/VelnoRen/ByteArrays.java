@@ -1,0 +1,8 @@
+package VelnoRen;
+
+class ByteArrays {
+  /** A copy of the array, or null for null. */
+  public static byte[] convert(byte[] b) {
+    return b == null ? null : b.clone();
+  }
+}

@@ -1,0 +1,7 @@
+package VelnoRen;
+
+public class CodecException extends StatusException {
+  public CodecException(int code, String message) {
+    super(code, message);
+  }
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** The settings a StreamFilter is made with. */
+class FilterConfig {
+}

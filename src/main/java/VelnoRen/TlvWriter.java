@@ -1,0 +1,7 @@
+package VelnoRen;
+
+class TlvWriter extends Asn1Writer {
+  public void writeTag(int tag) {
+    wrapWithTag(tag);
+  }
+}
