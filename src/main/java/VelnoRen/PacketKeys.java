@@ -13,7 +13,7 @@ class PacketKeys {
   private final byte[] secret;
   private final byte[] key;
   private final byte[] iv;
-  private final byte[] hp;
+  private byte[] hp;
 
   public PacketKeys(byte[] secret) throws GeneralSecurityException {
     this.secret = secret;
@@ -22,9 +22,11 @@ class PacketKeys {
     hp = expandLabel(secret, "quic hp", 16);
   }
 
-  /** The keys of the next key phase. */
+  /** The keys of the next key phase; the header protection key stays. */
   PacketKeys next() throws GeneralSecurityException {
-    return new PacketKeys(expandLabel(secret, "quic ku", secret.length));
+    PacketKeys next = new PacketKeys(expandLabel(secret, "quic ku", secret.length));
+    next.hp = hp;
+    return next;
   }
 
   /** TLS 1.3 HKDF-Expand-Label with SHA-256 and an empty context. */
