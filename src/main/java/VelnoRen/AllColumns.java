@@ -1,0 +1,8 @@
+package VelnoRen;
+
+/** A bare {@code *}. */
+public class AllColumns extends StarColumn {
+  public AllColumns() {
+    super(null);
+  }
+}

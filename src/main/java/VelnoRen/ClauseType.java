@@ -1,0 +1,5 @@
+package VelnoRen;
+
+public enum ClauseType {
+  Select, Where, GroupBy, Having, OrderBy, Limit
+}

@@ -1,0 +1,7 @@
+package VelnoRen;
+
+import java.util.ArrayList;
+
+/** A list of parse-tree nodes. */
+public class ItemList<T> extends ArrayList<T> {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+public enum LogicalOperator {
+  And, Or, Not
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of ItemList. */
+public class NodeList<T> extends ItemList<T> {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of QueryExpression. */
+public abstract class Query extends SqlQuery {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of SelectItem. */
+public abstract class SelectColumn extends Expression {
+}

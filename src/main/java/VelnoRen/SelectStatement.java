@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of Statement. */
+public class SelectStatement extends SqlStatement {
+}

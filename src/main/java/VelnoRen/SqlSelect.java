@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of QuerySpecification. */
+public class SqlSelect extends QuerySpecification {
+}
