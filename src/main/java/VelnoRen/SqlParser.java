@@ -329,10 +329,11 @@ final class SqlParser {
     return table;
   }
 
-  // catalog.schema.name, schema.name or name
+  // catalog.schema.name, schema.name or name; longer GAQL paths keep their head as the catalog
   private static TableSource tableOf(List<String> parts) {
     int n = parts.size();
-    return TableReference.builder(n > 2 ? parts.get(n - 3) : null, n > 1 ? parts.get(n - 2) : null, parts.get(n - 1)).build();
+    String catalog = n > 2 ? String.join(".", parts.subList(0, n - 2)) : null;
+    return TableReference.builder(catalog, n > 1 ? parts.get(n - 2) : null, parts.get(n - 1)).build();
   }
 
   // after "name(": the arguments and the closing parenthesis
@@ -499,7 +500,7 @@ final class SqlParser {
     }
     List<String> parts = new ArrayList<>();
     parts.add(name("an expression"));
-    while (parts.size() < 4 && accept(".")) {
+    while (accept(".")) {
       if (accept("*"))
         return new StarColumn(tableOf(parts));
       parts.add(name("a column name"));

@@ -91,7 +91,8 @@ class ParserTest {
   @Test
   void tableFunctionAndNativeQuery() throws Exception {
     QuerySpecification q = Statement.parse("SELECT * FROM NativeQuery('SELECT campaign.id FROM campaign "
-        + "WHERE segments.date DURING LAST_7_DAYS PARAMETERS include_drafts=true') /* native */ -- end").getFromClause();
+        + "WHERE segments.date DURING LAST_7_DAYS AND ad_group_ad.ad.responsive_display_ad.control_spec.x = 1 "
+        + "PARAMETERS include_drafts=true') /* native */ -- end").getFromClause();
     TableReference table = q.getTable();
     assertTrue(table.isFunction() && q.isSelectAll());
     assertEquals("NativeQuery", table.getName());
@@ -101,7 +102,10 @@ class ParserTest {
     Statement inner = Statement.parse(gaql.asString(null));
     assertEquals("include_drafts=true", inner.getParametersClause());
     assertEquals("campaign", inner.getTableName());
-    ComparisonNode during = (ComparisonNode) inner.getFromClause().getWhere();
+    LogicalNode where = (LogicalNode) inner.getFromClause().getWhere();
+    String deep = where.getRight().toString();
+    assertEquals(deep, ((LogicalNode) Statement.parse(inner.toString()).getFromClause().getWhere()).getRight().toString());
+    ComparisonNode during = (ComparisonNode) where.getLeft();
     assertEquals(Operator.CUSTOM, during.getOperator());
     assertEquals("DURING", during.getOperatorName());
     assertTrue(((NamedExpression) during.getLeft()).hasName("date"));
