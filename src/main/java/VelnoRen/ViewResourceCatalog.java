@@ -14,6 +14,20 @@ public class ViewResourceCatalog {
      */
     private static Hashtable<String, Hashtable<String, String>> viewCache = new Hashtable<String, Hashtable<String, String>>();
 
+    /** The view definitions by title, each as its key/value map; filled on first use. */
+    public static synchronized Hashtable<String, Hashtable<String, String>> getViews() {
+        if (viewCache.isEmpty()) {
+            List<String[]> list = new java.util.ArrayList<String[]>();
+            addViewEntries(list);
+            for (String[] entry : list) {
+                Hashtable<String, String> view = new Hashtable<String, String>();
+                for (int i = 1; i < entry.length; i += 2) view.put(entry[i], entry[i + 1]);
+                viewCache.put(view.get("title"), view);
+            }
+        }
+        return viewCache;
+    }
+
     /**
      * Appends one definition per view to the caller's list and returns nothing. The list must
      * accept add; an unmodifiable list throws UnsupportedOperationException on the first entry.

@@ -1,0 +1,86 @@
+package VelnoRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CatalogTest {
+  @TempDir
+  Path location;
+
+  private static String reportSchema() throws ReportException {
+    Hashtable<String, String> props = new Hashtable<String, String>();
+    props.put("OTHER:SELECTNAME", "metrics.clicks");
+    props.put("other:IsPseudoColumn", "false");
+    ResourceMetadata columns = new ResourceMetadata();
+    columns.add(new FieldInfo(3, "CData", "GoogleAds", "AdGroup", "Clicks", "Clicks", Types.BIGINT, 19, 0, 0, false,
+        true, false, true, true, false, false, "Clicks on the ad.", null, PropertySupport.merge(new ArrayList<String>(
+            Arrays.asList("other:behavior", "METRIC")), props)));
+    params qp = new params();
+    qp.set("repeatElementXPath", "/json/results");
+    ResourceConfig config = new ResourceConfig("CData", "GoogleAds", "MyReport", "VIEW", null, "A <report>.", false,
+        new ArrayList<String>(Arrays.asList("other:internalname", "ad_group", "IsStandardTable", "false")));
+    return SchemaFactory.createSchema(config, columns.columns(), qp, "googleadsadoSelect", "", "", "", "", false);
+  }
+
+  @Test
+  void readerReadsWhatCreateSchemaWrites() throws Exception {
+    Map.Entry<ResourceConfig, ResourceMetadata> view = SchemaFactory.readSchema(
+        new ByteArrayInputStream(reportSchema().getBytes(StandardCharsets.UTF_8))).entrySet().iterator().next();
+    ResourceConfig config = view.getKey();
+    assertEquals(Arrays.asList("MyReport", "CData", "GoogleAds", "VIEW", "A <report>."), Arrays.asList(
+        config.getName(), config.getCatalog(), config.getSchema(), config.getType(), config.getDescription()));
+    assertEquals("ad_group", config.getProperty("OTHER:INTERNALNAME"));
+    assertEquals("googleadsadoSelect", config.getProperty("select"));
+    assertEquals("/json/results", config.getProperty("repeatelementxpath"));
+    FieldInfo clicks = view.getValue().getField("clicks");
+    assertEquals(Arrays.asList("Clicks", "MyReport", null, Types.BIGINT, 19, true, false, "Clicks on the ad."),
+        Arrays.asList(clicks.getName(), clicks.getTable(), clicks.getSourceTable(), clicks.getDataType(),
+            clicks.getColumnSize(), clicks.isReadOnly(), clicks.isKey(), clicks.getDescription()));
+    assertEquals("metrics.clicks", clicks.getAttribute("other:selectname"));
+    assertEquals("METRIC", clicks.getProperty("OTHER:BEHAVIOR"));
+    assertEquals("false", clicks.getProperty("isPseudoColumn"));
+  }
+
+  @Test
+  void catalogListsBuiltInViewsWithPseudoColumnsAndRsdFiles() throws Exception {
+    List<ResourceConfig> builtIn = SchemaFactory.listViews(location.resolve("none").toString());
+    assertEquals(192, builtIn.size());
+    for (ResourceConfig view : builtIn) {
+      ResourceMetadata columns = SchemaFactory.getColumns(null, view.getName());
+      if (view.getName().equals("Resources"))
+        continue;
+      FieldInfo customerId = columns.getField("CustomerId"), managerId = columns.getField("ManagerId");
+      assertEquals("true", customerId.getAttribute("isPseudoColumn"), view.getName());
+      assertEquals("=", customerId.getAttribute("other:supportedoperators"));
+      assertEquals(Types.BIGINT, managerId.getType());
+      String resource = view.getProperty("other:internalname") + ".resource_name";
+      assertEquals(resource, columns.getFields()[0].getProperty("OTHER:SELECTNAME"), view.getName());
+    }
+    FieldInfo period = SchemaFactory.getColumns(null, "campaignstatsreport").getField("Period");
+    assertEquals("Segments.Period", period.getProperty("other:internalname"));
+    assertEquals("true", SchemaFactory.getColumns(null, "ClickView").getField("Date").getProperty("OTHER:SLICED"));
+    assertEquals(Types.TIMESTAMP,
+        SchemaFactory.getColumns(null, "ChangeEvent").getField("ChangeEventChangeDateTime").getSqlType());
+
+    Files.writeString(location.resolve("MyReport.rsd"), reportSchema());
+    assertEquals(193, SchemaFactory.listViews(location.toString()).size());
+    assertEquals("ad_group", SchemaFactory.loadResource(location.toString(), "myreport").getProperty("other:internalname"));
+    assertEquals(1, SchemaFactory.getFieldInfos(location.toString(), "MyReport").length);
+    ReportException e = assertThrows(ReportException.class, () -> SchemaFactory.loadResource(null, "NoSuchView"));
+    assertTrue(e.getMessage().contains("NoSuchView"));
+    e = assertThrows(ReportException.class, () -> SchemaFactory.getColumns(null, "Campaign").getField("Nope"));
+    assertTrue(e.getMessage().contains("Nope"));
+  }
+}
