@@ -29,6 +29,10 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     super();
   }
 
+  public static void setRTK(String rtk) {
+    runtimeKey = rtk;
+  }
+
   @Override
   public boolean acceptsURL(String url) throws SQLException {
     // When this setting is "true", only the vendor-prefixed form "jdbc:cdata:googleads:" is

@@ -205,6 +205,7 @@ class Tokenizer
 	        if (nOffset >= max) {
 	        	break;
 	        }
+	        continue;
 	      }
 	      if(ch > this.maxDelimChar || this.delimiters.indexOf(ch) < 0) {
 	    	  nOffset++;

@@ -1,5 +1,7 @@
 package cdata.jdbc.googleads;
 
+import VelnoRen.GoogleAdsDriver;
+
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.logging.Logger;

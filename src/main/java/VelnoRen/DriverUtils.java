@@ -1,0 +1,47 @@
+package VelnoRen;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * The JDBC side's errors and the glue between a connection and its session.
+ */
+public final class DriverUtils {
+
+  public static SQLException error(String message) {
+    return new SQLException(message);
+  }
+
+  public static SQLException wrap(Exception e) {
+    if (e instanceof SQLException)
+      return (SQLException) e;
+    return new SQLException(ExceptionText.describe(e), e);
+  }
+
+  public static SQLException toSqlException(Exception e) {
+    return wrap(e);
+  }
+
+  /**
+   * The ConnectionSession behind a connection, also one handed out by a pooled connection.
+   */
+  public static Object unwrap(Connection c) throws SQLException {
+    return c.unwrap(ConnectionSession.class);
+  }
+
+  /**
+   * The settings text: the content of the file when settingsLocation names one (the "config:" URL
+   * form), else settingsLocation itself.
+   */
+  public static String readConfigText(String settingsLocation) throws IOException {
+    File f = new File(settingsLocation);
+    return f.isFile() ? Files.readString(f.toPath()) : settingsLocation;
+  }
+
+  public static Object createSession(ConnectionBase c) {
+    return c.getImpl();
+  }
+}
