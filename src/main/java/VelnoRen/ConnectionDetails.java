@@ -66,7 +66,7 @@ public class ConnectionDetails {
     String file = getProperty("Logfile");
     if (file == null || file.isEmpty())
       return null;
-    return new ConnectionLogger(file, Integer.parseInt(getProperty("Verbosity")));
+    return new ConnectionLogger(file, StringUtils.toInt(getProperty("Verbosity"), 1));
   }
 
   /**

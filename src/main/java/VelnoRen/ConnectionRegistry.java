@@ -39,7 +39,7 @@ public final class ConnectionRegistry {
 
   synchronized void release(ConnectionDetails details) {
     Deque<ConnectionDetails> pool = pools.computeIfAbsent(details.poolKey(), k -> new ArrayDeque<ConnectionDetails>());
-    if (pool.size() < Integer.parseInt(details.getProperty("PoolMaxSize")))
+    if (pool.size() < StringUtils.toInt(details.getProperty("PoolMaxSize"), 100))
       pool.push(details);
   }
 

@@ -29,6 +29,15 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     super();
   }
 
+  // Loading the class (through ServiceLoader or Class.forName) registers the driver with DriverManager.
+  static {
+    try {
+      java.sql.DriverManager.registerDriver(new GoogleAdsDriver());
+    } catch (SQLException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   public static void setRTK(String rtk) {
     runtimeKey = rtk;
   }
