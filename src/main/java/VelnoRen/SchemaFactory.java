@@ -163,7 +163,7 @@ public class SchemaFactory {
    * /json/results), then one per .rsd file in the location folder when it exists (a file's view replaces a
    * built-in one of the same name).
    */
-  static TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views(String location) throws ReportException {
+  private static TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views(String location) throws ReportException {
     TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views =
         new TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>>(String.CASE_INSENSITIVE_ORDER);
     for (Hashtable<String, String> v : ViewResourceCatalog.getViews().values()) {
@@ -189,30 +189,37 @@ public class SchemaFactory {
     return views;
   }
 
-  /** The views, ordered by name. */
-  static List<ResourceConfig> listViews(String location) throws ReportException {
+  /** The views, ordered by name; the .rsd files come from the connection's Location. */
+  public static List<ResourceConfig> listViews(ConnectionDetails conn) throws ReportException {
     List<ResourceConfig> list = new ArrayList<ResourceConfig>();
-    for (Map.Entry<ResourceConfig, ResourceMetadata> e : views(location).values())
+    for (Map.Entry<ResourceConfig, ResourceMetadata> e : views(conn.getProperty("Location")).values())
       list.add(e.getKey());
     return list;
   }
 
-  private static Map.Entry<ResourceConfig, ResourceMetadata> view(String location, String name) throws ReportException {
-    Map.Entry<ResourceConfig, ResourceMetadata> view = views(location).get(name);
+  private static Map.Entry<ResourceConfig, ResourceMetadata> view(ConnectionDetails conn, String name)
+      throws ReportException {
+    Map.Entry<ResourceConfig, ResourceMetadata> view = views(conn.getProperty("Location")).get(name);
     if (view == null)
       throw new ReportException("Unknown table or view '" + name + "'.");
     return view;
   }
 
-  static ResourceConfig loadResource(String location, String name) throws ReportException {
-    return view(location, name).getKey();
+  /**
+   * The view of that name (ignoring case). An unknown name is always an error and the views are read afresh on
+   * every call, so neither flag changes anything here.
+   */
+  public static ResourceConfig loadResource(ConnectionDetails conn, String catalog, String schema, String name,
+      boolean required, boolean refresh) throws ReportException {
+    return view(conn, name).getKey();
   }
 
-  static ResourceMetadata getColumns(String location, String table) throws ReportException {
-    return view(location, table).getValue();
+  public static ResourceMetadata getColumns(ConnectionDetails config, String table, boolean refresh)
+      throws ReportException {
+    return view(config, table).getValue();
   }
 
-  static FieldInfo[] getFieldInfos(String location, String table) throws ReportException {
-    return getColumns(location, table).getFields();
+  public static FieldInfo[] getFieldInfos(ConnectionDetails config, String table) throws ReportException {
+    return view(config, table).getValue().getFields();
   }
 }

@@ -19,6 +19,10 @@ class CatalogTest {
   @TempDir
   Path location;
 
+  private static ConnectionSettings settings(Path location) {
+    return new ConnectionSettings("", Map.of(), Map.of("Location", location.toString()));
+  }
+
   private static String reportSchema() throws ReportException {
     Hashtable<String, String> props = new Hashtable<String, String>();
     props.put("OTHER:SELECTNAME", "metrics.clicks");
@@ -55,10 +59,11 @@ class CatalogTest {
 
   @Test
   void catalogListsBuiltInViewsWithPseudoColumnsAndRsdFiles() throws Exception {
-    List<ResourceConfig> builtIn = SchemaFactory.listViews(location.resolve("none").toString());
+    ConnectionSettings none = settings(location.resolve("none")), conn = settings(location);
+    List<ResourceConfig> builtIn = SchemaFactory.listViews(none);
     assertEquals(192, builtIn.size());
     for (ResourceConfig view : builtIn) {
-      ResourceMetadata columns = SchemaFactory.getColumns(null, view.getName());
+      ResourceMetadata columns = SchemaFactory.getColumns(none, view.getName(), false);
       if (view.getName().equals("Resources"))
         continue;
       FieldInfo customerId = columns.getField("CustomerId"), managerId = columns.getField("ManagerId");
@@ -68,19 +73,21 @@ class CatalogTest {
       String resource = view.getProperty("other:internalname") + ".resource_name";
       assertEquals(resource, columns.getFields()[0].getProperty("OTHER:SELECTNAME"), view.getName());
     }
-    FieldInfo period = SchemaFactory.getColumns(null, "campaignstatsreport").getField("Period");
+    FieldInfo period = SchemaFactory.getColumns(none, "campaignstatsreport", false).getField("Period");
     assertEquals("Segments.Period", period.getProperty("other:internalname"));
-    assertEquals("true", SchemaFactory.getColumns(null, "ClickView").getField("Date").getProperty("OTHER:SLICED"));
+    assertEquals("true", SchemaFactory.getColumns(none, "ClickView", false).getField("Date").getProperty("OTHER:SLICED"));
     assertEquals(Types.TIMESTAMP,
-        SchemaFactory.getColumns(null, "ChangeEvent").getField("ChangeEventChangeDateTime").getSqlType());
+        SchemaFactory.getColumns(none, "ChangeEvent", false).getField("ChangeEventChangeDateTime").getSqlType());
 
     Files.writeString(location.resolve("MyReport.rsd"), reportSchema());
-    assertEquals(193, SchemaFactory.listViews(location.toString()).size());
-    assertEquals("ad_group", SchemaFactory.loadResource(location.toString(), "myreport").getProperty("other:internalname"));
-    assertEquals(1, SchemaFactory.getFieldInfos(location.toString(), "MyReport").length);
-    ReportException e = assertThrows(ReportException.class, () -> SchemaFactory.loadResource(null, "NoSuchView"));
+    assertEquals(193, SchemaFactory.listViews(conn).size());
+    assertEquals("ad_group",
+        SchemaFactory.loadResource(conn, null, null, "myreport", true, false).getProperty("other:internalname"));
+    assertEquals(1, SchemaFactory.getFieldInfos(conn, "MyReport").length);
+    ReportException e = assertThrows(ReportException.class,
+        () -> SchemaFactory.loadResource(none, null, null, "NoSuchView", true, false));
     assertTrue(e.getMessage().contains("NoSuchView"));
-    e = assertThrows(ReportException.class, () -> SchemaFactory.getColumns(null, "Campaign").getField("Nope"));
+    e = assertThrows(ReportException.class, () -> SchemaFactory.getColumns(none, "Campaign", false).getField("Nope"));
     assertTrue(e.getMessage().contains("Nope"));
   }
 }
