@@ -203,7 +203,7 @@ final class AdsData {
         if (!f.closure().contains(e)) continue;
         Map<String, Object> row = new HashMap<>(e.joined);
         row.putAll(f.values());
-        if (!matchesAll(rowConditions, row)) continue;
+        if (!matchesAll(rowConditions, row) || segments.stream().anyMatch(sg -> row.get(sg) == null)) continue;
         Map<String, Object> group = groups.computeIfAbsent(Arrays.asList(segments.stream().map(row::get).toArray()), k -> {
           Map<String, Object> g = new HashMap<>(e.joined);
           segments.forEach(s -> g.put(s, row.get(s)));
@@ -217,7 +217,9 @@ final class AdsData {
         if (matchesAll(metricConditions, g)) rows.add(g);
       }
     }
-    return finish(rows, q).stream().map(row -> result(row, q.select)).toList();
+    List<String> shown = new ArrayList<>(q.select);
+    shown.add(q.from + ".resource_name");
+    return finish(rows, q).stream().map(row -> result(row, shown)).toList();
   }
 
   private void check(String field, Map<String, Object> resource, String flag, String clause) {
