@@ -14,6 +14,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -43,6 +45,8 @@ final class AdsData {
   }
 
   record Fact(Map<String, Object> values, Set<Entity> closure) {}
+
+  private static final Pattern OWNER = Pattern.compile("^(customers/\\d+)/");
 
   final LocalDate today = LocalDate.now();
   final Map<String, Map<String, Object>> fields = new LinkedHashMap<>();
@@ -96,7 +100,7 @@ final class AdsData {
     }
 
     for (Entity e : byName.values()) {
-      java.util.regex.Matcher owner = java.util.regex.Pattern.compile("^(customers/\\d+)/").matcher(e.name);
+      Matcher owner = OWNER.matcher(e.name);
       if (owner.find() && byName.containsKey(owner.group(1))) e.parents.add(byName.get(owner.group(1)));
       e.values.values().stream().filter(v -> v instanceof String && !v.equals(e.name) && byName.containsKey(v))
           .forEach(v -> e.parents.add(byName.get(v)));
