@@ -176,7 +176,7 @@ final class AdsData {
     List<String> prohibited = new ArrayList<>();
     for (String s : used) {
       List<?> forbidden = (List<?>) fields.get(s).getOrDefault("prohibited_metrics", List.of());
-      List<String> metrics = used.stream().filter(forbidden::contains).map(m -> "'" + m.substring("metrics.".length()) + "'").toList();
+      List<String> metrics = used.stream().filter(forbidden::contains).map(m -> "'" + m + "'").toList();
       if (!metrics.isEmpty()) prohibited.add("'" + s + "' (unsupported metrics: " + String.join(", ", metrics) + ")");
     }
     if (!prohibited.isEmpty())

@@ -452,9 +452,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		  HashSet<String> unsuppMetricsList = new HashSet<String>();
 		  for (String unsuppMetric : StringUtils.split(
 					unsupportedMetricsSet, ", ")) {
-				// Each metric has its surrounding quotes stripped and gets a "metrics." prefix.
-				unsuppMetricsList.add("metrics."
-											+ unsuppMetric.substring(1, unsuppMetric
+				// Each metric has its surrounding quotes stripped; the API names it in full ("metrics.y").
+				unsuppMetricsList.add(unsuppMetric.substring(1, unsuppMetric
 													.length() - 1));
 			}
 		  finalSb.append(buildUnsupportedMetricsMessage(e,
