@@ -56,7 +56,7 @@ public class ConnectionBase implements Connection {
 
   @Override
   public Statement createStatement(int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
-    throw new SQLFeatureNotSupportedException("not yet");
+    return new StatementBase(impl, resultSetType, resultSetConcurrency, holdability);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class ConnectionBase implements Connection {
 
   @Override
   public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
-    throw new SQLFeatureNotSupportedException("not yet");
+    return new PreparedStatementBase(sql, impl, resultSetType, resultSetConcurrency, holdability);
   }
 
   @Override

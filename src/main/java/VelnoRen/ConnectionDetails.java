@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * to the default of the driver's property list. The pairs inside Other are merged in as settings of
  * their own (hidden ones such as BaseURL).
  */
-public class ConnectionDetails {
+public class ConnectionDetails implements DatabaseConfig {
   private static Map<String, String> defaults;
 
   private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
@@ -67,6 +67,20 @@ public class ConnectionDetails {
     if (file == null || file.isEmpty())
       return null;
     return new ConnectionLogger(file, StringUtils.toInt(getProperty("Verbosity"), 1));
+  }
+
+  /** The catalog of the driver's tables. */
+  public String getCatalog() {
+    return "CData";
+  }
+
+  /** The schema of the Google Ads views; statements may name INFORMATION_SCHEMA too. */
+  public String getSchema() {
+    return "GoogleAds";
+  }
+
+  public boolean isSchemaFixed() {
+    return false;
   }
 
   /**

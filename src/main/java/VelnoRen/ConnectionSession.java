@@ -2,6 +2,7 @@ package VelnoRen;
 
 import java.sql.Connection;
 import java.sql.Driver;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -50,6 +51,11 @@ public abstract class ConnectionSession {
 
   void setConnection(Connection connection) {
     this.connection = connection;
+  }
+
+  /** Runs one statement; its ? markers take the parameters by position; maxRows 0 gives all rows. */
+  public ResultCursor execute(String sql, List<Object> parameters, int maxRows) throws ReportException {
+    return QueryEngine.execute(this, sql, parameters, maxRows);
   }
 
   public boolean isClosed() {

@@ -2,10 +2,16 @@ package VelnoRen;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.JDBCType;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * What a read-only driver answers about itself. The driver's names and versions come from the
@@ -139,23 +145,15 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
   @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
   @Override public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-  @Override public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String types[]) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getSchemas() throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getCatalogs() throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getTableTypes() throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getTypeInfo() throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
+  @Override public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getTypeInfo() throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { return new MetadataRows().toResultSet(); }
   @Override public boolean supportsResultSetType(int type) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY; }
   @Override public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY; }
   @Override public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
@@ -168,14 +166,14 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public boolean deletesAreDetected(int type) throws SQLException { return false; }
   @Override public boolean insertsAreDetected(int type) throws SQLException { return false; }
   @Override public boolean supportsBatchUpdates() throws SQLException { return false; }
-  @Override public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
+  @Override public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { return new MetadataRows().toResultSet(); }
   @Override public boolean supportsSavepoints() throws SQLException { return false; }
   @Override public boolean supportsNamedParameters() throws SQLException { return false; }
   @Override public boolean supportsMultipleOpenResults() throws SQLException { return false; }
   @Override public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
-  @Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
+  @Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
   @Override public boolean supportsResultSetHoldability(int holdability) throws SQLException { return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
   @Override public int getResultSetHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
   @Override public int getDatabaseMajorVersion() throws SQLException { return Integer.parseInt(getDatabaseProductVersion().split("\\.")[0]); }
@@ -186,13 +184,12 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public boolean locatorsUpdateCopy() throws SQLException { return false; }
   @Override public boolean supportsStatementPooling() throws SQLException { return false; }
   @Override public RowIdLifetime getRowIdLifetime() throws SQLException { return RowIdLifetime.ROWID_UNSUPPORTED; }
-  @Override public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
   @Override public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
   @Override public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
-  @Override public ResultSet getClientInfoProperties() throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
-  @Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw new SQLFeatureNotSupportedException("not yet"); }
+  @Override public ResultSet getClientInfoProperties() throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
   @Override public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
 
   @Override
@@ -205,5 +202,164 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override
   public boolean isWrapperFor(Class<?> iface) throws SQLException {
     return iface.isInstance(this);
+  }
+  /** CreateReportSchema's parameters as CreateReportSchemaAction reads them: name, direction, SQL type, description. */
+  private static final String IN = "IN", OUT = "OUT";
+  static final Object[][] CREATE_REPORT_SCHEMA = {
+      {"ReportName", IN, Types.VARCHAR, "The name of the new view; by default the resource name in PascalCase."},
+      {"ResourceName", IN, Types.VARCHAR, "The Google Ads resource the view reads, such as ad_group."},
+      {"AttributeResources", IN, Types.VARCHAR, "Comma-separated resources whose columns the view adds."},
+      {"SegmentingResources", IN, Types.VARCHAR, "Comma-separated segmenting resources whose columns the view adds."},
+      {"Metrics", IN, Types.VARCHAR, "Comma-separated metric columns to add."},
+      {"Segments", IN, Types.VARCHAR, "Comma-separated segment columns to add."},
+      {"Description", IN, Types.VARCHAR, "The description of the view."},
+      {"WriteToFile", IN, Types.VARCHAR, "Whether the schema is written to Location (default true); else it is returned in FileData."},
+      {"FileStream", IN, Types.JAVA_OBJECT, "An OutputStream the schema is written to instead."},
+      {"Success", OUT, Types.VARCHAR, "True when the schema was created."},
+      {"SchemaFile", OUT, Types.VARCHAR, "The path of the schema file written."},
+      {"FileData", OUT, Types.VARCHAR, "The schema, Base64-encoded, when it is not written to a file or stream."}};
+
+  private static boolean matches(String value, String pattern) {
+    return pattern == null || QueryEvaluator.like(value, pattern);
+  }
+
+  private boolean isCatalog(String catalog) {
+    return catalog == null || catalog.isEmpty() || catalog.equalsIgnoreCase(session.getDetails().getCatalog());
+  }
+
+  @Override
+  public ResultSet getCatalogs() throws SQLException {
+    return new MetadataRows("TABLE_CAT").add(session.getDetails().getCatalog()).toResultSet();
+  }
+
+  @Override
+  public ResultSet getSchemas() throws SQLException {
+    return getSchemas(null, null);
+  }
+
+  @Override
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+    MetadataRows rows = new MetadataRows("TABLE_SCHEM", "TABLE_CATALOG");
+    for (Schema schema : new SchemaCatalog(session.getDetails()).schemas)
+      if (isCatalog(catalog) && matches(schema.name, schemaPattern))
+        rows.add(schema.name, session.getDetails().getCatalog());
+    return rows.toResultSet();
+  }
+
+  @Override
+  public ResultSet getTableTypes() throws SQLException {
+    return new MetadataRows("TABLE_TYPE").add("SYSTEM TABLE").add("VIEW").toResultSet();
+  }
+
+  /** The tables that match, as {schema, table, type} sorted by type, schema and name. */
+  private List<Object[]> tables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
+    List<Object[]> tables = new ArrayList<Object[]>();
+    if (!isCatalog(catalog))
+      return tables;
+    try {
+      for (Schema schema : new SchemaCatalog(session.getDetails()).schemas) {
+        if (!matches(schema.name, schemaPattern))
+          continue;
+        String type = SchemaCatalog.INFORMATION_SCHEMA.equals(schema.name) ? "SYSTEM TABLE" : "VIEW";
+        for (ResourceConfig t : schema.tableSource.listViews(catalog, schemaPattern, tableNamePattern))
+          if (types == null || Arrays.asList(types).contains(type))
+            tables.add(new Object[] {schema, t, type});
+      }
+    } catch (Exception e) {
+      throw DriverUtils.wrap(e);
+    }
+    tables.sort(Comparator.comparing((Object[] t) -> (String) t[2]).thenComparing(t -> ((Schema) t[0]).name)
+        .thenComparing(t -> ((ResourceConfig) t[1]).getName()));
+    return tables;
+  }
+
+  @Override
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String types[]) throws SQLException {
+    MetadataRows rows = new MetadataRows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT",
+        "TYPE_SCHEM", "TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION");
+    for (Object[] t : tables(catalog, schemaPattern, tableNamePattern, types))
+      rows.add(session.getDetails().getCatalog(), ((Schema) t[0]).name, ((ResourceConfig) t[1]).getName(), t[2],
+          ((ResourceConfig) t[1]).getDescription(), null, null, null, null, null);
+    return rows.toResultSet();
+  }
+
+  @Override
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+    MetadataRows rows = new MetadataRows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE:int",
+        "TYPE_NAME", "COLUMN_SIZE:int", "BUFFER_LENGTH:int", "DECIMAL_DIGITS:int", "NUM_PREC_RADIX:int", "NULLABLE:int",
+        "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "CHAR_OCTET_LENGTH:int",
+        "ORDINAL_POSITION:int", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA", "SCOPE_TABLE", "SOURCE_DATA_TYPE:short",
+        "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN");
+    for (Object[] t : tables(catalog, schemaPattern, tableNamePattern, null)) {
+      FieldInfo[] columns;
+      try {
+        columns = ((Schema) t[0]).tableSource.getColumns((ResourceConfig) t[1]);
+      } catch (ReportException e) {
+        throw DriverUtils.wrap(e);
+      }
+      for (int i = 0; i < columns.length; i++) {
+        FieldInfo c = columns[i];
+        if (matches(c.getName(), columnNamePattern))
+          rows.add(session.getDetails().getCatalog(), ((Schema) t[0]).name, ((ResourceConfig) t[1]).getName(), c.getName(),
+              c.getDataType(), JDBCType.valueOf(c.getDataType()).getName(), c.getColumnSize(), null, c.getScale(), 10,
+              c.isNullable() ? columnNullable : columnNoNulls, c.getDescription(), c.getDefaultValue(), null, null,
+              c.getColumnSize(), i + 1, c.isNullable() ? "YES" : "NO", null, null, null, null,
+              c.isAutoIncrement() ? "YES" : "NO", "NO");
+      }
+    }
+    return rows.toResultSet();
+  }
+
+  @Override
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+    MetadataRows rows = new MetadataRows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ:short", "PK_NAME");
+    for (Object[] t : tables(catalog, schema, table, null)) {
+      int seq = 0;
+      try {
+        for (FieldInfo c : ((Schema) t[0]).tableSource.getColumns((ResourceConfig) t[1]))
+          if (c.isKey())
+            rows.add(session.getDetails().getCatalog(), ((Schema) t[0]).name, ((ResourceConfig) t[1]).getName(),
+                c.getName(), ++seq, null);
+      } catch (ReportException e) {
+        throw DriverUtils.wrap(e);
+      }
+    }
+    return rows.toResultSet();
+  }
+
+  private boolean isProcedure(String catalog, String schemaPattern, String procedureNamePattern) {
+    return isCatalog(catalog) && matches(session.getDetails().getSchema(), schemaPattern)
+        && matches("CreateReportSchema", procedureNamePattern);
+  }
+
+  @Override
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
+    MetadataRows rows = new MetadataRows("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "RESERVED1", "RESERVED2",
+        "RESERVED3", "REMARKS", "PROCEDURE_TYPE:short", "SPECIFIC_NAME");
+    if (isProcedure(catalog, schemaPattern, procedureNamePattern))
+      rows.add(session.getDetails().getCatalog(), session.getDetails().getSchema(), "CreateReportSchema", null, null, null,
+          "Creates a view schema (.rsd) for a Google Ads resource.", procedureNoResult, "CreateReportSchema");
+    return rows.toResultSet();
+  }
+
+  @Override
+  public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
+    MetadataRows rows = new MetadataRows("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME",
+        "COLUMN_TYPE:short", "DATA_TYPE:int", "TYPE_NAME", "PRECISION:int", "LENGTH:int", "SCALE:short", "RADIX:short",
+        "NULLABLE:short", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "CHAR_OCTET_LENGTH:int",
+        "ORDINAL_POSITION:int", "IS_NULLABLE", "SPECIFIC_NAME");
+    if (!isProcedure(catalog, schemaPattern, procedureNamePattern))
+      return rows.toResultSet();
+    for (int i = 0; i < CREATE_REPORT_SCHEMA.length; i++) {
+      Object[] p = CREATE_REPORT_SCHEMA[i];
+      int type = (Integer) p[2];
+      boolean required = "ResourceName".equals(p[0]);
+      if (matches((String) p[0], columnNamePattern))
+        rows.add(session.getDetails().getCatalog(), session.getDetails().getSchema(), "CreateReportSchema", p[0],
+            p[1] == IN ? procedureColumnIn : procedureColumnOut, type, JDBCType.valueOf(type).getName(), 2000, 2000, 0,
+            10, required ? procedureNoNulls : procedureNullable, p[3], null, null, null, null, i + 1,
+            required ? "NO" : "YES", "CreateReportSchema");
+    }
+    return rows.toResultSet();
   }
 }

@@ -212,6 +212,12 @@ public class SchemaFactory {
     return view(location, table).getValue();
   }
 
+  /** The output schema of an operation: the columns of the table (settings "table") on the record's connection. */
+  public static FieldInfo[] create(ReportRecord record, ReportContext settings, boolean all) throws ReportException {
+    String location = ((ConnectionDetails) record.get("connection")).getProperty("Location");
+    return getFieldInfos(location, ((ResourceConfig) settings.get("table")).getName());
+  }
+
   static FieldInfo[] getFieldInfos(String location, String table) throws ReportException {
     return getColumns(location, table).getFields();
   }

@@ -1,0 +1,6 @@
+package VelnoRen;
+
+/** Told when a cursor is closed. */
+public interface CursorListener {
+  void closed();
+}

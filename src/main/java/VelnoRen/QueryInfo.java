@@ -1,0 +1,18 @@
+package VelnoRen;
+
+/** A statement with its kind, as the schema resolver reads it. */
+public class QueryInfo {
+  private final Statement statement;
+
+  public QueryInfo(Statement statement) {
+    this.statement = statement;
+  }
+
+  public Statement getStatement() {
+    return statement;
+  }
+
+  public QueryKind getKind() {
+    return statement.getType() == StatementType.SELECT ? QueryKind.SELECT : QueryKind.OTHERS;
+  }
+}

@@ -1,0 +1,10 @@
+package VelnoRen;
+
+public final class RowFactory {
+  private RowFactory() {
+  }
+
+  public static Row create() {
+    return new Row();
+  }
+}
