@@ -203,8 +203,8 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   public boolean isWrapperFor(Class<?> iface) throws SQLException {
     return iface.isInstance(this);
   }
-  /** CreateReportSchema's parameters as CreateReportSchemaAction reads them: name, direction, SQL type, description. */
   private static final String IN = "IN", OUT = "OUT";
+  /** CreateReportSchema's parameters as CreateReportSchemaAction reads them: name, direction, SQL type, description. */
   static final Object[][] CREATE_REPORT_SCHEMA = {
       {"ReportName", IN, Types.VARCHAR, "The name of the new view; by default the resource name in PascalCase."},
       {"ResourceName", IN, Types.VARCHAR, "The Google Ads resource the view reads, such as ad_group."},
