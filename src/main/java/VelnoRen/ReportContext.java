@@ -4,7 +4,7 @@ import java.util.TreeMap;
 
 /**
  * What one operation runs with: named values ("connection" holds the ConnectionDetails, "table" the
- * table's name, "columns" its FieldInfo[]) and the output its rows are saved into.
+ * ResourceConfig read, "columns" its FieldInfo[], "statement" the parsed statement) and the output its rows are saved into.
  */
 public class ReportContext {
   private final TreeMap<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
