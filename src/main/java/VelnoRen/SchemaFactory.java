@@ -219,6 +219,11 @@ public class SchemaFactory {
     return view(config, table).getValue();
   }
 
+  /** The output schema of an operation: the columns of the table (settings "table") on the record's connection. */
+  public static FieldInfo[] create(ReportRecord record, ReportContext settings, boolean all) throws ReportException {
+    return getFieldInfos((ConnectionDetails) record.get("connection"), ((ResourceConfig) settings.get("table")).getName());
+  }
+
   public static FieldInfo[] getFieldInfos(ConnectionDetails config, String table) throws ReportException {
     return view(config, table).getValue().getFields();
   }
