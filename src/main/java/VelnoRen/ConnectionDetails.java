@@ -2,6 +2,7 @@ package VelnoRen;
 
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -44,6 +45,11 @@ public class ConnectionDetails implements DatabaseConfig {
 
   public String get(String name) {
     return getProperty(name);
+  }
+
+  /** The names of the settings given, Other's pairs among them. */
+  public Set<String> names() {
+    return values.keySet();
   }
 
   public void setProperty(String name, Object value) {

@@ -12,11 +12,19 @@ import java.time.LocalDateTime;
  */
 public class ConnectionLogger {
   private final String file;
-  private final int verbosity;
+  private int verbosity;
 
   ConnectionLogger(String file, int verbosity) {
     this.file = file;
     this.verbosity = verbosity;
+  }
+
+  public int getLogLevel() {
+    return verbosity;
+  }
+
+  public void setLogLevel(int level) {
+    this.verbosity = level;
   }
 
   /**
@@ -30,7 +38,7 @@ public class ConnectionLogger {
     write(level, category, e.toString());
   }
 
-  private void write(int level, LogLevel category, String text) {
+  void write(int level, Object category, String text) {
     if (level > verbosity)
       return;
     try {

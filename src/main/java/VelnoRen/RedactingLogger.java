@@ -51,7 +51,7 @@ class RedactingLogger extends LoggerBase {
             if (start >= 0) {
               end = v.indexOf("\"", start + 1);
               if (end >= 0) {
-                v = v.substring(0, start) + "******" + v.substring(end);
+                v = v.substring(0, start + 1) + "******" + v.substring(end);
               }
             }
           }

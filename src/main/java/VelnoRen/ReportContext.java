@@ -18,6 +18,21 @@ public class ReportContext {
     values.put(name, value);
   }
 
+  /** A setting of the operation: the table's property of that name, else the connection's. */
+  public String getProperty(String name) {
+    ResourceConfig table = (ResourceConfig) get("table");
+    String value = table == null ? null : table.getProperty(name);
+    return value != null ? value : ((ConnectionDetails) get("connection")).getProperty(name);
+  }
+
+  public Object getAttribute(String name) {
+    return get(name);
+  }
+
+  public ParameterSet createParameters() {
+    return new ParameterSet();
+  }
+
   public ReportOutput getOutput() {
     return output;
   }

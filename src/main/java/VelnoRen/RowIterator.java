@@ -8,7 +8,7 @@ public abstract class RowIterator {
   protected ConnectionLogger logger;
   protected LogLevel logCategory = LogLevel.Verbose;
 
-  protected RowIterator(SchemaCatalog catalog, FieldInfo[] columns) throws Exception {
+  protected RowIterator(SchemaCatalog catalog, FieldInfo[] columns) {
     this.catalog = catalog;
     this.columns = columns;
   }

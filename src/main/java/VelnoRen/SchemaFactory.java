@@ -227,4 +227,10 @@ public class SchemaFactory {
   public static FieldInfo[] getFieldInfos(ConnectionDetails config, String table) throws ReportException {
     return view(config, table).getValue().getFields();
   }
+
+  /** Puts each setting given on the connection into the parameters. */
+  public static void copySettings(ParameterSet params, ConnectionSettings connection) {
+    for (String name : connection.names())
+      params.set(name, connection.getProperty(name));
+  }
 }

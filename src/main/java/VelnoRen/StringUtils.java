@@ -190,4 +190,50 @@ public class StringUtils {
   public static String getMessage(Throwable e) {
     return e.getMessage() != null ? e.getMessage() : e.toString();
   }
+
+  /** '*' stands for any run of characters within one path segment, '?' for one character. */
+  public static boolean matches(String path, String pattern) {
+    StringBuilder re = new StringBuilder();
+    for (char c : pattern.toCharArray())
+      re.append(c == '*' ? "[^/]*" : c == '?' ? "[^/]" : Pattern.quote(String.valueOf(c)));
+    return path.matches(re.toString());
+  }
+
+  /** The JSON paths an auth response's error description and error codes are read from. */
+  public static void setErrorFields(ParameterSet params, String[] descriptionFields, String[] codeFields) {
+    params.set("ErrorDescriptionFields", String.join(",", descriptionFields));
+    params.set("ErrorCodeFields", String.join(",", codeFields));
+  }
+
+  /** Copies every value of from into to; with keepExisting, a value to already has stays. */
+  public static void copyParameters(ParameterSet from, ParameterSet to, boolean keepExisting) {
+    for (String name : from.names())
+      if (!keepExisting || to.get(name) == null)
+        to.set(name, from.get(name));
+  }
+
+  private static final String[] STORE_TYPES = {"USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB",
+      "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB", "SSHPUBLIC_KEY_FILE", "SSHPUBLIC_KEY_BLOB",
+      "P7BFILE", "PPKFILE", "XMLFILE", "XMLBLOB", "BCFKSFILE", "BCFKSBLOB", "GOOGLEJSON", "GOOGLEJSONBLOB"};
+
+  /** The code of a certificate store type (OAuthJWTCertType): its place in the list of types, -1 if unknown. */
+  public static int parseStoreType(String name) {
+    for (int i = 0; i < STORE_TYPES.length; i++)
+      if (STORE_TYPES[i].equalsIgnoreCase(name))
+        return i;
+    return -1;
+  }
+
+  public static byte[] encodeBase64(byte[] data) {
+    return Base64.getEncoder().encode(data);
+  }
+
+  public static String toText(byte[] data) {
+    return new String(data, StandardCharsets.UTF_8);
+  }
+
+  /** The token without the spaces and line breaks around or inside it. */
+  public static String normalizeToken(String token) {
+    return token.replaceAll("\\s", "");
+  }
 }

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** What a GenericHandler works for. */
+interface HandlerHost {
+}

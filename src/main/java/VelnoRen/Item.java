@@ -1,0 +1,4 @@
+package VelnoRen;
+
+interface Item {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** What is known about an Item. */
+interface ItemInfo {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** A node of the tree an EventVisitor walks. */
+public interface Node {
+}

@@ -1,0 +1,21 @@
+package VelnoRen;
+
+import java.util.Set;
+import java.util.TreeMap;
+
+/** Named values of an operation's run; names ignore case. */
+public class ParameterSet {
+  private final TreeMap<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+
+  public String get(String name) {
+    return values.get(name);
+  }
+
+  public void set(String name, String value) {
+    values.put(name, value);
+  }
+
+  public Set<String> names() {
+    return values.keySet();
+  }
+}

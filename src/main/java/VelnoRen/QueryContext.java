@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** A SELECT being run for a session. */
+public class QueryContext {
+}

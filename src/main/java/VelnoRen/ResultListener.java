@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Is told of results; it asks for no callback of its own. */
+interface ResultListener {
+}
