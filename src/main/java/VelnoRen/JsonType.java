@@ -1,0 +1,6 @@
+package VelnoRen;
+
+/** How JsonWriter writes a value. */
+public enum JsonType {
+  STRING
+}
