@@ -138,7 +138,7 @@ public abstract class AbstractPagedReport extends ReportBase implements PagedRep
             this.firstRowValues = task.getValues();
         }
         this.beforeRow(task);
-        this.processRow(task);
+        this.processRow((ReportRow) task);
         this.afterRow(task);
     }
     

@@ -82,7 +82,7 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    @Override
-   public void visitColumns(ColumnList<SelectColumn> columns) throws ReportException {
+   public void visitColumns(ColumnList<SelectItem> columns) throws ReportException {
       // Only these two tables check for prohibited column combinations.
       if (StringUtils.equalsIgnoreCase("ProductLink", tableName) || StringUtils.equalsIgnoreCase("ProductLinkInvitation", tableName)) {
          validateProhibitedPairs(columns);
@@ -99,7 +99,7 @@ public class AdsSelectQuery extends QueryTranslator {
     * has DATA fields, and the DATA and default field counts differ; a wildcard select always gives
     * false.
     */
-   public boolean hasDuplicateSelectNames(ColumnList<SelectColumn> columns) {
+   public boolean hasDuplicateSelectNames(ColumnList<SelectItem> columns) {
       if (!selectColumns.isWildcard()) {
          HashSet<String> set = new HashSet<String>();
          HashSet<String> defaultFieldNames = new HashSet<String>();
@@ -129,7 +129,7 @@ public class AdsSelectQuery extends QueryTranslator {
     * Throws when two or more selected columns fall in the prohibited set for the table; a single
     * such column is allowed.
     */
-   private void validateProhibitedPairs(ColumnList<SelectColumn> columns) throws ReportException {
+   private void validateProhibitedPairs(ColumnList<SelectItem> columns) throws ReportException {
       HashSet<String> prohibitedPairs = getProhibitedColumnPairs(tableName);
       // Only the selected columns that belong to a prohibited pair are collected.
       HashSet<String> columnsToValidate = new HashSet<String>();
@@ -187,7 +187,7 @@ public class AdsSelectQuery extends QueryTranslator {
    @Override
    public boolean visitColumn(SelectColumn column) throws ReportException {
       // Once the builder already has all columns, further columns add nothing.
-      if (column instanceof StarColumn || queryBuilder.hasAllColumns()) {
+      if (column instanceof StarColumn || queryBuilder.isIncludeDefaultFields()) {
          return false;
       }
 
@@ -201,7 +201,7 @@ public class AdsSelectQuery extends QueryTranslator {
          // Sticky: stays true once any selected column is CustomerId.
          customerIdFiltered = customerIdFiltered || StringUtils.equalsIgnoreCase(field.getName(), "CustomerId");
          resultFormatter.addField(field);
-         queryBuilder.addField(field);
+         queryBuilder.addSelectField(field);
          return supported;
       }
 
@@ -228,7 +228,7 @@ public class AdsSelectQuery extends QueryTranslator {
       if (!isSortable) {
          return reportUnsupported("Column {0} not supported in the ORDER BY clause!", orderBy.getText());
       }
-      queryBuilder.addOrderBy(orderBy);
+      queryBuilder.addOrderBy((OrderByClause) orderBy);
       return true;
    }
 
@@ -237,7 +237,7 @@ public class AdsSelectQuery extends QueryTranslator {
       if (StringUtils.equalsIgnoreCase(tableName, "Resources")) {
          return reportUnsupported("Limit not supported on the 'Resources' table!");
       }
-      return queryBuilder.setLimit(limit);
+      return queryBuilder.addLimit(limit);
    }
    
    @Override
@@ -274,7 +274,7 @@ public class AdsSelectQuery extends QueryTranslator {
       // earlier one in this map.
       conditions.put(field.getName().toLowerCase(), condition);
       resultFormatter.addCondition(condition);
-      queryBuilder.addCondition(condition);
+      queryBuilder.addWhereCondition(condition);
    }
 
    @Override
@@ -335,7 +335,7 @@ public class AdsSelectQuery extends QueryTranslator {
                if (convertNanos) {
                   addPrecisionFilter();
                }
-               queryBuilder.setConvertNanos(convertNanos);
+               queryBuilder.setAdjustSmaller(convertNanos);
             }
             Condition c = new Condition(crit1.value, crit2.value, operator, crit1.field, disable);
 
@@ -396,7 +396,7 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    public String buildRequestUrl(String pageToken) throws ReportException {
-      String requestQuery = queryBuilder.build();
+      String requestQuery = queryBuilder.buildQuery();
       // pathSuffix is appended as text; when unset, Java string concatenation adds "null".
       return buildQueryJson(requestQuery + pathSuffix, pageToken);
    }

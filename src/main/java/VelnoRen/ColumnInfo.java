@@ -8,4 +8,9 @@ public class ColumnInfo
     public long scale;
     public String label;
     public String description;
+    public String table;
+
+    public String getTable() { return table; }
+    public String getTableName() { return table; }
+    public String getName() { return name; }
 }

@@ -30,4 +30,10 @@ public final class ConfigParser {
       return v.substring(1, v.length() - 1);
     return v;
   }
+
+  /** The time zone dates are reckoned in: ServerTimeZone, or with AUTO (the default) the local one (null). */
+  public static String getTimeZone(ConnectionContext connection) {
+    String zone = connection.getProperty("ServerTimeZone");
+    return StringUtils.isEmpty(zone) || "AUTO".equalsIgnoreCase(zone) ? null : zone;
+  }
 }

@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * to the default of the driver's property list. The pairs inside Other are merged in as settings of
  * their own (hidden ones such as BaseURL).
  */
-public class ConnectionDetails implements DatabaseConfig {
+public class ConnectionDetails implements DatabaseConfig, ConnectionContext {
   private static Map<String, String> defaults;
 
   private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);

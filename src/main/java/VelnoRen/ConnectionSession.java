@@ -14,6 +14,7 @@ public abstract class ConnectionSession {
   private Connection connection;
   private String url;
   private boolean closed;
+  private final java.util.Hashtable<String, Object> attributes = new java.util.Hashtable<String, Object>();
 
   protected ConnectionSession(ConnectionDetails details) {
     this.details = details;
@@ -56,6 +57,11 @@ public abstract class ConnectionSession {
   /** Runs one statement; its ? markers take the parameters by position; maxRows 0 gives all rows. */
   public ResultCursor execute(String sql, List<Object> parameters, int maxRows) throws ReportException {
     return QueryEngine.execute(this, sql, parameters, maxRows);
+  }
+
+  /** Values kept for the session's later statements. */
+  public java.util.Hashtable<String, Object> getAttributes() {
+    return attributes;
   }
 
   public boolean isClosed() {

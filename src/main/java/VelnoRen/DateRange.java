@@ -201,6 +201,22 @@ public class DateRange {
     }
 
     /**
+     * Returns [today - days, today] in the time zone (the local one when null).
+     */
+    public static DateRange lastDays(int days, String timeZone) {
+        DateRange range = daysAgo(days, false);
+        return new DateRange(DateValue.inTimeZone(range.getStart(), timeZone), DateValue.inTimeZone(range.getEnd(), timeZone));
+    }
+
+    /**
+     * Another name of addCondition.
+     */
+    public static DateRange accumulate(DateRange range, ArrayList<DateValue> requirements, Operator operator, String value,
+            boolean fixedDate, boolean isPreset) throws ReportException {
+        return addCondition(range, requirements, operator, value, fixedDate, isPreset);
+    }
+
+    /**
      * Returns [today - days, today]. With fixedDate set, both ends are anchored to a fixed date so
      * results can be repeated.
      */

@@ -99,12 +99,12 @@ public class DateRangeQueryFilter extends QueryProviderBase {
   }
 
   /**
-   * Any one of date, year, quarter, month or week, by plain or qualified name, counts as a date
+   * Any one of date, year, quarter, month, week or period, by plain or qualified name, counts as a date
    * column.
    */
   private boolean hasDateColumn(String objectName) {
     String[] names = {
-        "date", "year", "quarter", "month", "week"
+        "date", "year", "quarter", "month", "week", "period"
     };
 
     for (int i = 0; i < names.length; i++) {

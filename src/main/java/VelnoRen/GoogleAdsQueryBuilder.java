@@ -23,7 +23,7 @@ public class GoogleAdsQueryBuilder
     private boolean dateFlag = false;
     private String timeZone;
     private boolean adjustSmaller;
-    private DateRangeHelper dateRangeHelper = new DateRangeHelper();
+    private DateRange dateRangeHelper = new DateRange();
     private HashSet<String> selectedNames = new HashSet<>();
     private boolean linkedManagerEnabled;
     private FieldInfo[] explicitFields;
@@ -115,7 +115,7 @@ public class GoogleAdsQueryBuilder
         // sliced fields with a range operator are collected into date ranges instead of the WHERE clause
         if (StringUtils.parseBoolean(isSledtr, false) && operator != Operator.EQUAL)
         {
-            this.dateRangeHelper = DateRangeHelper.addCondition(this.dateRangeHelper, this.dateRanges, operator, value, dateFlag, StringUtils.isEqual(sqlOperator, " DURING "));
+            this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dateRanges, operator, value, dateFlag, StringUtils.isEqual(sqlOperator, " DURING "));
 
            QueryUtils.addDateRange(this.dateRanges, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
 

@@ -25,8 +25,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
  
     @Override
     public void initialize(ReportContext context) throws ReportException {
-        super.initialize(context);
         statement = (SqlStatement) context.get("statement");
+        super.initialize(context);
     }
  
     @Override
@@ -70,6 +70,20 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 							new Object[] { "JOINs" });
 	}
   
+    @Override
+    public void prepareRequest() throws ReportException {
+        prepare();
+        buildQuery();
+        if (selectQuery != null && !QueryUtils.isLocalQuery(this.query))
+            selectQuery.translate();
+        requestData();
+    }
+
+    @Override
+    public void configureField(FieldInfo field) throws ReportException {
+        processColumn(field);
+    }
+
     @Override
     public void buildQuery() throws ReportException {
  
@@ -158,7 +172,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		// the query fails before the request is sent.
 		if (StringUtils.equalsIgnoreCase("KeywordThemeConstant",
 				this.tableName)) {
-			if (!((AdsSelectQuery) selectQuery).getQueryBuilder().getConditions()
+			if (!((AdsSelectQuery) selectQuery).getQueryBuilder().getSegmentFields()
 					.containsKey("keyword_theme_constant.resource_name"))
 				throw QueryException.withArgs(
 						"{0} is required to be specified when querying {1}.",
@@ -173,7 +187,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 						.containsKey("STORED_GAQL_PROJECTION")) {
 			FieldInfo[] selectColumns = (FieldInfo[]) (FieldInfo[]) mimeInfo
 					.get("STORED_GAQL_PROJECTION");
-			((AdsSelectQuery) selectQuery).getQueryBuilder().setProjection(
+			((AdsSelectQuery) selectQuery).getQueryBuilder().setExplicitFields(
 					selectColumns);
 		}
  
@@ -187,13 +201,13 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 					((AdsSelectQuery) selectQuery).getManagerId());
 		}
 		this.opSettings
-				.setBody(((AdsSelectQuery) selectQuery).buildRequestUrl(this.sourceOption));
+				.setPostData(((AdsSelectQuery) selectQuery).buildRequestUrl(this.sourceOption));
 	}
 	
 	private void setupJsonRequest() throws ReportException {
-		this.opSettings.setMethod(this.method);
+		this.opSettings.setRequestType(this.method);
 		this.resultPath = "/json/results/";
-		this.opSettings.setResultPath(resultPath);
+		this.opSettings.addRepeatElementXpath(resultPath);
 		this.context.put("OpSettings", this.opSettings);
 	
 		NativeQuery nativeQuery = (NativeQuery) this.context
@@ -210,7 +224,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 			loadNativeQueryFields(paramReq);
 		}
 		this.opSettings
-				.setBody(AdsSelectQuery.buildNativeRequestBody(nativeQuery.getText(),
+				.setPostData(AdsSelectQuery.buildQueryJson(nativeQuery.getText(),
 						this.sourceOption));
 	}
   
@@ -243,7 +257,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		this.opSettings.setUrl(this.baseUrl + "googleAdsFields:search");
 		String customFieldsQuery = "{\"query\": \"SELECT name, data_type, category WHERE name IN ({projection})\"}";
 		this.opSettings
-				.setBody(StringUtils.replace(customFieldsQuery,
+				.setPostData(StringUtils.replace(customFieldsQuery,
 						"{projection}", sb.toString()));
  
 		ReportRow[] customFieldsReports = this.context.executeRequest(
@@ -288,7 +302,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                 && !StringUtils
                         .toBoolean(field.getProperty("other:mirror"), false)) {
  
-            this.opSettings.addColumnMapping(field.getName(),
+            this.opSettings.addElementName(field.getName(),
                     this.resultPath + toPathSegment(field.getProperty("OTHER:SELECTNAME")));
         }
   

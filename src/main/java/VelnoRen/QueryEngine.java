@@ -31,6 +31,8 @@ public final class QueryEngine {
       ResourceConfig table = SchemaCatalog.findTable(schema, source.getName());
       if (table == null)
         throw QueryException.create("Unknown table '{0}'.", source.getName());
+      if ("googleadsadoSelect".equalsIgnoreCase(table.getProperty("select")))
+        return new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, maxRows);
       FieldInfo[] columns = schema.tableSource.getColumns(table);
       QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
       evaluator.prepare(columns);

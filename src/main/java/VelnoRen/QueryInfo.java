@@ -12,6 +12,11 @@ public class QueryInfo {
     return statement;
   }
 
+  /** The statement as SQL text. */
+  public String getSql() {
+    return statement.toString();
+  }
+
   public QueryKind getKind() {
     return statement.getType() == StatementType.SELECT ? QueryKind.SELECT : QueryKind.OTHERS;
   }

@@ -84,6 +84,8 @@ public class QueryResult implements CursorSource {
       case Types.TIME:
         return v instanceof java.sql.Time ? v : java.sql.Time.valueOf(s.trim());
       case Types.TIMESTAMP:
+        if (!(v instanceof java.sql.Timestamp) && s.trim().matches(".*T.* [+-]\\d{4}"))
+          return java.sql.Timestamp.from(java.time.OffsetDateTime.parse(s.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")).toInstant());
         return v instanceof java.sql.Timestamp ? v : java.sql.Timestamp.valueOf(s.trim().length() == 10 ? s.trim() + " 00:00:00" : s.trim().replace('T', ' '));
       default:
         return v;

@@ -1,5 +1,7 @@
 package VelnoRen;
 
+import java.util.HashMap;
+
 /**
  * An operation the engine runs in a ReportContext. Each operation overrides the steps it has;
  * the engine runs a table's operation through execute, which starts with initialize when the
@@ -17,5 +19,14 @@ public interface ReportTask {
   }
 
   default void fetchAccessibleCustomers(ReportContext context) throws ReportException {
+  }
+
+  /** A row's value of the column. */
+  default String getValue(String name) {
+    return null;
+  }
+
+  default HashMap getValues() {
+    return null;
   }
 }

@@ -68,7 +68,7 @@ public class ReportingFieldResolver extends FieldResolverBase {
 			// Any lookup failure discards the whole array, so a partial projection is never
 			// stored.
 			for(int i=0; i<fieldCount; i++) {
-				QueryValue queryValue = fieldList.get(i).getValue();
+				QueryValue queryValue = fieldList.get(i);
 				projections[i] = fieldCatalog.getFieldInfo(queryValue);
 			}
 		} catch (Exception e) {

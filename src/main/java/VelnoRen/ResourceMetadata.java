@@ -49,4 +49,17 @@ public class ResourceMetadata {
         return f;
     return null;
   }
+
+  public int getCount() {
+    return fields.size();
+  }
+
+  public FieldInfo get(int index) {
+    return fields.get(index);
+  }
+
+  /** The column a select item names. */
+  public FieldInfo getFieldInfo(QueryValue value) throws ReportException {
+    return getField(value.getName());
+  }
 }

@@ -76,8 +76,7 @@ public class SchemaCatalog {
   static ReportTask operation(ResourceConfig table) throws ReportException {
     String op = table.getProperty("select");
     if ("googleadsadoSelect".equalsIgnoreCase(op))
-      // the next issue runs GoogleAdsSqlQuery here
-      throw QueryException.create("SELECT on the Google Ads view {0} is not supported yet.", table.getName());
+      return new GoogleAdsSqlQuery();
     if (op == null && "Resources".equalsIgnoreCase(table.getName()))
       return new ResourceSchemaRegistrar();
     throw QueryException.create("The view {0} names no operation the driver has: {1}.", table.getName(), op);

@@ -221,4 +221,69 @@ public class SchemaFactory {
   static FieldInfo[] getFieldInfos(String location, String table) throws ReportException {
     return getColumns(location, table).getFields();
   }
+
+  /** Kinds of a value a translator sends. */
+  public enum ValueType {
+    UNKNOWN
+  }
+
+  public static ResourceConfig loadResource(ConnectionDetails connection, String catalog, String schema, String name,
+      boolean views, boolean refresh) throws ReportException {
+    return loadResource(connection.getProperty("Location"), name);
+  }
+
+  public static ResourceMetadata getColumns(ConnectionDetails config, String table, boolean all) throws ReportException {
+    return getColumns(config.getProperty("Location"), table);
+  }
+
+  public static FieldInfo[] getFieldInfos(ConnectionDetails config, String table) throws ReportException {
+    return getFieldInfos(config.getProperty("Location"), table);
+  }
+
+  /** Values an operation's run keeps. */
+  @SuppressWarnings("unchecked")
+  public static Map<String, Object> getContextStore(ReportContext context) {
+    if (context.get("store") == null)
+      context.put("store", new Hashtable<String, Object>());
+    return (Map<String, Object>) context.get("store");
+  }
+
+  /** Values the connection's session keeps for its later statements. */
+  public static Map<String, Object> getSessionStore(ReportContext context) {
+    return ((ConnectionSession) context.get("session")).getAttributes();
+  }
+
+  public static Object getSessionValue(Map<String, Object> store, String name) {
+    return store.get(name);
+  }
+
+  public static void setSessionValue(Map<String, Object> store, String name, Object value) {
+    store.put(name, value);
+  }
+
+  public static boolean isNativeQuery(ReportContext context) {
+    return Boolean.TRUE.equals(context.get("nativequery"));
+  }
+
+  /** Whether relative dates are anchored to a fixed day; no setting asks for it. */
+  public static boolean getDateFlag(ConnectionSettings connection) {
+    return false;
+  }
+
+  /** Whether the list (e.g. "=,!=,IN,IS NULL") has the operator; IS and IS NOT are listed as IS NULL and IS NOT NULL. */
+  public static boolean supportsOperator(String operators, Operator operator) {
+    String name = operator == Operator.NOT_EQUAL ? "!=" : operator == Operator.IS ? "IS NULL"
+        : operator == Operator.IS_NOT ? "IS NOT NULL" : operator.toString();
+    for (String op : StringUtils.splitList(operators, true, ","))
+      if (op.equalsIgnoreCase(name))
+        return true;
+    return false;
+  }
+
+  /** Fills the criterion with the column's field and name. */
+  public static void resolveColumn(ColumnReference column, Criterion criterion, ResourceMetadata columns, String operatorName)
+      throws ReportException {
+    criterion.field = columns.getField(column.getName());
+    criterion.value = criterion.field.getName();
+  }
 }

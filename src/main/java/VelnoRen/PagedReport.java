@@ -1,0 +1,6 @@
+package VelnoRen;
+
+/** An operation that reads its rows page by page. */
+public interface PagedReport {
+  String getStatus();
+}

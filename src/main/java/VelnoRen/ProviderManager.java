@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** The query providers of a connection. */
+public class ProviderManager {
+}

@@ -1,0 +1,131 @@
+package VelnoRen;
+
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Runs a SELECT on a Google Ads view: adds the view's default filters, lets the field resolver
+ * decide what the API does, runs the view's operation, and finishes the rest on the client.
+ */
+public abstract class QueryProviderBase {
+  protected ConnectionContext connection;
+  protected ColumnNames columns = new ColumnNames();
+
+  /** Names of the columns a query's WHERE clause reads, lower-case, plain and qualified. */
+  protected static class ColumnNames extends HashSet<String> {
+    public boolean hasColumn(String name) {
+      return contains(name.toLowerCase());
+    }
+  }
+
+  /** A filter a provider adds: its text ("WHERE ...") is ANDed to the query's. */
+  public static class Condition {
+    final String text;
+
+    public Condition(Object left, Object operator, Object right, String text) {
+      this.text = text;
+    }
+  }
+
+  public QueryProviderBase(ConnectionContext connection, ProviderManager manager) {
+    this.connection = connection;
+  }
+
+  protected String qualifiedName(String table, String column) {
+    return table + "." + column;
+  }
+
+  public ArrayList<Condition> getDefaultFilters(String objectName, String qualifier) {
+    return new ArrayList<Condition>();
+  }
+
+  public boolean supportsOperator(Operator op) {
+    return false;
+  }
+
+  public ResultCursor executeQuery(QueryAction action, TaskList tasks, int state) throws Exception {
+    Statement statement = action.getCommand().getStatement();
+    QuerySpecification query = statement.getFromClause();
+    TableSource table = query.getTable();
+    ConnectionSession session = action.getSession();
+    List<ParameterMarker> markers = statement.getParameterMarkers();
+    for (int i = 0; i < markers.size() && i < action.getParameters().size(); i++)
+      markers.get(i).setValue(typed(action.getParameters().get(i)));
+    String qualifier = StringUtils.defaultIfEmpty(table.getAlias(), table.getName());
+    for (ColumnReference r : QueryTranslator.references(query.getWhere(), new ArrayList<ColumnReference>())) {
+      columns.add(r.getColumnName().toLowerCase());
+      columns.add(qualifiedName(qualifier, r.getColumnName()).toLowerCase());
+    }
+    for (Condition c : getDefaultFilters(table.getName(), qualifier)) {
+      QueryValue filter = Statement.parse("SELECT * FROM t " + c.text).getFromClause().getWhere();
+      query.where = query.where == null ? filter : new LogicalNode(query.where, LogicalOperator.And, filter);
+    }
+
+    ConnectionDetails details = session.getDetails();
+    ResourceConfig config = SchemaFactory.loadResource(details, null, null, table.getName(), true, false);
+    ResourceMetadata metadata = SchemaFactory.getColumns(details, table.getName(), true);
+    ResultInfo done = action.isNativeQuery() ? null : new ReportingFieldResolver().resolve(action, metadata);
+    Object projection = session.getAttributes().remove("STORED_GAQL_PROJECTION");
+    if (projection != null)
+      statement.getOptions().getProperties().put("STORED_GAQL_PROJECTION", projection);
+
+    ReportContext context = new ReportContext();
+    context.put("connection", details);
+    context.put("session", session);
+    context.put("statement", statement);
+    context.put("table", config);
+    context.put("columns", metadata.getFields());
+    context.put("nativequery", action.isNativeQuery());
+    QueryResult rows = context.run(SchemaCatalog.operation(config));
+
+    QueryEvaluator evaluator = new QueryEvaluator(clientPart(query, done, metadata), action.getParameters());
+    evaluator.prepare(metadata.getFields());
+    QueryResult result = evaluator.apply(rows);
+    if (state > 0 && result.getRowCount() > state)
+      result.getRows().subList(state, result.getRowCount()).clear();
+    return new ForwardingCursor(result);
+  }
+
+  /**
+   * The query the client runs over the rows: the WHERE clause only when the API didn't do it all,
+   * without the comparisons on columns the API returns no value for; ORDER BY only when the API
+   * didn't sort. LIMIT and OFFSET change nothing on rows the API limited.
+   */
+  private static QuerySpecification clientPart(QuerySpecification query, ResultInfo done, ResourceMetadata metadata) throws ReportException {
+    QuerySpecification client = query.clone();
+    Hashtable<ClauseType, List<Object>> left = done == null ? null : done.getItemsByKey();
+    if (left == null)
+      return client;
+    client.where = left.containsKey(ClauseType.Where) ? withoutApiOnly(query.getWhere(), metadata) : null;
+    if (!left.containsKey(ClauseType.OrderBy))
+      client.setOrderBy(new ItemList<OrderByItem>());
+    return client;
+  }
+
+  private static QueryValue withoutApiOnly(QueryValue where, ResourceMetadata metadata) throws ReportException {
+    if (where instanceof LogicalExpression && ((LogicalExpression) where).getOperator() == LogicalOperator.And) {
+      QueryValue l = withoutApiOnly(((LogicalExpression) where).getLeft(), metadata);
+      QueryValue r = withoutApiOnly(((LogicalExpression) where).getRight(), metadata);
+      return l == null ? r : r == null ? l : new LogicalNode(l, LogicalOperator.And, r);
+    }
+    for (ColumnReference c : QueryTranslator.references(where, new ArrayList<ColumnReference>()))
+      if (metadata.hasField(c.getName()) && !QueryTranslator.returned(metadata.getField(c.getName())))
+        return null;
+    return where;
+  }
+
+  private static TypedValue typed(Object value) {
+    if (value == null)
+      return new TypedValue(Types.NULL, null, null);
+    if (value instanceof Integer || value instanceof Long || value instanceof Short)
+      return new TypedValue(Types.BIGINT, ((Number) value).longValue(), value.toString());
+    if (value instanceof Number)
+      return new TypedValue(Types.DOUBLE, ((Number) value).doubleValue(), value.toString());
+    if (value instanceof Boolean)
+      return new TypedValue(Types.BOOLEAN, value, null);
+    return new TypedValue(Types.VARCHAR, value.toString(), null);
+  }
+}

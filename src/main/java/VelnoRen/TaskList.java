@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Operations queued to run with a query. */
+public class TaskList {
+}

@@ -1,0 +1,156 @@
+package VelnoRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stub.GoogleAdsStandIn;
+
+/** SELECT on Google Ads views, through JDBC against the in-process stand-in (pages of 2 rows). */
+class SelectTest {
+  static final String CAMPAIGNS = "SELECT CampaignId, CampaignName, CampaignStatus FROM Campaign WHERE CampaignStatus IN ('ENABLED','PAUSED') ORDER BY CampaignName LIMIT 2";
+  static GoogleAdsStandIn api;
+
+  @BeforeAll
+  static void start() throws Exception {
+    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
+  }
+
+  @AfterAll
+  static void stop() {
+    api.stop();
+  }
+
+  static List<String> rows(String settings, String sql) throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;InitiateOAuth=OFF;"
+        + "Other='BaseURL=http://localhost:" + api.port() + "/';" + settings); ResultSet rs = c.createStatement().executeQuery(sql)) {
+      List<String> rows = new ArrayList<String>();
+      while (rs.next()) {
+        StringBuilder row = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+          row.append(i > 1 ? "|" : "").append(rs.getString(i));
+        rows.add(row.toString());
+      }
+      return rows;
+    }
+  }
+
+  static String error(String settings, String sql) {
+    return assertThrows(SQLException.class, () -> rows(settings, sql)).getMessage();
+  }
+
+  @Test
+  void campaignsOfTheConnectionsCustomerOrOfWhere() throws Exception {
+    assertEquals(List.of("204|Bread Search|ENABLED"), rows("ClientCustomerId=3000", CAMPAIGNS));
+    List<String> linked = List.of("202|Brand|ENABLED", "203|Old Promo|PAUSED");
+    assertEquals(linked, rows("ManagerId=1000;ClientCustomerId=2000", CAMPAIGNS));
+    assertEquals(linked, rows("ManagerId=1000", CAMPAIGNS.replace("WHERE", "WHERE CustomerId = '2000' AND")));
+    assertTrue(error("", CAMPAIGNS).startsWith("ClientCustomerId must be set"));
+    assertTrue(error("ClientCustomerId=2000", CAMPAIGNS).contains("USER_PERMISSION_DENIED"));
+    assertEquals(List.of("204|3000"), rows("ClientCustomerId=3000", "SELECT CampaignId, CustomerId FROM Campaign"));
+  }
+
+  @Test
+  void pagesAreFollowed() throws Exception {
+    assertEquals(3, rows("ManagerId=1000;ClientCustomerId=2000", "SELECT CampaignId FROM Campaign").size());
+    assertEquals(14, rows("ClientCustomerId=3000", "SELECT Date, Clicks FROM CampaignStatsReport WHERE Date >= '2020-01-01' AND Date <= '2099-01-01'").size());
+  }
+
+  @Test
+  void reportDateRanges() throws Exception {
+    List<String> week = rows("ClientCustomerId=3000", "SELECT Date, Clicks, Impressions FROM CampaignStatsReport ORDER BY Date DESC");
+    DateValue yesterday = DateValue.now();
+    yesterday.addDays(-1);
+    assertEquals(7, week.size());
+    assertEquals(yesterday.format("yyyy-MM-dd"), week.get(0).substring(0, 10), "the last 7 days up to yesterday");
+    assertEquals(13, rows("ClientCustomerId=3000", "SELECT Date FROM CampaignStatsReport WHERE Period = 'LAST_30_DAYS'").size());
+    String two = "SELECT Date FROM CampaignStatsReport WHERE Date >= '{0}' AND Date <= '{0}'";
+    DateValue d = DateValue.now();
+    d.addDays(-3);
+    assertEquals(List.of(d.format("yyyy-MM-dd")), rows("ClientCustomerId=3000", StringUtils.format(two, d.format("yyyy-MM-dd"))));
+    assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent").size());
+    assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
+  }
+
+  @Test
+  void errors() {
+    assertTrue(error("ClientCustomerId=3000", "SELECT ConversionAction, Clicks, Impressions FROM CampaignStatsReport")
+        .endsWith("Segment(ConversionAction) - Unsupported Metrics(Clicks, Impressions)."));
+    assertEquals("Column Period not supported in the ORDER BY clause!",
+        error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
+    assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
+    assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
+  }
+
+  @Test
+  void clientFinishesWhatTheApiDoesNot() throws Exception {
+    // != is sent and checked again on the client, which needs the column selected
+    assertEquals(7, rows("ClientCustomerId=3000", "SELECT CampaignName FROM CampaignStatsReport WHERE CampaignStatus != 'REMOVED'").size());
+    assertEquals(List.of("Bread Search"), rows("ClientCustomerId=3000", "SELECT CampaignName FROM Campaign WHERE CampaignId > 1 OR CampaignId < 0"));
+  }
+
+  static FieldInfo field(String name, String select, int type, String... props) {
+    Hashtable<String, String> p = new Hashtable<String, String>();
+    p.put("OTHER:SELECTNAME", select);
+    for (int i = 0; i < props.length; i += 2)
+      p.put(props[i], props[i + 1]);
+    return new FieldInfo(0, "CData", "GoogleAds", "T", name, name, type, 0, 0, 0, false, true, false, true, true, false, false, null, null, p);
+  }
+
+  @Test
+  void gaqlTheBuilderWrites() throws Exception {
+    ResourceMetadata columns = new ResourceMetadata();
+    FieldInfo name = field("CampaignName", "campaign.name", Types.VARCHAR), id = field("CampaignId", "campaign.id", Types.BIGINT),
+        start = field("Start", "campaign.start_date", Types.DATE), changed = field("Changed", "change_event.change_date_time", Types.TIMESTAMP);
+    columns.add(name);
+    columns.add(id);
+    ArrayList<String> props = new ArrayList<String>(List.of("other:internalname", "change_event"));
+    GoogleAdsQueryBuilder b = new GoogleAdsQueryBuilder(new ResourceConfig("CData", "GoogleAds", "ChangeEvent", "VIEW", null, "", false, props), columns, "UTC");
+    b.addSelectField(name);
+    b.addWhereCondition(new Condition("CampaignName", "o'k", Operator.EQUAL, name));
+    b.addWhereCondition(new Condition("CampaignId", "('1', 'a\\'b')", Operator.NOT_IN, id));
+    b.addWhereCondition(new Condition("CampaignName", "%x%", Operator.LIKE, name, true));
+    b.addWhereCondition(new Condition("Start", "2024-01-05", Operator.BIGGER_EQUAL, start));
+    b.addWhereCondition(new Condition("Changed", "2024-01-05 10:00:00", Operator.EQUAL, changed));
+    Condition during = new Condition("Start", "LAST_7_DAYS", Operator.EQUAL, start);
+    during.setOperatorText("DURING");
+    b.addWhereCondition(during);
+    b.addOrderBy((OrderByClause) Statement.parse("SELECT a FROM t ORDER BY CampaignId DESC").getFromClause().getOrderBy().get(0));
+    String utc = DateValue.inTimeZone(DateValue.parse("2024-01-05 09:59:59"), "UTC").format("yyyy-MM-dd HH:mm:ss");
+    assertEquals("SELECT campaign.name FROM change_event WHERE campaign.name = 'o\\'k' AND campaign.id NOT IN ('1', 'a\\'b')"
+        + " AND campaign.name NOT LIKE '%x%' AND campaign.start_date >= '2024-01-05' AND change_event.change_date_time > '" + utc
+        + "' AND change_event.change_date_time < '" + utc.replace(":59:59", ":00:01").replace(" 09:", " 10:")
+        + "' AND campaign.start_date DURING LAST_7_DAYS ORDER BY campaign.id DESC LIMIT 10000", b.buildQuery());
+    b = new GoogleAdsQueryBuilder(new ResourceConfig("CData", "GoogleAds", "Campaign", "VIEW", null, "", false, new ArrayList<String>()), columns, null);
+    b.addSelectField(id);
+    assertTrue(b.addLimit(new ConstantValue(ValueType.NUMBER, "5")));
+    assertEquals("SELECT campaign.id FROM Campaign LIMIT 5", b.buildQuery());
+  }
+
+  @Test
+  void dateRangePresetsAndBounds() throws Exception {
+    DateRange r = DateRange.parsePreset("last_14_days", false);
+    DateValue from = DateValue.now();
+    from.addDays(-14);
+    assertEquals(from.format("yyyy-MM-dd"), r.getStart().format("yyyy-MM-dd"));
+    assertEquals(DateValue.now().format("yyyy-MM-dd"), r.getEnd().format("yyyy-MM-dd"));
+    assertEquals("01", DateRange.thisMonth().getStart().format("dd"));
+    assertThrows(ReportException.class, () -> DateRange.parsePreset("LAST_WEEK_SUN_SAT", false));
+    DateRange b = DateRange.accumulate(new DateRange(), new ArrayList<DateValue>(), Operator.BIGGER, "'2024-01-05'", false, false);
+    b = DateRange.accumulate(b, new ArrayList<DateValue>(), Operator.SMALLER, "2024-01-09", false, false);
+    assertEquals("2024-01-06..2024-01-08", b.getStart().format("yyyy-MM-dd") + ".." + b.getEnd().format("yyyy-MM-dd"));
+    ArrayList<DateValue> days = new ArrayList<DateValue>();
+    DateRange.addCondition(new DateRange(), days, Operator.CUSTOM, "LAST_2_DAYS", false, true);
+    assertEquals(3, days.size());
+  }
+}
