@@ -180,7 +180,7 @@ public abstract class QueryTranslator {
   /** The statement with its select list as the API returns it: * gives every column the API returns. */
   public static ParsedStatement translate(ParsedStatement statement, ConnectionDetails connection) throws ReportException {
     QuerySpecification q = statement.getFromClause();
-    ResourceMetadata columns = SchemaFactory.getColumns(connection.getProperty("Location"), q.getTable().getName());
+    ResourceMetadata columns = SchemaFactory.getColumns(connection, q.getTable().getName(), true);
     ColumnList<SelectItem> items = new ColumnList<SelectItem>();
     for (SelectItem item : q.getSelectItems()) {
       if (item instanceof StarColumn) {
