@@ -14,6 +14,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -43,6 +45,8 @@ final class AdsData {
   }
 
   record Fact(Map<String, Object> values, Set<Entity> closure) {}
+
+  private static final Pattern OWNER = Pattern.compile("^(customers/\\d+)/");
 
   final LocalDate today = LocalDate.now();
   final Map<String, Map<String, Object>> fields = new LinkedHashMap<>();
@@ -96,7 +100,7 @@ final class AdsData {
     }
 
     for (Entity e : byName.values()) {
-      java.util.regex.Matcher owner = java.util.regex.Pattern.compile("^(customers/\\d+)/").matcher(e.name);
+      Matcher owner = OWNER.matcher(e.name);
       if (owner.find() && byName.containsKey(owner.group(1))) e.parents.add(byName.get(owner.group(1)));
       e.values.values().stream().filter(v -> v instanceof String && !v.equals(e.name) && byName.containsKey(v))
           .forEach(v -> e.parents.add(byName.get(v)));
@@ -203,7 +207,7 @@ final class AdsData {
         if (!f.closure().contains(e)) continue;
         Map<String, Object> row = new HashMap<>(e.joined);
         row.putAll(f.values());
-        if (!matchesAll(rowConditions, row)) continue;
+        if (!matchesAll(rowConditions, row) || segments.stream().anyMatch(sg -> row.get(sg) == null)) continue;
         Map<String, Object> group = groups.computeIfAbsent(Arrays.asList(segments.stream().map(row::get).toArray()), k -> {
           Map<String, Object> g = new HashMap<>(e.joined);
           segments.forEach(s -> g.put(s, row.get(s)));
@@ -217,7 +221,9 @@ final class AdsData {
         if (matchesAll(metricConditions, g)) rows.add(g);
       }
     }
-    return finish(rows, q).stream().map(row -> result(row, q.select)).toList();
+    List<String> shown = new ArrayList<>(q.select);
+    shown.add(q.from + ".resource_name");
+    return finish(rows, q).stream().map(row -> result(row, shown)).toList();
   }
 
   private void check(String field, Map<String, Object> resource, String flag, String clause) {
