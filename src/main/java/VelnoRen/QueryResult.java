@@ -85,7 +85,7 @@ public class QueryResult implements CursorSource {
         return v instanceof java.sql.Time ? v : java.sql.Time.valueOf(s.trim());
       case Types.TIMESTAMP:
         if (!(v instanceof java.sql.Timestamp) && s.trim().matches(".*T.* [+-]\\d{4}"))
-          return java.sql.Timestamp.from(java.time.OffsetDateTime.parse(s.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")).toInstant());
+          return new ApiTimestamp(s.trim());
         return v instanceof java.sql.Timestamp ? v : java.sql.Timestamp.valueOf(s.trim().length() == 10 ? s.trim() + " 00:00:00" : s.trim().replace('T', ' '));
       default:
         return v;
@@ -104,6 +104,21 @@ public class QueryResult implements CursorSource {
       case Types.TIME: return "java.sql.Time";
       case Types.TIMESTAMP: return "java.sql.Timestamp";
       default: return "java.lang.String";
+    }
+  }
+
+  /** A TIMESTAMP as GoogleAdsSqlQuery writes it: compares as its instant, reads back as that text. */
+  static final class ApiTimestamp extends java.sql.Timestamp {
+    private final String text;
+
+    ApiTimestamp(String text) {
+      super(java.time.OffsetDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")).toInstant().toEpochMilli());
+      this.text = text;
+    }
+
+    @Override
+    public String toString() {
+      return text;
     }
   }
 }

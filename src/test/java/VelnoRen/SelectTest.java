@@ -78,7 +78,9 @@ class SelectTest {
     DateValue d = DateValue.now();
     d.addDays(-3);
     assertEquals(List.of(d.format("yyyy-MM-dd")), rows("ClientCustomerId=3000", StringUtils.format(two, d.format("yyyy-MM-dd"))));
-    assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent").size());
+    List<String> changes = rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent");
+    assertEquals(1, changes.size());
+    assertTrue(changes.get(0).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), changes.get(0));
     assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
   }
 
