@@ -57,11 +57,11 @@ public class SchemaCatalog {
     }
 
     public ResourceConfig[] listViews(String catalog, String schema, String namePattern) throws ReportException {
-      return matching(SchemaFactory.listViews(details.getProperty("Location")), namePattern);
+      return matching(SchemaFactory.listViews(details), namePattern);
     }
 
     public FieldInfo[] getColumns(ResourceConfig table) throws ReportException {
-      return SchemaFactory.getFieldInfos(details.getProperty("Location"), table.getName());
+      return SchemaFactory.getFieldInfos(details, table.getName());
     }
 
     public QueryResult select(ResourceConfig table, ReportContext context) throws ReportException {
