@@ -128,7 +128,7 @@ class EngineTest {
     assertEquals("Unknown column 'Nope' in table 'Resources'.", error("SELECT * FROM Resources ORDER BY Nope"));
     assertTrue(error("SELECT X.ReportName FROM Resources R").contains("Unknown table 'X'"));
     assertEquals("Unknown schema 'Other'.", error("SELECT * FROM Other.Resources"));
-    assertTrue(error("SELECT * FROM Campaign").contains("Campaign is not supported yet"));
+    assertTrue(error("SELECT * FROM Campaign").startsWith("ClientCustomerId must be set"));
     assertThrows(SQLFeatureNotSupportedException.class, () -> conn.createStatement().executeUpdate("DELETE FROM Resources"));
     ResultSet rs = conn.createStatement().executeQuery("SELECT ReportName FROM Resources");
     rs.next();
