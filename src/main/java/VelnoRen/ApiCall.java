@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One call to the Google Ads API with the connection's credentials: Authorization (OAuthAccessToken),
+ * One call to the Google Ads API with the connection's credentials: Authorization (OAuthHelper),
  * developer-token (DeveloperToken) and login-customer-id (ManagerId). The API's errors become a
  * ReportException with the API's message.
  */
@@ -42,7 +42,7 @@ public class ApiCall {
   static JSONObject send(ReportContext context, String method, String url, String body, String managerId) throws ReportException {
     ConnectionDetails connection = (ConnectionDetails) context.get("connection");
     HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
-        .header("Authorization", "Bearer " + StringUtils.defaultIfEmpty(connection.getProperty("OAuthAccessToken"), ""))
+        .header("Authorization", OAuthHelper.authorization(context))
         .header("developer-token", StringUtils.defaultIfEmpty(connection.getProperty("DeveloperToken"), ""));
     String manager = StringUtils.defaultIfEmpty(managerId, connection.getProperty("ManagerId"));
     if (!StringUtils.isEmpty(manager))

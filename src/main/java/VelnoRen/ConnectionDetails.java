@@ -1,6 +1,5 @@
 package VelnoRen;
 
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -99,6 +98,8 @@ public class ConnectionDetails implements DatabaseConfig, ConnectionContext {
    * One round trip to the API with these settings.
    */
   public void test() throws Exception {
-    throw new SQLFeatureNotSupportedException("not yet");
+    ReportContext context = new ReportContext();
+    context.put("connection", this);
+    ApiCall.send(context, "get", ApiCall.baseUrl(this) + "customers:listAccessibleCustomers", null, null);
   }
 }

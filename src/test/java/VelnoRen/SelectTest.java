@@ -89,7 +89,7 @@ class SelectTest {
     assertEquals("Column Period not supported in the ORDER BY clause!",
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
-    assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
+    assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=bad", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
   }
 
   @Test
