@@ -7,6 +7,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -14,6 +17,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import cdata.jdbc.googleads.GoogleAdsConnection;
 import stub.GoogleAdsStandIn;
 
 class OAuthTest {
@@ -40,6 +44,34 @@ class OAuthTest {
     ReportContext context = new ReportContext();
     context.put("connection", new ConnectionSettings("", new HashMap<String, Object>(), props));
     return context;
+  }
+
+  private static Connection connect(String settings) throws SQLException {
+    return DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;ClientCustomerId=3000;OAuthClientId=test-client-id;"
+        + "OAuthClientSecret=test-client-secret;Other='BaseURL=" + api.url() + ";PrivateEndpointNameTokenUrl=" + api.url() + "token';" + settings);
+  }
+
+  @Test
+  void selectWithATokenFromTheEndpoint() throws Exception {
+    for (String grant : new String[] {"OAuthRefreshToken=test-refresh-token", "OAuthVerifier=test-auth-code"})
+      try (Connection c = connect("InitiateOAuth=GETANDREFRESH;" + grant)) {
+        assertTrue(c.createStatement().executeQuery("SELECT CampaignName FROM Campaign").next(), grant);
+      }
+    try (Connection c = connect("InitiateOAuth=GETANDREFRESH")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT CampaignName FROM Campaign"));
+      assertTrue(e.getMessage().contains("https://accounts.google.com/o/oauth2/auth?client_id=test-client-id&response_type=code"), e.getMessage());
+    }
+  }
+
+  @Test
+  void testConnectionMakesARoundTrip() throws Exception {
+    try (Connection c = connect("OAuthAccessToken=test-token")) {
+      c.unwrap(GoogleAdsConnection.class).testConnection();
+    }
+    try (Connection c = connect("OAuthAccessToken=bad")) {
+      Exception e = assertThrows(Exception.class, () -> c.unwrap(GoogleAdsConnection.class).testConnection());
+      assertTrue(e.getMessage().startsWith("OAUTH_TOKEN_INVALID"), e.getMessage());
+    }
   }
 
   @Test

@@ -13,19 +13,35 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Base64;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import stub.GoogleAdsStandIn;
 
 class ProcedureTest {
+  static GoogleAdsStandIn api;
+
   @TempDir
   Path location;
 
+  @BeforeAll
+  static void start() throws Exception {
+    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
+  }
+
+  @AfterAll
+  static void stop() {
+    api.stop();
+  }
+
   private Connection connect(String more) throws SQLException {
-    return DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=t;" + more);
+    return DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;ClientCustomerId=3000;"
+        + "Other='BaseURL=" + api.url() + "';" + more);
   }
 
   @Test
-  void createReportSchemaWritesAViewThatIsThenListed() throws Exception {
+  void createReportSchemaWritesAViewThatIsListedAndQueried() throws Exception {
     try (Connection c = connect("Location=" + location)) {
       ResultSet rs = c.createStatement().executeQuery("EXEC CreateReportSchema ReportName = 'MyCampaignReport', "
           + "ResourceName = 'campaign', Metrics = 'Clicks,Impressions', Segments = 'Date'");
@@ -39,8 +55,11 @@ class ProcedureTest {
         assertTrue(schema.contains("\"" + field + "\""), field);
       ResultSet tables = c.getMetaData().getTables(null, null, "MyCampaignReport", null);
       assertTrue(tables.next());
-      ResultSet cols = c.getMetaData().getColumns(null, null, "MyCampaignReport", "Clicks");
-      assertTrue(cols.next());
+      rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date FROM MyCampaignReport");
+      int rows = 0;
+      for (; rs.next(); rows++)
+        assertNotNull(rs.getString("CampaignName"));
+      assertTrue(rows > 0);
     }
   }
 
