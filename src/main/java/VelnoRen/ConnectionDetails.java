@@ -1,6 +1,5 @@
 package VelnoRen;
 
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -40,6 +39,11 @@ public class ConnectionDetails implements DatabaseConfig, ConnectionContext {
   public String getProperty(String name) {
     Object v = values.containsKey(name) ? values.get(name) : defaults().get(name);
     return v == null ? null : v.toString();
+  }
+
+  /** True when the setting was given, not only defaulted. */
+  public boolean isSet(String name) {
+    return values.containsKey(name);
   }
 
   public String get(String name) {
@@ -94,6 +98,8 @@ public class ConnectionDetails implements DatabaseConfig, ConnectionContext {
    * One round trip to the API with these settings.
    */
   public void test() throws Exception {
-    throw new SQLFeatureNotSupportedException("not yet");
+    ReportContext context = new ReportContext();
+    context.put("connection", this);
+    ApiCall.send(context, "get", ApiCall.baseUrl(this) + "customers:listAccessibleCustomers", null, null);
   }
 }

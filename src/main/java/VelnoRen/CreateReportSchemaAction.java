@@ -123,7 +123,7 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 			context.flush();
 			throw QueryException
 			.wrap(oe,
-					"An error occurred when writing to the file: {0}", new Object[0]);			
+					"An error occurred when writing to the file: {0}", oe.getMessage());			
 		} catch(IOException ex) {
 			
 		}

@@ -12,8 +12,8 @@ public final class QueryEngine {
 
   public static ResultCursor execute(ConnectionSession session, String sql, List<Object> parameters, int maxRows) throws ReportException {
     ParsedStatement statement = Statement.parse(sql);
-    if (statement.getType() != StatementType.SELECT)
-      throw QueryException.create("Stored procedures are not supported yet: {0}.", statement.getProcedureName());
+    if (statement.getType() == StatementType.EXEC)
+      return StoredProcedures.execute(session, statement, parameters);
     if (!(statement.getQuery() instanceof QuerySpecification))
       throw QueryException.create("UNION is not supported yet.");
     QuerySpecification query = statement.getFromClause();

@@ -11,6 +11,9 @@ import org.json.JSONObject;
 public class ReportContext {
   private final TreeMap<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
   private final ReportOutput output = new ReportOutput();
+  private final params params = new params();
+  private final ProcedureInputs inputs = new ProcedureInputs();
+  private final TreeMap<String, String> outputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
   private ReportRow row = new ReportRow();
 
   public Object get(String name) {
@@ -19,6 +22,38 @@ public class ReportContext {
 
   public void put(String name, Object value) {
     values.put(name, value);
+  }
+
+  public Object getObject(String name) {
+    return get(name);
+  }
+
+  public params getParams() {
+    return params;
+  }
+
+  public String getParam(String name) {
+    return params.get(name);
+  }
+
+  /** The input values of a procedure call. */
+  public ProcedureInputs getInputs() {
+    return inputs;
+  }
+
+  public String getInput(String name) {
+    return inputs.getValue(name);
+  }
+
+  public void setOutput(String name, String value) {
+    outputs.put(name, value);
+  }
+
+  /** Saves the output values set so far as a row of the output; row values not saved by emitRow are dropped. */
+  public void flush() throws ReportException {
+    if (!outputs.isEmpty())
+      output.add(outputs);
+    row = new ReportRow();
   }
 
   public ReportOutput getOutput() {
@@ -51,11 +86,6 @@ public class ReportContext {
 
   public void emitRow() throws ReportException {
     output.add(row.values());
-    row = new ReportRow();
-  }
-
-  /** Ends the row: values not saved by emitRow are dropped. */
-  public void flush() {
     row = new ReportRow();
   }
 

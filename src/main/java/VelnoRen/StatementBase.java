@@ -39,11 +39,16 @@ public class StatementBase implements java.sql.Statement {
     if (resultSet != null)
       resultSet.close();
     try {
-      resultSet = new ResultSetBase(this, session.execute(sql, parameters(), maxRows));
+      resultSet = new ResultSetBase(this, run(sql));
     } catch (ReportException e) {
       throw DriverUtils.wrap(e);
     }
     return resultSet;
+  }
+
+  /** Runs the SQL with the bound values through the session. */
+  protected ResultCursor run(String sql) throws ReportException {
+    return session.execute(sql, parameters(), maxRows);
   }
 
   public boolean execute(String sql) throws SQLException {
