@@ -1,6 +1,5 @@
 package VelnoRen;
 
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -10,7 +9,7 @@ import java.util.TreeMap;
  * to the default of the driver's property list. The pairs inside Other are merged in as settings of
  * their own (hidden ones such as BaseURL).
  */
-public class ConnectionDetails implements DatabaseConfig {
+public class ConnectionDetails implements DatabaseConfig, ConnectionContext {
   private static Map<String, String> defaults;
 
   private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
@@ -41,6 +40,11 @@ public class ConnectionDetails implements DatabaseConfig {
   public String getProperty(String name) {
     Object v = values.containsKey(name) ? values.get(name) : defaults().get(name);
     return v == null ? null : v.toString();
+  }
+
+  /** True when the setting was given, not only defaulted. */
+  public boolean isSet(String name) {
+    return values.containsKey(name);
   }
 
   public String get(String name) {
@@ -100,6 +104,8 @@ public class ConnectionDetails implements DatabaseConfig {
    * One round trip to the API with these settings.
    */
   public void test() throws Exception {
-    throw new SQLFeatureNotSupportedException("not yet");
+    ReportContext context = new ReportContext();
+    context.put("connection", this);
+    ApiCall.send(context, "get", ApiCall.baseUrl(this) + "customers:listAccessibleCustomers", null, null);
   }
 }

@@ -3,7 +3,7 @@ package VelnoRen;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Named values of an operation's run; names ignore case. */
+/** Named values of an operation's run (rows@next, ManagerId...); names ignore case. */
 public class ParameterSet {
   private final TreeMap<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 

@@ -38,7 +38,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   public ResultSet executeQuery() throws SQLException { return super.executeQuery(sql); }
-  public boolean execute() throws SQLException { return super.execute(sql); }
+  public boolean execute() throws SQLException { executeQuery(); return true; }
   public int executeUpdate() throws SQLException { throw ResultSetBase.readOnly(); }
   public void addBatch() throws SQLException { throw ResultSetBase.readOnly(); }
   @Override

@@ -12,8 +12,8 @@ public final class QueryEngine {
 
   public static ResultCursor execute(ConnectionSession session, String sql, List<Object> parameters, int maxRows) throws ReportException {
     ParsedStatement statement = Statement.parse(sql);
-    if (statement.getType() != StatementType.SELECT)
-      throw QueryException.create("Stored procedures are not supported yet: {0}.", statement.getProcedureName());
+    if (statement.getType() == StatementType.EXEC)
+      return StoredProcedures.execute(session, statement, parameters);
     if (!(statement.getQuery() instanceof QuerySpecification))
       throw QueryException.create("UNION is not supported yet.");
     QuerySpecification query = statement.getFromClause();
@@ -31,6 +31,8 @@ public final class QueryEngine {
       ResourceConfig table = SchemaCatalog.findTable(schema, source.getName());
       if (table == null)
         throw QueryException.create("Unknown table '{0}'.", source.getName());
+      if ("googleadsadoSelect".equalsIgnoreCase(table.getProperty("select")))
+        return new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, maxRows);
       FieldInfo[] columns = schema.tableSource.getColumns(table);
       QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
       evaluator.prepare(columns);

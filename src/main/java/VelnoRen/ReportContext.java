@@ -1,6 +1,8 @@
 package VelnoRen;
 
 import java.util.TreeMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * What one operation runs with: named values ("connection" holds the ConnectionDetails, "table" the
@@ -9,6 +11,10 @@ import java.util.TreeMap;
 public class ReportContext {
   private final TreeMap<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
   private final ReportOutput output = new ReportOutput();
+  private final params params = new params();
+  private final ProcedureInputs inputs = new ProcedureInputs();
+  private final TreeMap<String, String> outputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+  private ReportRow row = new ReportRow();
 
   public Object get(String name) {
     return values.get(name);
@@ -16,6 +22,42 @@ public class ReportContext {
 
   public void put(String name, Object value) {
     values.put(name, value);
+  }
+
+  public Object getObject(String name) {
+    return get(name);
+  }
+
+  public params getParams() {
+    return params;
+  }
+
+  public String getParam(String name) {
+    return params.get(name);
+  }
+
+  /** The input values of a procedure call. */
+  public ProcedureInputs getInputs() {
+    return inputs;
+  }
+
+  public String getInput(String name) {
+    return inputs.getValue(name);
+  }
+
+  public void setOutput(String name, String value) {
+    outputs.put(name, value);
+  }
+
+  /** Saves the output values set so far as a row of the output; row values not saved by emitRow are dropped. */
+  public void flush() throws ReportException {
+    if (!outputs.isEmpty())
+      output.add(outputs);
+    row = new ReportRow();
+  }
+
+  public ReportOutput getOutput() {
+    return output;
   }
 
   /** A setting of the operation: the table's property of that name, else the connection's. */
@@ -33,8 +75,41 @@ public class ReportContext {
     return new ParameterSet();
   }
 
-  public ReportOutput getOutput() {
-    return output;
+  /** The row being filled; emitRow saves it and starts the next. */
+  public ReportRow getRow() {
+    return row;
+  }
+
+  public void setColumn(String name, String value) {
+    row.set(name, value);
+  }
+
+  public void emitRow() throws ReportException {
+    output.add(row.values());
+    row = new ReportRow();
+  }
+
+  /** Runs an operation that has no rows to read: the handler stands for its empty request. */
+  public void execute(EmptyResultHandler handler, ParameterSet parameters, ReportBase report) throws ReportException {
+    handler.execute(this);
+  }
+
+  /**
+   * Sends the request the OpSettings of this context describe; each element of its results is a
+   * row of the element's values.
+   */
+  public ReportRow[] executeRequest(AdsRequest request, ParameterSet parameters) throws ReportException {
+    XmlExtractionConfig op = (XmlExtractionConfig) get("OpSettings");
+    JSONObject json = ApiCall.send(this, "post", op.getUrl(), op.getPostData(), parameters.get("ManagerId"));
+    JSONArray results = json.optJSONArray("results");
+    ReportRow[] rows = new ReportRow[results == null ? 0 : results.length()];
+    for (int i = 0; i < rows.length; i++) {
+      rows[i] = new ReportRow();
+      JSONObject r = results.getJSONObject(i);
+      for (String key : r.keySet())
+        rows[i].set(key, r.get(key).toString());
+    }
+    return rows;
   }
 
   /** Runs the operation and returns the rows it saved. */
