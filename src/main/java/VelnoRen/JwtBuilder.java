@@ -46,7 +46,7 @@ public class JwtBuilder {
           return;
         }
       }
-      throw new ReportException("No certificate with subject " + subject + " in " + store);
+      throw new ReportException("No certificate with subject " + subject + " in the store.");
     } catch (IOException | GeneralSecurityException e) {
       throw new ReportException(StringUtils.getMessage(e), e);
     }

@@ -12,6 +12,10 @@ import java.util.regex.Pattern;
 /** Null-safe string helpers shared by the whole engine. */
 public class StringUtils {
   private static final Pattern ARG = Pattern.compile("\\{(\\d+)\\}");
+  // The certificate store types, as OAuthJWTCertType lists them.
+  private static final String[] STORE_TYPES = {"USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB",
+      "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB", "SSHPUBLIC_KEY_FILE", "SSHPUBLIC_KEY_BLOB",
+      "P7BFILE", "PPKFILE", "XMLFILE", "XMLBLOB", "BCFKSFILE", "BCFKSBLOB", "GOOGLEJSON", "GOOGLEJSONBLOB"};
 
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
@@ -211,10 +215,6 @@ public class StringUtils {
       if (!keepExisting || to.get(name) == null)
         to.set(name, from.get(name));
   }
-
-  private static final String[] STORE_TYPES = {"USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB",
-      "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB", "SSHPUBLIC_KEY_FILE", "SSHPUBLIC_KEY_BLOB",
-      "P7BFILE", "PPKFILE", "XMLFILE", "XMLBLOB", "BCFKSFILE", "BCFKSBLOB", "GOOGLEJSON", "GOOGLEJSONBLOB"};
 
   /** The code of a certificate store type (OAuthJWTCertType): its place in the list of types, -1 if unknown. */
   public static int parseStoreType(String name) {
