@@ -1,5 +1,6 @@
 package VelnoRen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,17 +11,48 @@ public final class QueryEngine {
   private QueryEngine() {
   }
 
+  static final String CLIENT_SIDE = "Error: {0} are not supported server side. To process {0} on the client side, set the SupportEnhancedSql connection property to true.";
+
   public static ResultCursor execute(ConnectionSession session, String sql, List<Object> parameters, int maxRows) throws ReportException {
-    ParsedStatement statement = Statement.parse(sql);
+    QueryResult result = run(session, Statement.parse(sql), parameters);
+    if (maxRows > 0 && result.getRowCount() > maxRows)
+      result.getRows().subList(maxRows, result.getRowCount()).clear();
+    return new ForwardingCursor(result);
+  }
+
+  /**
+   * A SELECT on one table goes to the table's operation. With SupportEnhancedSQL (the default) a query
+   * without a table, on a subquery or on joined tables is finished here over the rows of its FROM entries;
+   * without it the table's operation (or, with no table, this method) refuses it.
+   */
+  static QueryResult run(ConnectionSession session, ParsedStatement statement, List<Object> parameters) throws ReportException {
     if (statement.getType() != StatementType.SELECT)
       throw QueryException.create("Stored procedures are not supported yet: {0}.", statement.getProcedureName());
     if (!(statement.getQuery() instanceof QuerySpecification))
       throw QueryException.create("UNION is not supported yet.");
     QuerySpecification query = statement.getFromClause();
     TableSource source = query.getSource();
-    if (source == null || !source.isTable())
-      throw QueryException.create("A query without a table, or on a join, subquery or table function, is not supported yet.");
+    boolean enhanced = StringUtils.toBoolean(session.getDetails().getProperty("SupportEnhancedSQL"), true);
+    if (source != null && (source.isTable() || !enhanced && source.isJoin())) {
+      while (source.isJoin())
+        source = source.getLeft();
+      return table(session, statement, source, parameters);
+    }
+    if (!enhanced || source != null && source.isFunction())
+      throw QueryException.formatted(CLIENT_SIDE, "'Non-table queries'");
+    if (source != null && source.isSubquery())
+      try {
+        new LimitClauseBuilder(new QueryContext(session, null)).build(statement);
+      } catch (Exception e) {
+        throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+      }
+    QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
+    evaluator.settings = session.getDetails();
+    return evaluator.apply(from(session, source, null, parameters));
+  }
 
+  private static QueryResult table(ConnectionSession session, ParsedStatement statement, TableSource source, List<Object> parameters) throws ReportException {
+    QuerySpecification query = statement.getFromClause();
     ConnectionDetails details = session.getDetails();
     SchemaCatalog catalog = new SchemaCatalog(details);
     String schemaName = new SchemaNameResolver(details).withQuery(new QueryInfo(statement)).resolve();
@@ -33,6 +65,7 @@ public final class QueryEngine {
         throw QueryException.create("Unknown table '{0}'.", source.getName());
       FieldInfo[] columns = schema.tableSource.getColumns(table);
       QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
+      evaluator.settings = details;
       evaluator.prepare(columns);
 
       ReportContext context = new ReportContext();
@@ -40,14 +73,84 @@ public final class QueryEngine {
       context.put("statement", statement);
       context.put("table", table);
       context.put("columns", columns);
-      QueryResult result = evaluator.apply(schema.tableSource.select(table, context));
-      if (maxRows > 0 && result.getRowCount() > maxRows)
-        result.getRows().subList(maxRows, result.getRowCount()).clear();
-      return new ForwardingCursor(result);
+      return evaluator.apply(schema.tableSource.select(table, context));
     } catch (ReportException e) {
       throw e;
     } catch (Exception e) {
       throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
     }
   }
+
+  /**
+   * The rows of a FROM entry, each column named as the query sees it: its table by alias (or name), a
+   * subquery's columns by their labels. A table is read with its own SELECT, with filter as its WHERE.
+   */
+  private static QueryResult from(ConnectionSession session, TableSource source, String filter, List<Object> parameters) throws ReportException {
+    if (source == null) {
+      List<Object[]> one = new ArrayList<Object[]>();
+      one.add(new Object[0]);
+      return new QueryResult(new FieldInfo[0], one);
+    }
+    if (source.isJoin())
+      return join(session, source, parameters);
+    String name = source.getAlias() != null ? source.getAlias() : source.getName();
+    QueryResult rows;
+    if (source.isSubquery())
+      rows = run(session, Statement.parse(source.getSubquery().toString()), parameters);
+    else {
+      TableSource table = source.clone();
+      table.alias = null;
+      rows = run(session, Statement.parse("SELECT * FROM " + table + (filter == null ? "" : " WHERE " + filter)), new ArrayList<Object>());
+    }
+    FieldInfo[] fields = new FieldInfo[rows.getFields().length];
+    for (int i = 0; i < fields.length; i++) {
+      FieldInfo f = rows.getFields()[i];
+      fields[i] = new FieldInfo(i, f.getCatalog(), f.getSchema(), f.getSourceTable(), name, f.getAlias() != null ? f.getAlias() : f.getName(),
+          null, f.getDataType(), f.getColumnSize(), f.getPrecision(), f.getScale(), f.isKey(), true, f.isAutoIncrement(),
+          f.isNullable(), f.isSearchable(), f.isCaseSensitive(), f.isHidden(), f.getDescription(), f.getDefaultValue(), null);
+    }
+    return new QueryResult(fields, rows.getRows());
+  }
+
+  /**
+   * An inner or left join. When ON compares a column of the right table with one of the left, the right
+   * table is read with the left rows' values of that key as an IN filter.
+   */
+  private static QueryResult join(ConnectionSession session, TableSource join, List<Object> parameters) throws ReportException {
+    boolean outer = join.getJoinType() == TableReference.JoinType.LEFT;
+    if (!outer && join.getJoinType() != TableReference.JoinType.INNER)
+      throw QueryException.create("{0} JOIN is not supported.", join.getJoinType());
+    QueryResult left = from(session, join.getLeft(), null, parameters);
+    SelectQuery on = new SelectQuery(null);
+    on.setSource(join);
+    QueryEvaluator evaluator = new QueryEvaluator(on, parameters);
+    evaluator.columns = left.getFields();
+    String filter = JoinKeys.filter(evaluator, join, left);
+    QueryResult right = from(session, join.getRight(), filter, parameters);
+
+    FieldInfo[] fields = new FieldInfo[left.getFields().length + right.getFields().length];
+    System.arraycopy(left.getFields(), 0, fields, 0, left.getFields().length);
+    System.arraycopy(right.getFields(), 0, fields, left.getFields().length, right.getFields().length);
+    evaluator.columns = fields;
+    List<Object[]> rows = new ArrayList<Object[]>();
+    for (Object[] l : left.getRows()) {
+      boolean matched = false;
+      for (Object[] r : right.getRows()) {
+        Object[] row = new Object[fields.length];
+        System.arraycopy(l, 0, row, 0, l.length);
+        System.arraycopy(r, 0, row, l.length, r.length);
+        if (join.getCondition() == null || Boolean.TRUE.equals(evaluator.evaluate(join.getCondition(), row))) {
+          rows.add(row);
+          matched = true;
+        }
+      }
+      if (!matched && outer) {
+        Object[] row = new Object[fields.length];
+        System.arraycopy(l, 0, row, 0, l.length);
+        rows.add(row);
+      }
+    }
+    return new QueryResult(fields, rows);
+  }
+
 }

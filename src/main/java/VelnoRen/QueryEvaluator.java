@@ -5,14 +5,19 @@ import java.math.MathContext;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
  * Finishes a SELECT on the client over the rows of its table: WHERE (AND/OR/NOT, comparisons, LIKE,
  * IN, IS [NOT] NULL, BETWEEN, arithmetic), the select list (columns, constants, aliases, *),
  * DISTINCT, ORDER BY and LIMIT/OFFSET. Values of ? markers come from the bound parameters, by position.
+ * Functions: ABS, ISNULL and MOD as function nodes, the string functions of FunctionRegistry, and the
+ * aggregates with GROUP BY and HAVING. Joined tables' columns are told apart by their table (FieldInfo.getTable).
  */
 public class QueryEvaluator {
   protected final QuerySpecification query;
@@ -26,25 +31,43 @@ public class QueryEvaluator {
 
   private ArrayList<QueryValue> items;
   private FieldInfo[] fields;
+  ConnectionDetails settings;
+  private ExecutionContext context;
+  private final IdentityHashMap<FunctionCall, FunctionExpression> nodes = new IdentityHashMap<FunctionCall, FunctionExpression>();
+  private final List<FunctionCall> aggregates = new ArrayList<FunctionCall>();
+  private IdentityHashMap<FunctionCall, Object> groupValues;
 
   /** Checks the query against the table's columns and gives the result's columns. */
   public FieldInfo[] prepare(FieldInfo[] columns) throws ReportException {
     this.columns = columns;
-    if (query.hasJoins() || !query.getGroupBy().isEmpty() || query.getHaving() != null)
-      throw QueryException.create("JOIN, GROUP BY and HAVING are not supported yet.");
     items = new ArrayList<QueryValue>();
+    ExpressionRewriter utcDate = new UtcDateFormatRewriter();
     for (SelectItem item : query.getSelectItems()) {
       if (item instanceof StarColumn) {
         checkQualifier(((StarColumn) item).getTable(), item);
         for (FieldInfo f : columns)
           items.add(new ColumnReference(f.getName()));
+      } else if (item instanceof NamedExpression && utcDate.canRewrite((NamedExpression) item)) {
+        try {
+          items.add(utcDate.rewrite((NamedExpression) item));
+        } catch (Exception e) {
+          throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+        }
       } else
         items.add(item);
     }
+    for (QueryValue item : items)
+      collectAggregates(item);
+    collectAggregates(query.getHaving());
+    for (OrderByItem o : query.getOrderBy())
+      collectAggregates(o.getExpression());
     fields = new FieldInfo[items.size()];
     for (int i = 0; i < fields.length; i++)
       fields[i] = describe(i, items.get(i));
     check(query.getWhere());
+    check(query.getHaving());
+    for (QueryValue g : query.getGroupBy())
+      check(g);
     for (OrderByItem o : query.getOrderBy())
       if (orderPosition(o, items) < 0)
         check(o.getExpression());
@@ -55,22 +78,18 @@ public class QueryEvaluator {
   public QueryResult apply(QueryResult input) throws ReportException {
     if (items == null)
       prepare(input.getFields());
-    ArrayList<Object[][]> rows = new ArrayList<Object[][]>();
+    List<Object[]> matched = new ArrayList<Object[]>();
     for (Object[] raw : input.getRows()) {
       Object[] row = typed(raw);
-      if (query.getWhere() != null && !Boolean.TRUE.equals(evaluate(query.getWhere(), row)))
-        continue;
-      Object[] out = new Object[items.size()];
-      for (int i = 0; i < out.length; i++)
-        out[i] = evaluate(items.get(i), row);
-      Object[] keys = new Object[query.getOrderBy().size()];
-      for (int i = 0; i < keys.length; i++) {
-        OrderByItem o = query.getOrderBy().get(i);
-        int p = orderPosition(o, items);
-        keys[i] = p >= 0 ? out[p] : evaluate(o.getExpression(), row);
-      }
-      rows.add(new Object[][] {out, keys});
+      if (query.getWhere() == null || Boolean.TRUE.equals(evaluate(query.getWhere(), row)))
+        matched.add(row);
     }
+    List<Object[][]> rows = new ArrayList<Object[][]>();
+    if (aggregates.isEmpty() && query.getGroupBy().isEmpty())
+      for (Object[] row : matched)
+        rows.add(output(row));
+    else
+      rows = groups(input, matched);
     rows.sort(orderComparator());
 
     List<Object[]> result = new ArrayList<Object[]>();
@@ -82,6 +101,90 @@ public class QueryEvaluator {
     offset = Math.min(offset, result.size());
     int end = limit < 0 ? result.size() : Math.min(result.size(), offset + limit);
     return new QueryResult(fields, new ArrayList<Object[]>(result.subList(offset, end)));
+  }
+
+  /** A row's select-list values, and its ORDER BY keys. */
+  private Object[][] output(Object[] row) throws ReportException {
+    Object[] out = new Object[items.size()];
+    for (int i = 0; i < out.length; i++)
+      out[i] = evaluate(items.get(i), row);
+    Object[] keys = new Object[query.getOrderBy().size()];
+    for (int i = 0; i < keys.length; i++) {
+      OrderByItem o = query.getOrderBy().get(i);
+      int p = orderPosition(o, items);
+      keys[i] = p >= 0 ? out[p] : evaluate(o.getExpression(), row);
+    }
+    return new Object[][] {out, keys};
+  }
+
+  /**
+   * One output row per group of equal GROUP BY values (one group of all rows without GROUP BY), with
+   * the group's aggregates; a column gives the value of the group's first row. HAVING drops groups.
+   */
+  private List<Object[][]> groups(QueryResult input, List<Object[]> matched) throws ReportException {
+    LinkedHashMap<List<Object>, Object[]> first = new LinkedHashMap<List<Object>, Object[]>();
+    LinkedHashMap<List<Object>, AggregateFunction[]> totals = new LinkedHashMap<List<Object>, AggregateFunction[]>();
+    if (query.getGroupBy().isEmpty()) {
+      first.put(List.of(), matched.isEmpty() ? new Object[columns.length] : matched.get(0));
+      totals.put(List.of(), newAggregates());
+    }
+    List<Object[][]> result = new ArrayList<Object[][]>();
+    try {
+      for (Object[] row : matched) {
+        List<Object> key = new ArrayList<Object>();
+        for (QueryValue g : query.getGroupBy())
+          key.add(evaluate(g, row));
+        first.putIfAbsent(key, row);
+        if (!totals.containsKey(key))
+          totals.put(key, newAggregates());
+        AggregateFunction[] a = totals.get(key);
+        for (int i = 0; i < a.length; i++) {
+          ArrayList<Object> args = new ArrayList<Object>();
+          for (QueryValue v : aggregates.get(i).getArguments())
+            if (!(v instanceof StarColumn))
+              args.add(evaluate(v, row));
+          a[i].add(input, args.toArray());
+        }
+      }
+      for (Map.Entry<List<Object>, AggregateFunction[]> e : totals.entrySet()) {
+        groupValues = new IdentityHashMap<FunctionCall, Object>();
+        for (int i = 0; i < aggregates.size(); i++)
+          groupValues.put(aggregates.get(i), e.getValue()[i].getResult());
+        Object[] row = first.get(e.getKey());
+        if (query.getHaving() == null || Boolean.TRUE.equals(evaluate(query.getHaving(), row)))
+          result.add(output(row));
+      }
+    } catch (ReportException e) {
+      throw e;
+    } catch (Exception e) {
+      throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+    } finally {
+      groupValues = null;
+    }
+    return result;
+  }
+
+  private AggregateFunction[] newAggregates() throws ReportException {
+    AggregateFunction[] a = new AggregateFunction[aggregates.size()];
+    for (int i = 0; i < a.length; i++)
+      a[i] = AggregateFunction.create(aggregates.get(i), argumentType(aggregates.get(i)));
+    return a;
+  }
+
+  private int argumentType(FunctionCall f) throws ReportException {
+    return f.getArguments().isEmpty() || f.getArguments().get(0) instanceof StarColumn ? Types.VARCHAR : typeOf(f.getArguments().get(0));
+  }
+
+  private void collectAggregates(QueryValue v) {
+    if (v instanceof FunctionCall && AggregateFunction.create((FunctionCall) v, Types.VARCHAR) != null)
+      aggregates.add((FunctionCall) v);
+    else if (v instanceof FunctionCall)
+      for (QueryValue a : ((FunctionCall) v).getArguments())
+        collectAggregates(a);
+    else if (v instanceof ConditionExpression) {
+      collectAggregates(((ConditionExpression) v).getLeft());
+      collectAggregates(((ConditionExpression) v).getRight());
+    }
   }
 
   private static List<Object[]> distinct(List<Object[]> rows) {
@@ -158,7 +261,7 @@ public class QueryEvaluator {
         type == Types.VARCHAR ? 2000 : 38, 0, 0, false, true, false, true, false, false, false, null, null, null);
   }
 
-  private int typeOf(QueryValue v) throws ReportException {
+  int typeOf(QueryValue v) throws ReportException {
     if (v instanceof ColumnReference)
       return columns[column((ColumnReference) v)].getDataType();
     if (v instanceof ParameterMarker) {
@@ -168,6 +271,22 @@ public class QueryEvaluator {
     if (v instanceof ConstantValue)
       return v.getValue().getObject() == null ? Types.VARCHAR : v.getValue().getType() == ValueType.NUMBER ? Types.DECIMAL
           : v.getValue().getType() == ValueType.BOOLEAN ? Types.BOOLEAN : Types.VARCHAR;
+    if (v instanceof FunctionCall) {
+      FunctionCall f = (FunctionCall) v;
+      check(f);
+      AggregateFunction a = AggregateFunction.create(f, Types.VARCHAR);
+      if (a != null)
+        return AggregateFunction.create(f, argumentType(f)).getResultType();
+      if (nodes.containsKey(f))
+        try {
+          return nodes.get(f).resolveModResult(context()).sqlType;
+        } catch (ReportException e) {
+          throw e;
+        } catch (Exception e) {
+          throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+        }
+      return Types.VARCHAR;
+    }
     if (v instanceof LogicalExpression || v instanceof OperatorExpression && ((OperatorExpression) v).getOperator().ordinal() < Operator.PLUS.ordinal())
       return Types.BOOLEAN;
     if (v instanceof OperatorExpression)
@@ -185,14 +304,31 @@ public class QueryEvaluator {
     } else if (v instanceof ValueList)
       for (QueryValue x : ((ValueList) v).getValues())
         check(x);
-    else if (v instanceof FunctionCall)
-      throw QueryException.create("The function {0} is not supported yet.", ((FunctionCall) v).getName());
+    else if (v instanceof FunctionCall) {
+      FunctionCall f = (FunctionCall) v;
+      for (QueryValue a : f.getArguments())
+        if (!(a instanceof StarColumn))
+          check(a);
+      if (AggregateFunction.create(f, Types.VARCHAR) == null && !nodes.containsKey(f)) {
+        FunctionExpression node = FunctionExpression.create(f);
+        if (node != null)
+          nodes.put(f, node);
+        else if (FunctionRegistry.find(f.getName()) == null)
+          throw QueryException.create("Unknown function {0}.", f.getName());
+      }
+    }
     else if (v instanceof SubQuery)
       throw QueryException.create("Subqueries are not supported yet.");
   }
 
   private void checkQualifier(TableSource qualifier, QueryValue v) throws ReportException {
     TableSource table = query.getSource();
+    if (qualifier != null && query.hasJoins()) {
+      for (FieldInfo f : columns)
+        if (qualifier.getName().equalsIgnoreCase(f.getTable()))
+          return;
+      throw QueryException.create("Unknown table '{0}' in {1}.", qualifier.getName(), v);
+    }
     if (qualifier != null && !(qualifier.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName())))
       throw QueryException.create("Unknown table '{0}' in {1}.", qualifier.getName(), v);
   }
@@ -200,7 +336,7 @@ public class QueryEvaluator {
   protected int column(ColumnReference c) throws ReportException {
     checkQualifier(c.getTable(), c);
     for (int i = 0; i < columns.length; i++)
-      if (c.hasName(columns[i].getName()))
+      if (c.hasName(columns[i].getName()) && (c.getTable() == null || !query.hasJoins() || c.getTable().getName().equalsIgnoreCase(columns[i].getTable())))
         return i;
     throw QueryException.create("Unknown column '{0}' in table '{1}'.", c.getColumnName(), query.getSource().getName());
   }
@@ -223,8 +359,49 @@ public class QueryEvaluator {
       return logical((LogicalExpression) v, row);
     if (v instanceof OperatorExpression)
       return operator((OperatorExpression) v, row);
+    if (v instanceof FunctionCall)
+      return function((FunctionCall) v, row);
     check(v);
     throw QueryException.create("The expression {0} is not supported here.", v);
+  }
+
+  ExecutionContext context() {
+    if (context == null)
+      context = new ExecutionContext(this, settings);
+    return context;
+  }
+
+  /** A function over a row: the group's value of an aggregate, a function node, or a string function. */
+  private Object function(FunctionCall f, Object[] row) throws ReportException {
+    if (groupValues != null && groupValues.containsKey(f))
+      return groupValues.get(f);
+    check(f);
+    try {
+      FunctionExpression node = nodes.get(f);
+      if (node != null) {
+        ExecutionContext c = context();
+        Object[] outer = c.row;
+        c.row = row;
+        try {
+          return node.evaluate(c, null);
+        } finally {
+          c.row = outer;
+        }
+      }
+      StringFunction function = FunctionRegistry.find(f.getName());
+      if (function == null)
+        throw QueryException.create("The aggregate {0} is not allowed here.", f);
+      String[] args = new String[f.getArguments().size()];
+      for (int i = 0; i < args.length; i++) {
+        Object a = evaluate(f.getArguments().get(i), row);
+        args[i] = a == null ? null : a instanceof BigDecimal ? ((BigDecimal) a).toPlainString() : a.toString();
+      }
+      return function.evaluate(args);
+    } catch (ReportException e) {
+      throw e;
+    } catch (Exception e) {
+      throw QueryException.wrap(e, "{0}: {1}", f.getName(), StringUtils.getMessage(e));
+    }
   }
 
   private Boolean logical(LogicalExpression e, Object[] row) throws ReportException {

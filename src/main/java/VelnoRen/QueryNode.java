@@ -1,5 +1,5 @@
 package VelnoRen;
 
 /** Another name of a value expression node (QueryValue implements it). */
-public interface QueryNode extends SqlNode {
+public interface QueryNode extends SqlNode, Dialect {
 }

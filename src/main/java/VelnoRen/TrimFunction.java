@@ -1,6 +1,6 @@
 package VelnoRen;
 
-public class TrimFunction extends StringFunction implements ScalarFunction
+public class TrimFunction extends DelegateStringFunction implements ScalarFunction
 {
     @Override
     public String apply(final String input, final String[] parameters) throws ReportException {

@@ -177,7 +177,5 @@ class EngineTest {
     // arithmetic over numbers; NULL stays NULL
     assertEquals(List.of("7", "3", "null", "5", "3"), eval("SELECT n * 2 + 1 FROM T"));
     assertThrows(ReportException.class, () -> eval("SELECT n / 0 FROM T"));
-    assertThrows(ReportException.class, () -> eval("SELECT n FROM T GROUP BY n"));
-    assertThrows(ReportException.class, () -> eval("SELECT UPPER(s) FROM T"));
   }
 }

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of ResultType. */
+public interface ExecContext extends ResultType {
+}

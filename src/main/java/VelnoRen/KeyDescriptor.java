@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** A key of a join: a column that ties a table's rows to another's. */
+public interface KeyDescriptor {
+}

@@ -1,0 +1,6 @@
+package VelnoRen;
+
+/** What a query log line tells. */
+public enum LogCategory {
+  COMMENTS
+}

@@ -1,0 +1,29 @@
+package VelnoRen;
+
+/** The range a filter sets on a column; filtered once a bound is set. */
+public class RangeCriteria {
+  final FieldInfo field;
+  private Object min;
+  private Object max;
+
+  public RangeCriteria(FieldInfo field) {
+    this.field = field;
+  }
+
+  public void setRange(Object min, Object max) {
+    this.min = min;
+    this.max = max;
+  }
+
+  public boolean isFiltered() {
+    return min != null || max != null;
+  }
+
+  public Object getMin() {
+    return min;
+  }
+
+  public Object getMax() {
+    return max;
+  }
+}

@@ -1,0 +1,19 @@
+package VelnoRen;
+
+/** A node that keeps the values between min and max, except the skipped ones. */
+public class RangeNode extends TreeNode {
+  Object min;
+  Object max;
+  SkipList skip;
+
+  public void setRange(Object min, Object max, SkipList skip) {
+    this.min = min;
+    this.max = max;
+    this.skip = skip;
+  }
+
+  public boolean accepts(Object value) {
+    return value != null && (min == null || QueryEvaluator.compare(value, min) >= 0)
+        && (max == null || QueryEvaluator.compare(value, max) <= 0) && (skip == null || !skip.contains(value));
+  }
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of ErrorFactory. */
+public class ReportErrors extends ErrorFactory {
+}

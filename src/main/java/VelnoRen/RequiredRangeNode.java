@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** A range node of a required filter. */
+public class RequiredRangeNode extends RangeNode {
+}

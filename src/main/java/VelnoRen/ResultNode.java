@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** A node of a FilterTree. */
+public class ResultNode {
+}

@@ -1,0 +1,5 @@
+package VelnoRen;
+
+/** Another name of StringFunction. */
+public interface ScalarFunction extends StringFunction {
+}
