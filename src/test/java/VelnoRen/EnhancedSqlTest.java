@@ -1,0 +1,163 @@
+package VelnoRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class EnhancedSqlTest {
+  private static final String URL = "jdbc:googleads:DeveloperToken=dev-token;OAuthAccessToken=test-token;InitiateOAuth=OFF";
+  private static Connection conn;
+
+  @BeforeAll
+  static void connect() throws SQLException {
+    conn = DriverManager.getConnection(URL);
+  }
+
+  @AfterAll
+  static void close() throws SQLException {
+    conn.close();
+  }
+
+  /** The rows of a query, each as its values joined by |. */
+  private static List<String> rows(String sql) throws SQLException {
+    List<String> rows = new ArrayList<String>();
+    try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
+      while (rs.next()) {
+        StringBuilder row = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+          row.append(i > 1 ? "|" : "").append(rs.getString(i));
+        rows.add(row.toString());
+      }
+    }
+    return rows;
+  }
+
+  private static String error(String sql) {
+    return assertThrows(SQLException.class, () -> rows(sql)).getMessage();
+  }
+
+  @Test
+  void functionsInSelectList() throws Exception {
+    String row = rows("SELECT UPPER(ReportName), SUBSTRING(ReportName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
+        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Resources WHERE ReportName = 'Campaign'").get(0);
+    String[] v = row.split("\\|");
+    assertEquals(List.of("CAMPAIGN", "Cam", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
+    assertTrue(v[6].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), v[6]);
+    assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), v[7]);
+    try (ResultSet rs = conn.createStatement().executeQuery("SELECT UTC_DATE() AS d, MOD(7, 3) FROM Resources")) {
+      assertEquals("d", rs.getMetaData().getColumnLabel(1));
+      assertEquals(Types.DECIMAL, rs.getMetaData().getColumnType(2));
+    }
+    // each function's own error for a wrong argument count; an unknown function is named
+    assertTrue(error("SELECT ABS() FROM Resources").contains("Invalid ABS expression."));
+    assertTrue(error("SELECT MOD(1) FROM Resources").contains("Invalid MOD expression."));
+    assertTrue(error("SELECT SUBSTRING(ReportName, 1) FROM Resources").contains("You must set three parameters."));
+    assertTrue(error("SELECT UPPER('a', 'b') FROM Resources").contains("You must set one parameter."));
+    assertTrue(error("SELECT CURRENT_TIMESTAMP(1) FROM Resources").contains("No parameters are accepted."));
+    assertTrue(error("SELECT NOSUCH(ReportName) FROM Resources").contains("NOSUCH"));
+  }
+
+  @Test
+  void aggregatesGroupByHaving() throws Exception {
+    assertEquals(List.of("181|181|AccessibleBiddingStrategy|YouTubeVideoUpload"),
+        rows("SELECT COUNT(*), COUNT_BIG(*), MIN(ReportName), MAX(ReportName) FROM Resources"));
+    List<String> groups = rows("SELECT SUBSTRING(ReportName, 1, 2) AS p, COUNT(*) FROM Resources GROUP BY SUBSTRING(ReportName, 1, 2) "
+        + "HAVING COUNT(*) > 10 ORDER BY 2 DESC, 1");
+    assertEquals(List.of("Ca|21", "Ad|19", "Cu|19", "As|11"), groups);
+    assertEquals(List.of("0|null"), rows("SELECT COUNT(*), MAX(ReportName) FROM Resources WHERE ReportName = 'none'"));
+  }
+
+  @Test
+  void joins() throws Exception {
+    List<String> inner = rows("SELECT a.ReportName, b.ReportName FROM Resources a JOIN Resources b ON b.AttributeResources = a.ResourceName "
+        + "WHERE a.ReportName = 'Customer' ORDER BY a.ReportName, b.ReportName");
+    assertEquals("Customer|AccessibleBiddingStrategy", inner.get(0));
+    assertTrue(inner.size() > 3);
+    assertEquals(List.of("AccountBudget|null"), rows("SELECT a.ReportName, b.ReportName FROM Resources a LEFT JOIN Resources b "
+        + "ON b.AttributeResources = a.ResourceName WHERE a.ReportName = 'AccountBudget'"));
+  }
+
+  @Test
+  void subqueryLimitAndClientFilter() throws Exception {
+    assertEquals(List.of("AdGroupAd|ad_group_ad"), rows("SELECT * FROM (SELECT ReportName, ResourceName AS r FROM Resources "
+        + "WHERE ReportName LIKE 'AdGroup%' ORDER BY ReportName) t LIMIT 1 OFFSET 1"));
+    assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
+    assertEquals(List.of("3|X"), rows("SELECT 1 + 2, UPPER('x')"));
+  }
+
+  @Test
+  void userFunction() throws Exception {
+    cdata.jdbc.googleads.GoogleAdsConnection.registerFunction(new UserFunction() {
+      public String getName() {
+        return "Reverse";
+      }
+
+      public String evaluate(String[] args) {
+        return new StringBuilder(args[0]).reverse().toString();
+      }
+    });
+    assertEquals(List.of("ngiapmac"), rows("SELECT reverse(ResourceName) FROM Resources WHERE ReportName = 'Campaign'"));
+  }
+
+  @Test
+  void withoutEnhancedSql() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL + ";SupportEnhancedSQL=false")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT 1"));
+      assertTrue(e.getMessage().contains("'Non-table queries' are not supported server side"));
+    }
+  }
+
+  private static List<String> eval(String sql) throws Exception {
+    List<Object[]> rows = new ArrayList<Object[]>(Arrays.asList(new Object[] {"3", "c"}, new Object[] {"1", "a"},
+        new Object[] {null, "a"}, new Object[] {"2", null}, new Object[] {"1", "d"}));
+    FieldInfo[] fields = new FieldInfo[2];
+    for (int i = 0; i < 2; i++)
+      fields[i] = new FieldInfo(i, null, null, "T", i == 0 ? "n" : "s", null, i == 0 ? Types.INTEGER : Types.VARCHAR, 10, 10, 0,
+          false, true, false, true, true, false, false, null, null, null);
+    QueryResult out = new QueryEvaluator(Statement.parse(sql).getFromClause(), List.of()).apply(new QueryResult(fields, rows));
+    List<String> values = new ArrayList<String>();
+    for (Object[] r : out.getRows()) {
+      StringBuilder row = new StringBuilder();
+      for (Object v : r)
+        row.append(row.length() > 0 ? "|" : "").append(v instanceof java.math.BigDecimal ? ((java.math.BigDecimal) v).toPlainString() : v);
+      values.add(row.toString());
+    }
+    return values;
+  }
+
+  @Test
+  void functionRules() throws Exception {
+    // SUBSTRING: a position below 1 starts at the beginning, past the end gives "", a negative length is an error
+    assertEquals(List.of("he|ello|"), eval("SELECT SUBSTRING('hello', 0, 2), SUBSTRING('hello', 2, 10), SUBSTRING('hello', 9, -1) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT SUBSTRING('hello', 1, -1)"));
+    // NULL in, NULL out; TRIM of NULL fails as its code says
+    assertEquals(List.of("null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT TRIM(NULL)"));
+    // ISNULL gives the second value in the first one's type; ABS and MOD keep their argument's type
+    assertEquals(List.of("3|3", "1|1", "0|null", "2|2", "1|1"), eval("SELECT ISNULL(n, 0), ABS(0 - n) FROM T"));
+    assertEquals(List.of("1|-1|1.5"), eval("SELECT MOD(7, 3), MOD(-7, 3), MOD(7.5, 2) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT MOD(7, 0)"));
+    assertThrows(ReportException.class, () -> eval("SELECT ABS('x')"));
+  }
+
+  @Test
+  void aggregateRules() throws Exception {
+    // COUNT(x) skips NULLs, DISTINCT counts each value once; SUM, AVG, MIN and MAX ignore NULLs
+    assertEquals(List.of("5|4|3|7|1.75|1|3"), eval("SELECT COUNT(*), COUNT(n), COUNT(DISTINCT n), SUM(n), AVG(n), MIN(n), MAX(n) FROM T"));
+    // groups in first-seen order; a NULL key is a group of its own; HAVING over an aggregate not in the list
+    assertEquals(List.of("c|1", "a|2", "d|1"), eval("SELECT s, COUNT(*) FROM T WHERE s IS NOT NULL GROUP BY s"));
+    assertEquals(List.of("a|1"), eval("SELECT s, MIN(n) FROM T GROUP BY s HAVING COUNT(*) = 2 AND SUM(n) < 2"));
+    assertEquals(List.of("c", "d", "a"), eval("SELECT s FROM T WHERE s IS NOT NULL GROUP BY s ORDER BY MAX(n) DESC, s DESC"));
+    assertThrows(ReportException.class, () -> eval("SELECT n FROM T WHERE COUNT(*) > 1"));
+  }
+}
