@@ -64,7 +64,7 @@ public final class QueryEngine {
       if (table == null)
         throw QueryException.create("Unknown table '{0}'.", source.getName());
       if ("googleadsadoSelect".equalsIgnoreCase(table.getProperty("select")))
-        return new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, maxRows);
+        return rows(new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, 0));
       FieldInfo[] columns = schema.tableSource.getColumns(table);
       QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
       evaluator.settings = details;
@@ -153,6 +153,19 @@ public final class QueryEngine {
       }
     }
     return new QueryResult(fields, rows);
+  }
+
+
+  private static QueryResult rows(ResultCursor cursor) throws Exception {
+    List<Object[]> rows = new ArrayList<Object[]>();
+    while (cursor.next()) {
+      Object[] row = new Object[cursor.getFieldCount()];
+      for (int i = 0; i < row.length; i++)
+        row[i] = cursor.getValue(i);
+      rows.add(row);
+    }
+    cursor.close();
+    return new QueryResult(cursor.getFields(), rows);
   }
 
 }
