@@ -1,6 +1,7 @@
 package VelnoRen;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public final class QueryEngine {
     QuerySpecification query = statement.getFromClause();
     TableSource source = query.getSource();
     boolean enhanced = StringUtils.toBoolean(session.getDetails().getProperty("SupportEnhancedSQL"), true);
-    if (source != null && (source.isTable() || !enhanced && source.isJoin())) {
+    if (source != null && (source.isTable() && (!enhanced || !finishedHere(query)) || !enhanced && source.isJoin())) {
       while (source.isJoin())
         source = source.getLeft();
       return table(session, statement, source, parameters);
@@ -48,7 +49,66 @@ public final class QueryEngine {
       }
     QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
     evaluator.settings = session.getDetails();
-    return evaluator.apply(from(session, source, null, parameters));
+    return evaluator.apply(from(session, query, source, source != null && source.isTable() && query.getWhere() != null && !hasFunction(query.getWhere()) ? query.getWhere().toString() : null, parameters));
+  }
+
+  /** Whether a table's query has functions, aggregates or grouping, which the table's operation leaves to the client. */
+  private static boolean finishedHere(QuerySpecification query) {
+    if (!query.getGroupBy().isEmpty() || query.getHaving() != null || hasFunction(query.getWhere()))
+      return true;
+    for (SelectItem item : query.getSelectItems())
+      if (!(item instanceof ColumnReference) && !(item instanceof StarColumn))
+        return true;
+    for (OrderByItem o : query.getOrderBy())
+      if (hasFunction(o.getExpression()))
+        return true;
+    return false;
+  }
+
+  private static boolean hasFunction(QueryValue v) {
+    if (v instanceof ConditionExpression)
+      return hasFunction(((ConditionExpression) v).getLeft()) || hasFunction(((ConditionExpression) v).getRight());
+    return v instanceof FunctionCall;
+  }
+
+  /** The columns of the table that a query reads: unqualified ones too when the table is the only one. */
+  private static String columnList(QuerySpecification query, TableSource table) {
+    boolean only = !query.hasJoins();
+    LinkedHashSet<String> names = new LinkedHashSet<String>();
+    LinkedHashSet<String> aliases = new LinkedHashSet<String>();
+    for (SelectItem item : query.getSelectItems()) {
+      if (item instanceof StarColumn)
+        return "*";
+      columns(item, table, only, names);
+      if (item.hasAlias())
+        aliases.add(item.getAlias().toLowerCase());
+    }
+    columns(query.getWhere(), table, only, names);
+    columns(query.getHaving(), table, only, names);
+    for (QueryValue g : query.getGroupBy())
+      columns(g, table, only, names);
+    for (OrderByItem o : query.getOrderBy())
+      if (!(o.getExpression() instanceof ColumnReference && aliases.contains(((ColumnReference) o.getExpression()).getColumnName().toLowerCase())))
+        columns(o.getExpression(), table, only, names);
+    for (TableSource j = query.getSource(); j != null && j.isJoin(); j = j.getLeft())
+      columns(j.getCondition(), table, only, names);
+    return names.isEmpty() ? "*" : String.join(", ", names);
+  }
+
+  private static void columns(QueryValue v, TableSource table, boolean only, LinkedHashSet<String> names) {
+    if (v instanceof ColumnReference) {
+      TableSource t = ((ColumnReference) v).getTable();
+      if (t == null ? only : t.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName()))
+        names.add(new ColumnReference(((ColumnReference) v).getColumnName()).toString());
+    } else if (v instanceof ConditionExpression) {
+      columns(((ConditionExpression) v).getLeft(), table, only, names);
+      columns(((ConditionExpression) v).getRight(), table, only, names);
+    } else if (v instanceof FunctionCall)
+      for (QueryValue a : ((FunctionCall) v).getArguments())
+        columns(a, table, only, names);
+    else if (v instanceof ValueList)
+      for (QueryValue a : ((ValueList) v).getValues())
+        columns(a, table, only, names);
   }
 
   private static QueryResult table(ConnectionSession session, ParsedStatement statement, TableSource source, List<Object> parameters) throws ReportException {
@@ -87,14 +147,14 @@ public final class QueryEngine {
    * The rows of a FROM entry, each column named as the query sees it: its table by alias (or name), a
    * subquery's columns by their labels. A table is read with its own SELECT, with filter as its WHERE.
    */
-  private static QueryResult from(ConnectionSession session, TableSource source, String filter, List<Object> parameters) throws ReportException {
+  private static QueryResult from(ConnectionSession session, QuerySpecification query, TableSource source, String filter, List<Object> parameters) throws ReportException {
     if (source == null) {
       List<Object[]> one = new ArrayList<Object[]>();
       one.add(new Object[0]);
       return new QueryResult(new FieldInfo[0], one);
     }
     if (source.isJoin())
-      return join(session, source, parameters);
+      return join(session, query, source, parameters);
     String name = source.getAlias() != null ? source.getAlias() : source.getName();
     QueryResult rows;
     if (source.isSubquery())
@@ -102,7 +162,7 @@ public final class QueryEngine {
     else {
       TableSource table = source.clone();
       table.alias = null;
-      rows = run(session, Statement.parse("SELECT * FROM " + table + (filter == null ? "" : " WHERE " + filter)), new ArrayList<Object>());
+      rows = run(session, Statement.parse("SELECT " + columnList(query, source) + " FROM " + table + (filter == null ? "" : " WHERE " + filter)), new ArrayList<Object>());
     }
     FieldInfo[] fields = new FieldInfo[rows.getFields().length];
     for (int i = 0; i < fields.length; i++) {
@@ -118,17 +178,17 @@ public final class QueryEngine {
    * An inner or left join. When ON compares a column of the right table with one of the left, the right
    * table is read with the left rows' values of that key as an IN filter.
    */
-  private static QueryResult join(ConnectionSession session, TableSource join, List<Object> parameters) throws ReportException {
+  private static QueryResult join(ConnectionSession session, QuerySpecification query, TableSource join, List<Object> parameters) throws ReportException {
     boolean outer = join.getJoinType() == TableReference.JoinType.LEFT;
     if (!outer && join.getJoinType() != TableReference.JoinType.INNER)
       throw QueryException.create("{0} JOIN is not supported.", join.getJoinType());
-    QueryResult left = from(session, join.getLeft(), null, parameters);
+    QueryResult left = from(session, query, join.getLeft(), null, parameters);
     SelectQuery on = new SelectQuery(null);
     on.setSource(join);
     QueryEvaluator evaluator = new QueryEvaluator(on, parameters);
     evaluator.columns = left.getFields();
     String filter = JoinKeys.filter(evaluator, join, left);
-    QueryResult right = from(session, join.getRight(), filter, parameters);
+    QueryResult right = from(session, query, join.getRight(), filter, parameters);
 
     FieldInfo[] fields = new FieldInfo[left.getFields().length + right.getFields().length];
     System.arraycopy(left.getFields(), 0, fields, 0, left.getFields().length);

@@ -50,6 +50,8 @@ public abstract class QueryProviderBase {
     Statement statement = action.getCommand().getStatement();
     QuerySpecification query = statement.getFromClause();
     TableSource table = query.getTable();
+    while (table.isJoin())
+      table = table.getLeft();
     ConnectionSession session = action.getSession();
     List<ParameterMarker> markers = statement.getParameterMarkers();
     for (int i = 0; i < markers.size() && i < action.getParameters().size(); i++)

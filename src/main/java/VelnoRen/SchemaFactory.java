@@ -199,7 +199,7 @@ public class SchemaFactory {
 
   private static Map.Entry<ResourceConfig, ResourceMetadata> view(ConnectionDetails conn, String name)
       throws ReportException {
-    Map.Entry<ResourceConfig, ResourceMetadata> view = views(conn.getProperty("Location")).get(name);
+    Map.Entry<ResourceConfig, ResourceMetadata> view = name == null ? null : views(conn.getProperty("Location")).get(name);
     if (view == null)
       throw new ReportException("Unknown table or view '" + name + "'.");
     return view;

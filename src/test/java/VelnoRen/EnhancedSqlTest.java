@@ -13,19 +13,23 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import stub.GoogleAdsStandIn;
 
 class EnhancedSqlTest {
   private static final String URL = "jdbc:googleads:DeveloperToken=dev-token;OAuthAccessToken=test-token;InitiateOAuth=OFF";
   private static Connection conn;
+  private static GoogleAdsStandIn api;
 
   @BeforeAll
-  static void connect() throws SQLException {
-    conn = DriverManager.getConnection(URL);
+  static void connect() throws Exception {
+    api = GoogleAdsStandIn.start(0, java.nio.file.Path.of("stubs/googleads-data.json"), 2, "test-token");
+    conn = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000;ClientCustomerId=2000");
   }
 
   @AfterAll
   static void close() throws SQLException {
     conn.close();
+    api.stop();
   }
 
   /** The rows of a query, each as its values joined by |. */
@@ -48,10 +52,10 @@ class EnhancedSqlTest {
 
   @Test
   void functionsInSelectList() throws Exception {
-    String row = rows("SELECT UPPER(ReportName), SUBSTRING(ReportName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
-        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Resources WHERE ReportName = 'Campaign'").get(0);
+    String row = rows("SELECT UPPER(CampaignName), SUBSTRING(CampaignName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
+        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Campaign WHERE CampaignId = 201").get(0);
     String[] v = row.split("\\|");
-    assertEquals(List.of("CAMPAIGN", "Cam", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
+    assertEquals(List.of("SPRING SALE", "Spr", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
     assertTrue(v[6].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), v[6]);
     assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), v[7]);
     try (ResultSet rs = conn.createStatement().executeQuery("SELECT UTC_DATE() AS d, MOD(7, 3) FROM Resources")) {
@@ -69,6 +73,9 @@ class EnhancedSqlTest {
 
   @Test
   void aggregatesGroupByHaving() throws Exception {
+    assertEquals(List.of("202|1|1|56", "201|1|1|48"), rows("SELECT CampaignId, COUNT(*), COUNT_BIG(*), SUM(Clicks) FROM CampaignStatsReport "
+        + "GROUP BY CampaignId HAVING SUM(Clicks) > 0 ORDER BY 4 DESC"));
+    assertEquals(List.of("201|203"), rows("SELECT MIN(CampaignId), MAX(CampaignId) FROM Campaign"));
     assertEquals(List.of("181|181|AccessibleBiddingStrategy|YouTubeVideoUpload"),
         rows("SELECT COUNT(*), COUNT_BIG(*), MIN(ReportName), MAX(ReportName) FROM Resources"));
     List<String> groups = rows("SELECT SUBSTRING(ReportName, 1, 2) AS p, COUNT(*) FROM Resources GROUP BY SUBSTRING(ReportName, 1, 2) "
@@ -79,6 +86,8 @@ class EnhancedSqlTest {
 
   @Test
   void joins() throws Exception {
+    assertEquals(List.of("Brand|Brand terms", "Old Promo|Clearance", "Spring Sale|Running shoes"), rows("SELECT c.CampaignName, a.AdGroupName "
+        + "FROM Campaign c JOIN AdGroup a ON a.CampaignId = c.CampaignId ORDER BY c.CampaignName, a.AdGroupName"));
     List<String> inner = rows("SELECT a.ReportName, b.ReportName FROM Resources a JOIN Resources b ON b.AttributeResources = a.ResourceName "
         + "WHERE a.ReportName = 'Customer' ORDER BY a.ReportName, b.ReportName");
     assertEquals("Customer|AccessibleBiddingStrategy", inner.get(0));
@@ -89,6 +98,8 @@ class EnhancedSqlTest {
 
   @Test
   void subqueryLimitAndClientFilter() throws Exception {
+    assertEquals(List.of("201|Spring Sale"), rows("SELECT * FROM (SELECT CampaignId, CampaignName FROM Campaign) t LIMIT 1"));
+    assertEquals(List.of("202"), rows("SELECT CampaignId FROM Campaign WHERE UPPER(CampaignName) LIKE 'B%'"));
     assertEquals(List.of("AdGroupAd|ad_group_ad"), rows("SELECT * FROM (SELECT ReportName, ResourceName AS r FROM Resources "
         + "WHERE ReportName LIKE 'AdGroup%' ORDER BY ReportName) t LIMIT 1 OFFSET 1"));
     assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
@@ -111,8 +122,11 @@ class EnhancedSqlTest {
 
   @Test
   void withoutEnhancedSql() throws Exception {
-    try (Connection c = DriverManager.getConnection(URL + ";SupportEnhancedSQL=false")) {
-      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT 1"));
+    try (Connection c = DriverManager.getConnection(URL + ";SupportEnhancedSQL=false;ClientCustomerId=3000;Other='BaseURL=http://localhost:" + api.port() + "/'")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT c.CampaignName, a.AdGroupName "
+          + "FROM Campaign c JOIN AdGroup a ON a.CampaignId = c.CampaignId"));
+      assertTrue(e.getMessage().contains("JOINs are not supported server side"), e.getMessage());
+      e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT 1"));
       assertTrue(e.getMessage().contains("'Non-table queries' are not supported server side"));
     }
   }
