@@ -39,6 +39,9 @@ public final class QueryEngine {
         source = source.getLeft();
       return table(session, statement, source, parameters);
     }
+    Query minMax = enhanced && source != null && source.isTable() ? minMax(session, statement) : null;
+    if (minMax != null)
+      return run(session, Statement.parse(minMax.toString()), parameters);
     if (!enhanced || source != null && source.isFunction())
       throw QueryException.formatted(CLIENT_SIDE, "'Non-table queries'");
     if (source != null && source.isSubquery())
@@ -50,6 +53,29 @@ public final class QueryEngine {
     QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
     evaluator.settings = session.getDetails();
     return evaluator.apply(from(session, query, source, source != null && source.isTable() && query.getWhere() != null && !hasFunction(query.getWhere()) ? query.getWhere().toString() : null, parameters));
+  }
+
+  /**
+   * SELECT MIN(x) (or MAX(x)) on one table as the aggregate over the table's first row sorted by x, which the
+   * table's operation sorts and limits (MinMaxAggregateRewriter); null when the rewrite doesn't apply.
+   */
+  private static Query minMax(ConnectionSession session, ParsedStatement statement) throws ReportException {
+    ColumnList<SelectItem> items = statement.getFromClause().getSelectItems();
+    for (SelectItem item : items)
+      if (item instanceof FunctionCall && !item.hasAlias())
+        item.setAlias(item.toString());
+    QueryAssembler assembler = new QueryAssembler(new QuerySection(statement));
+    try {
+      SectionResult section = new MinMaxAggregateRewriter(assembler, new Scope(statement.getFromClause()))
+          .buildSection(new SectionBuilder(session, new CompletionTracker(CompletionState.Partial)), assembler, false);
+      if (section == null)
+        return null;
+      for (int i = 0; i < items.size(); i++)
+        section.getQuery().getSelectItems().get(i).setAlias(items.get(i).getAlias());
+      return section.getQuery();
+    } catch (Exception e) {
+      throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+    }
   }
 
   /** Whether a table's query has functions, aggregates or grouping, which the table's operation leaves to the client. */

@@ -76,6 +76,9 @@ class EnhancedSqlTest {
     assertEquals(List.of("202|1|1|56", "201|1|1|48"), rows("SELECT CampaignId, COUNT(*), COUNT_BIG(*), SUM(Clicks) FROM CampaignStatsReport "
         + "GROUP BY CampaignId HAVING SUM(Clicks) > 0 ORDER BY 4 DESC"));
     assertEquals(List.of("201|203"), rows("SELECT MIN(CampaignId), MAX(CampaignId) FROM Campaign"));
+    // one MIN or MAX goes through MinMaxAggregateRewriter: the API sorts and gives one row
+    assertEquals(List.of("Spring Sale|Spring Sale"), rows("SELECT MAX(CampaignName) AS m, MAX(CampaignName) FROM Campaign WHERE CampaignStatus = 'ENABLED'"));
+    assertEquals(List.of("null"), rows("SELECT MIN(CampaignId) FROM Campaign WHERE CampaignId < 0"));
     assertEquals(List.of("181|181|AccessibleBiddingStrategy|YouTubeVideoUpload"),
         rows("SELECT COUNT(*), COUNT_BIG(*), MIN(ReportName), MAX(ReportName) FROM Resources"));
     List<String> groups = rows("SELECT SUBSTRING(ReportName, 1, 2) AS p, COUNT(*) FROM Resources GROUP BY SUBSTRING(ReportName, 1, 2) "

@@ -1,0 +1,6 @@
+package VelnoRen;
+
+/** Receives the completion a section was planned with. */
+public interface SectionCallback {
+  void setCompletion(Completion completion, SectionResult result);
+}
