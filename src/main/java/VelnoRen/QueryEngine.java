@@ -202,7 +202,7 @@ public final class QueryEngine {
 
   /**
    * An inner or left join. When ON compares a column of the right table with one of the left, the right
-   * table is read with the left rows' values of that key as an IN filter.
+   * table is read with the left rows' values of that key as an IN filter (RowJoinTask).
    */
   private static QueryResult join(ConnectionSession session, QuerySpecification query, TableSource join, List<Object> parameters) throws ReportException {
     boolean outer = join.getJoinType() == TableReference.JoinType.LEFT;
@@ -213,7 +213,17 @@ public final class QueryEngine {
     on.setSource(join);
     QueryEvaluator evaluator = new QueryEvaluator(on, parameters);
     evaluator.columns = left.getFields();
-    String filter = JoinKeys.filter(evaluator, join, left);
+    String filter = null;
+    JoinKey[] keys = JoinKey.of(evaluator, join);
+    if (keys != null)
+      try {
+        SqlBuilder sql = new SqlBuilder(new KeyService(left), outer);
+        sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
+        CriteriaGroup group = new RowJoinTask(sql, join.getRight(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]);
+        filter = group == null ? null : group.toString();
+      } catch (Exception e) {
+        throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+      }
     QueryResult right = from(session, query, join.getRight(), filter, parameters);
 
     FieldInfo[] fields = new FieldInfo[left.getFields().length + right.getFields().length];
