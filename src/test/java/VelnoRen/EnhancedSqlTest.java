@@ -1,0 +1,227 @@
+package VelnoRen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stub.GoogleAdsStandIn;
+
+class EnhancedSqlTest {
+  private static final String URL = "jdbc:googleads:DeveloperToken=dev-token;OAuthAccessToken=test-token;InitiateOAuth=OFF";
+  private static Connection conn;
+  private static GoogleAdsStandIn api;
+
+  @BeforeAll
+  static void connect() throws Exception {
+    api = GoogleAdsStandIn.start(0, java.nio.file.Path.of("stubs/googleads-data.json"), 2, "test-token");
+    conn = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000;ClientCustomerId=2000");
+  }
+
+  @AfterAll
+  static void close() throws SQLException {
+    conn.close();
+    api.stop();
+  }
+
+  /** The rows of a query, each as its values joined by |. */
+  private static List<String> rows(String sql) throws SQLException {
+    List<String> rows = new ArrayList<String>();
+    try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
+      while (rs.next()) {
+        StringBuilder row = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+          row.append(i > 1 ? "|" : "").append(rs.getString(i));
+        rows.add(row.toString());
+      }
+    }
+    return rows;
+  }
+
+  private static String error(String sql) {
+    return assertThrows(SQLException.class, () -> rows(sql)).getMessage();
+  }
+
+  @Test
+  void functionsInSelectList() throws Exception {
+    String row = rows("SELECT UPPER(CampaignName), SUBSTRING(CampaignName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
+        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Campaign WHERE CampaignId = 201").get(0);
+    String[] v = row.split("\\|");
+    assertEquals(List.of("SPRING SALE", "Spr", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
+    assertTrue(v[6].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), v[6]);
+    assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), v[7]);
+    try (ResultSet rs = conn.createStatement().executeQuery("SELECT UTC_DATE() AS d, MOD(7, 3) FROM Resources")) {
+      assertEquals("d", rs.getMetaData().getColumnLabel(1));
+      assertEquals(Types.DECIMAL, rs.getMetaData().getColumnType(2));
+    }
+    // each function's own error for a wrong argument count; an unknown function is named
+    assertTrue(error("SELECT ABS() FROM Resources").contains("Invalid ABS expression."));
+    assertTrue(error("SELECT MOD(1) FROM Resources").contains("Invalid MOD expression."));
+    assertTrue(error("SELECT SUBSTRING(ReportName, 1) FROM Resources").contains("You must set three parameters."));
+    assertTrue(error("SELECT UPPER('a', 'b') FROM Resources").contains("You must set one parameter."));
+    assertTrue(error("SELECT CURRENT_TIMESTAMP(1) FROM Resources").contains("No parameters are accepted."));
+    assertTrue(error("SELECT NOSUCH(ReportName) FROM Resources").contains("NOSUCH"));
+  }
+
+  @Test
+  void aggregatesGroupByHaving() throws Exception {
+    assertEquals(List.of("202|1|1|56", "201|1|1|48"), rows("SELECT CampaignId, COUNT(*), COUNT_BIG(*), SUM(Clicks) FROM CampaignStatsReport "
+        + "GROUP BY CampaignId HAVING SUM(Clicks) > 0 ORDER BY 4 DESC"));
+    assertEquals(List.of("201|203"), rows("SELECT MIN(CampaignId), MAX(CampaignId) FROM Campaign"));
+    // one MIN or MAX goes through MinMaxAggregateRewriter: the API sorts and gives one row
+    assertEquals(List.of("Spring Sale|Spring Sale"), rows("SELECT MAX(CampaignName) AS m, MAX(CampaignName) FROM Campaign WHERE CampaignStatus = 'ENABLED'"));
+    assertEquals(List.of("null"), rows("SELECT MIN(CampaignId) FROM Campaign WHERE CampaignId < 0"));
+    assertEquals(List.of("181|181|AccessibleBiddingStrategy|YouTubeVideoUpload"),
+        rows("SELECT COUNT(*), COUNT_BIG(*), MIN(ReportName), MAX(ReportName) FROM Resources"));
+    List<String> groups = rows("SELECT SUBSTRING(ReportName, 1, 2) AS p, COUNT(*) FROM Resources GROUP BY SUBSTRING(ReportName, 1, 2) "
+        + "HAVING COUNT(*) > 10 ORDER BY 2 DESC, 1");
+    assertEquals(List.of("Ca|21", "Ad|19", "Cu|19", "As|11"), groups);
+    assertEquals(List.of("0|null"), rows("SELECT COUNT(*), MAX(ReportName) FROM Resources WHERE ReportName = 'none'"));
+  }
+
+  @Test
+  void joins() throws Exception {
+    assertEquals(List.of("Brand|Brand terms", "Old Promo|Clearance", "Spring Sale|Running shoes"), rows("SELECT c.CampaignName, a.AdGroupName "
+        + "FROM Campaign c JOIN AdGroup a ON a.CampaignId = c.CampaignId ORDER BY c.CampaignName, a.AdGroupName"));
+    List<String> inner = rows("SELECT a.ReportName, b.ReportName FROM Resources a JOIN Resources b ON b.AttributeResources = a.ResourceName "
+        + "WHERE a.ReportName = 'Customer' ORDER BY a.ReportName, b.ReportName");
+    assertEquals("Customer|AccessibleBiddingStrategy", inner.get(0));
+    assertTrue(inner.size() > 3);
+    assertEquals(List.of("AccountBudget|null"), rows("SELECT a.ReportName, b.ReportName FROM Resources a LEFT JOIN Resources b "
+        + "ON b.AttributeResources = a.ResourceName WHERE a.ReportName = 'AccountBudget'"));
+  }
+
+  @Test
+  void subqueryLimitAndClientFilter() throws Exception {
+    assertEquals(List.of("201|Spring Sale"), rows("SELECT * FROM (SELECT CampaignId, CampaignName FROM Campaign) t LIMIT 1"));
+    assertEquals(List.of("202"), rows("SELECT CampaignId FROM Campaign WHERE UPPER(CampaignName) LIKE 'B%'"));
+    assertEquals(List.of("AdGroupAd|ad_group_ad"), rows("SELECT * FROM (SELECT ReportName, ResourceName AS r FROM Resources "
+        + "WHERE ReportName LIKE 'AdGroup%' ORDER BY ReportName) t LIMIT 1 OFFSET 1"));
+    assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
+    assertEquals(List.of("3|X"), rows("SELECT 1 + 2, UPPER('x')"));
+  }
+
+  @Test
+  void userFunction() throws Exception {
+    cdata.jdbc.googleads.GoogleAdsConnection.registerFunction(new UserFunction() {
+      public String getName() {
+        return "Reverse";
+      }
+
+      public String evaluate(String[] args) {
+        return new StringBuilder(args[0]).reverse().toString();
+      }
+    });
+    assertEquals(List.of("ngiapmac"), rows("SELECT reverse(ResourceName) FROM Resources WHERE ReportName = 'Campaign'"));
+  }
+
+  @Test
+  void withoutEnhancedSql() throws Exception {
+    try (Connection c = DriverManager.getConnection(URL + ";SupportEnhancedSQL=false;ClientCustomerId=3000;Other='BaseURL=http://localhost:" + api.port() + "/'")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT c.CampaignName, a.AdGroupName "
+          + "FROM Campaign c JOIN AdGroup a ON a.CampaignId = c.CampaignId"));
+      assertTrue(e.getMessage().contains("JOINs are not supported server side"), e.getMessage());
+      e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT 1"));
+      assertTrue(e.getMessage().contains("'Non-table queries' are not supported server side"));
+    }
+  }
+
+  private static List<String> eval(String sql) throws Exception {
+    List<Object[]> rows = new ArrayList<Object[]>(Arrays.asList(new Object[] {"3", "c"}, new Object[] {"1", "a"},
+        new Object[] {null, "a"}, new Object[] {"2", null}, new Object[] {"1", "d"}));
+    FieldInfo[] fields = new FieldInfo[2];
+    for (int i = 0; i < 2; i++)
+      fields[i] = new FieldInfo(i, null, null, "T", i == 0 ? "n" : "s", null, i == 0 ? Types.INTEGER : Types.VARCHAR, 10, 10, 0,
+          false, true, false, true, true, false, false, null, null, null);
+    QueryResult out = new QueryEvaluator(Statement.parse(sql).getFromClause(), List.of()).apply(new QueryResult(fields, rows));
+    List<String> values = new ArrayList<String>();
+    for (Object[] r : out.getRows()) {
+      StringBuilder row = new StringBuilder();
+      for (Object v : r)
+        row.append(row.length() > 0 ? "|" : "").append(v instanceof java.math.BigDecimal ? ((java.math.BigDecimal) v).toPlainString() : v);
+      values.add(row.toString());
+    }
+    return values;
+  }
+
+  @Test
+  void functionRules() throws Exception {
+    // SUBSTRING: a position below 1 starts at the beginning, past the end gives "", a negative length is an error
+    assertEquals(List.of("he|ello|"), eval("SELECT SUBSTRING('hello', 0, 2), SUBSTRING('hello', 2, 10), SUBSTRING('hello', 9, -1) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT SUBSTRING('hello', 1, -1)"));
+    // NULL in, NULL out; TRIM of NULL fails as its code says
+    assertEquals(List.of("null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT TRIM(NULL)"));
+    // ISNULL gives the second value in the first one's type; ABS and MOD keep their argument's type
+    assertEquals(List.of("3|3", "1|1", "0|null", "2|2", "1|1"), eval("SELECT ISNULL(n, 0), ABS(0 - n) FROM T"));
+    assertEquals(List.of("1|-1|1.5"), eval("SELECT MOD(7, 3), MOD(-7, 3), MOD(7.5, 2) FROM T LIMIT 1"));
+    assertThrows(ReportException.class, () -> eval("SELECT MOD(7, 0)"));
+    assertThrows(ReportException.class, () -> eval("SELECT ABS('x')"));
+  }
+
+  @Test
+  void aggregateRules() throws Exception {
+    // COUNT(x) skips NULLs, DISTINCT counts each value once; SUM, AVG, MIN and MAX ignore NULLs
+    assertEquals(List.of("5|4|3|7|1.75|1|3"), eval("SELECT COUNT(*), COUNT(n), COUNT(DISTINCT n), SUM(n), AVG(n), MIN(n), MAX(n) FROM T"));
+    // groups in first-seen order; a NULL key is a group of its own; HAVING over an aggregate not in the list
+    assertEquals(List.of("c|1", "a|2", "d|1"), eval("SELECT s, COUNT(*) FROM T WHERE s IS NOT NULL GROUP BY s"));
+    assertEquals(List.of("a|1"), eval("SELECT s, MIN(n) FROM T GROUP BY s HAVING COUNT(*) = 2 AND SUM(n) < 2"));
+    assertEquals(List.of("c", "d", "a"), eval("SELECT s FROM T WHERE s IS NOT NULL GROUP BY s ORDER BY MAX(n) DESC, s DESC"));
+    assertThrows(ReportException.class, () -> eval("SELECT n FROM T WHERE COUNT(*) > 1"));
+  }
+
+  @Test
+  void joinKeyPushedAsInFilter() throws Exception {
+    QuerySpecification q = Statement.parse("SELECT * FROM Campaign c JOIN AdGroup a ON c.Name = a.CampaignName").getFromClause();
+    FieldInfo[] fields = {new FieldInfo(0, null, null, "c", "Name", null, Types.VARCHAR, 9, 9, 0, false, true, false, true, true, false, false, null, null, null)};
+    QueryResult left = new QueryResult(fields, new ArrayList<Object[]>(List.of(new Object[] {"O'Neil"}, new Object[] {"b"},
+        new Object[] {null}, new Object[] {"b"})));
+    QueryEvaluator evaluator = new QueryEvaluator(q, List.of());
+    evaluator.columns = fields;
+    JoinKey[] keys = JoinKey.of(evaluator, q.getSource());
+    SqlBuilder sql = new SqlBuilder(new KeyService(left), false);
+    RowJoinTask task = new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(true), false, false);
+    assertNull(task.filter(keys[0], keys[1]));
+    sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
+    // distinct values of the left key, NULL left out, quoted as SQL
+    assertEquals("CampaignName IN ('O''Neil', 'b')", task.filter(keys[0], keys[1]).toString());
+    assertNull(new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(false), false, false).filter(keys[0], keys[1]));
+    assertNull(new RowJoinTask(sql, q.getSource().getLeft(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]));
+    // ON between two columns of the right table, or not an equality: no key
+    assertNull(JoinKey.of(evaluator, Statement.parse("SELECT * FROM C c JOIN A a ON a.x = a.y").getFromClause().getSource()));
+    assertNull(JoinKey.of(evaluator, Statement.parse("SELECT * FROM C c JOIN A a ON a.x > c.Name").getFromClause().getSource()));
+  }
+
+  @Test
+  void partialOrderMerge() throws Exception {
+    PartialOrderMerger merger = new PartialOrderMerger();
+    merger.configure(List.of(new OrderColumn("a", 0, false, true), new OrderColumn("b", 1, true, false)), new QueryContext(null, null));
+    List<ResultRow> first = List.of(row(1, 1), row(1, 3), row(2, 1), row(2, 5));
+    List<ResultRow> second = List.of(row(2, 5), row(2, 2), row(3, null));
+    // each run of equal first keys comes out sorted by the second (descending), ties kept; a run split between batches waits
+    assertEquals(List.of("1|3", "1|1"), text(merger.orderRows(first, false)));
+    assertEquals(List.of("2|5", "2|5", "2|2", "2|1", "3|null"), text(merger.orderRows(second, true)));
+    PartialOrderMerger unsorted = new PartialOrderMerger();
+    unsorted.configure(List.of(new OrderColumn("a", 0, false, false), new OrderColumn("b", 1, false, false)), new QueryContext(null, null));
+    assertEquals(List.of("1|3", "1|1"), text(unsorted.orderRows(List.of(row(1, 3), row(1, 1)), true)));
+  }
+
+  private static ResultRow row(Object a, Object b) {
+    return new ResultRow(new Object[] {a, b});
+  }
+
+  private static List<String> text(List<ResultRow> rows) {
+    List<String> out = new ArrayList<String>();
+    for (ResultRow r : rows)
+      out.add(r.get(0) + "|" + r.get(1));
+    return out;
+  }
+}
