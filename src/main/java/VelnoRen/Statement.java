@@ -51,6 +51,12 @@ public class Statement {
     return getTable() == null ? null : getTable().getName();
   }
 
+  /** The WHERE clause of the SELECT when it is a condition, else null. */
+  public ConditionExpression getCondition() {
+    QueryValue where = query instanceof QuerySpecification ? getFromClause().getWhere() : null;
+    return where instanceof ConditionExpression ? (ConditionExpression) where : null;
+  }
+
   /** The text after a trailing PARAMETERS keyword, or null. */
   public String getParametersClause() {
     return parametersClause;
