@@ -17,7 +17,7 @@ public class AccessibleCustomersRequest implements ReportTask
   {
     // The path segment comes from the APIVERSION property, so it must hold a version the Google
     // Ads API accepts.
-    String urlName = "https://googleads.googleapis.com/" + context.getProperty("APIVERSION") + "/customers:listAccessibleCustomers";
+    String urlName = ApiCall.baseUrl((ConnectionDetails) context.get("connection")) + "customers:listAccessibleCustomers";
     ApiCall fetch = new ApiCall(context, buildResourceNamesRequest(context));
     fetch.setTarget(null, urlName);
     fetch.execute("get");

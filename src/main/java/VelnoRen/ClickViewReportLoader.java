@@ -88,14 +88,14 @@ public class ClickViewReportLoader
         final ArrayList<DateValue> dateConditionsList = new ArrayList<DateValue>();
         final QueryValue[] dateConditions = this.findDateConditions(this.reportTask.getQuery().getCondition(), "Date");
         final boolean isOnPremise = SchemaFactory.isOnPremise((ConnectionSettings)this.details);
-        DateRangeHelper dateRangeFields = new DateRangeHelper();
+        DateRange dateRangeFields = new DateRange();
         for (final QueryValue queryValue : dateConditions) {
             final ComparisonNode conditional = (ComparisonNode)queryValue;
             final boolean isCustomDateRange = conditional.getOperator() == Operator.CUSTOM && StringUtils.equalsIgnoreCase(conditional.getOperatorName(), "DURING");
             final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : conditional.getRight().getValue().asString((String)null);
             // Each Date comparison narrows the running range, which is then expanded into concrete
             // dates.
-            dateRangeFields = DateRangeHelper.accumulate(dateRangeFields, dateConditionsList, conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
+            dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
         }
         QueryUtils.addDates(dateConditionsList, dateRangeFields.getStart(), dateRangeFields.getEnd());
         return dateConditionsList;
@@ -117,9 +117,8 @@ public class ClickViewReportLoader
     
     // Walks the AND branches of the condition tree and collects comparisons on the given column.
     private QueryValue[] findDateConditions(final ConditionExpression condition, final String fieldname) {
-        // A null condition yields null rather than an empty array.
         if (condition == null) {
-            return null;
+            return new QueryValue[0];
         }
         final Vector<Object> nds = new Vector<Object>();
         nds.add(condition);

@@ -1,8 +1,8 @@
 package VelnoRen;
 
 /**
- * A statement to run for a session: the query as the provider left it, and the source query as the
- * user wrote it.
+ * A statement to run for a session. Providers change the query in place, so the source query is the
+ * same statement.
  */
 public class QueryRequest {
   private final ConnectionSession session;
@@ -10,13 +10,9 @@ public class QueryRequest {
   private final ParsedStatement sourceQuery;
 
   public QueryRequest(ConnectionSession session, ParsedStatement query) {
-    this(session, query, query);
-  }
-
-  public QueryRequest(ConnectionSession session, ParsedStatement query, ParsedStatement sourceQuery) {
     this.session = session;
     this.query = query;
-    this.sourceQuery = sourceQuery;
+    this.sourceQuery = query;
   }
 
   public ConnectionSession getSession() {

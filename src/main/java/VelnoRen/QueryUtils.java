@@ -21,20 +21,18 @@ public final class QueryUtils {
 
   /** The value of a CustomerId = '...' among the ANDs of the statement's WHERE clause, or null. */
   static String customerIdOf(Statement statement) {
-    QueryValue where = statement.getFromClause().getWhere();
-    ArrayList<QueryValue> nodes = new ArrayList<QueryValue>();
-    nodes.add(where);
-    while (!nodes.isEmpty()) {
-      QueryValue node = nodes.remove(0);
-      if (node instanceof LogicalExpression && ((LogicalExpression) node).getOperator() == LogicalOperator.And) {
-        nodes.add(((LogicalExpression) node).getLeft());
-        nodes.add(((LogicalExpression) node).getRight());
-      } else if (node instanceof ComparisonNode && ((ComparisonNode) node).getOperator() == Operator.EQUAL
-          && ((ComparisonNode) node).getLeft() instanceof ColumnReference && ((ComparisonNode) node).getRight() instanceof ConstantValue
-          && ((ColumnReference) ((ComparisonNode) node).getLeft()).hasName("CustomerId"))
-        return ((ComparisonNode) node).getRight().getValue().asString(null);
-    }
-    return null;
+    return SchemaFactory.findConditionValue(statement.getFromClause().getWhere(), "CustomerId");
+  }
+
+  /** Tables read from a manager account: the manager's id is the customer they are asked of. */
+  public static boolean requiresManagerId(String tableName) {
+    return isLinkedCustomerTable(tableName);
+  }
+
+  /** The preset a DURING comparison names, bare (LAST_7_DAYS) or quoted. */
+  public static String customDateRange(ComparisonNode during) {
+    QueryValue preset = during.getRight();
+    return preset.getValue() != null ? preset.getValue().asString(null) : preset.getName();
   }
 
   /**
@@ -85,6 +83,10 @@ public final class QueryUtils {
       days.add(DateValue.parse(day.format("yyyy-MM-dd")));
       day.addDays(1);
     }
+  }
+
+  public static void addDates(ArrayList<DateValue> days, DateValue start, DateValue end) throws ReportException {
+    addRange(days, end, start);
   }
 
   public static void addDateRange(ArrayList<DateValue> days, DateValue end, DateValue start) throws ReportException {

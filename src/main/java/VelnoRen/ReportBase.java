@@ -34,15 +34,20 @@ public abstract class ReportBase implements ReportTask {
   protected ResourceMetadata fields;
   protected ReportContext sink;
   protected ItemQueue linkedCustomers = new ItemQueue();
+  // the customer (and day) entries after the first, for views read per customer
+  protected ItemQueue reportValues = new ItemQueue();
 
-  /** Runs the operation: the first page, the pages after it, then those of each linked customer. */
+  /**
+   * Runs the operation: the first page, the pages after it, then those of each further entry and
+   * each linked customer queued.
+   */
   @Override
   public void execute(ReportContext context) throws ReportException {
     initialize(context);
     while (pending)
       fetchPage();
-    while (!linkedCustomers.isEmpty()) {
-      parameters.set("rows@next", linkedCustomers.poll());
+    while (!reportValues.isEmpty() || !linkedCustomers.isEmpty()) {
+      parameters.set("rows@next", (reportValues.isEmpty() ? linkedCustomers : reportValues).poll());
       fetchPage();
       while (pending)
         fetchPage();
@@ -51,7 +56,9 @@ public abstract class ReportBase implements ReportTask {
 
   /**
    * Takes the run's values from the context. The first request is for the customer of WHERE
-   * CustomerId = '...', else of ClientCustomerId.
+   * CustomerId = '...', else of ClientCustomerId; ClickView, ClickViewFilteredReport and the views
+   * read from a manager take their customer (and day) entries from ClickViewReportLoader, one
+   * request each.
    */
   public void initializeBase(ReportContext context) throws ReportException {
     this.context = context;
@@ -67,6 +74,12 @@ public abstract class ReportBase implements ReportTask {
       settings = parameters;
       String customerId = QueryUtils.customerIdOf(query.getStatement());
       parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
+      if (StringUtils.equalsIgnoreCase(tableName, "ClickView") || StringUtils.equalsIgnoreCase(tableName, "ClickViewFilteredReport")
+          || QueryUtils.requiresManagerId(tableName)) {
+        reportValues.addAll(new ClickViewReportLoader(config, context, new QueryRequest((ConnectionSession) context.get("session"),
+            (ParsedStatement) query.getStatement())).loadReportValues());
+        parameters.set("rows@next", reportValues.poll());
+      }
       context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
       context.getOutput().start();
     }

@@ -1,5 +1,7 @@
 package VelnoRen;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,6 +14,9 @@ public class ReportContext {
   private final TreeMap<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
   private final ReportOutput output = new ReportOutput();
   private ReportRow row = new ReportRow();
+  private ReportRow rootRow;
+  // rows emitted by an operation run through execute(op, row), kept as read
+  private ArrayList<ReportRow> emitted;
 
   public Object get(String name) {
     return values.get(name);
@@ -50,7 +55,10 @@ public class ReportContext {
   }
 
   public void emitRow() throws ReportException {
-    output.add(row.values());
+    if (emitted != null)
+      emitted.add(row);
+    else
+      output.add(row.values());
     row = new ReportRow();
   }
 
@@ -80,6 +88,32 @@ public class ReportContext {
         rows[i].set(key, r.get(key).toString());
     }
     return rows;
+  }
+
+  /** The values of the context, the options an operation starts from. */
+  public Map<String, Object> getOptions() {
+    return values;
+  }
+
+  /** The row of the values an operation runs on. */
+  public ReportTask getRootRow() {
+    if (rootRow == null)
+      rootRow = new ReportRow();
+    return rootRow;
+  }
+
+  /**
+   * Runs another operation in a context of its own, with this context's values and the row as its root
+   * row; returns the rows it emitted.
+   */
+  public ReportTask[] execute(ReportTask op, ReportTask row) throws ReportException {
+    ReportContext sub = new ReportContext();
+    sub.values.putAll(values);
+    sub.rootRow = (ReportRow) row;
+    sub.emitted = new ArrayList<ReportRow>();
+    op.execute(sub);
+    op.fetchAccessibleCustomers(sub);
+    return sub.emitted.toArray(new ReportTask[0]);
   }
 
   /** Runs the operation and returns the rows it saved. */

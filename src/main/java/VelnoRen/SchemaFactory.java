@@ -279,4 +279,35 @@ public class SchemaFactory {
     criterion.field = columns.getField(column.getName());
     criterion.value = criterion.field.getName();
   }
+
+  /** The value of a column = constant comparison among the ANDs of the condition, or null. */
+  public static String findConditionValue(QueryValue condition, String column) {
+    ArrayList<QueryValue> nodes = new ArrayList<QueryValue>();
+    nodes.add(condition);
+    while (!nodes.isEmpty()) {
+      QueryValue node = nodes.remove(0);
+      if (node instanceof LogicalExpression && ((LogicalExpression) node).getOperator() == LogicalOperator.And) {
+        nodes.add(((LogicalExpression) node).getLeft());
+        nodes.add(((LogicalExpression) node).getRight());
+      } else if (node instanceof ComparisonNode && ((ComparisonNode) node).getOperator() == Operator.EQUAL
+          && ((ComparisonNode) node).getLeft() instanceof ColumnReference && ((ComparisonNode) node).getRight() instanceof ConstantValue
+          && ((ColumnReference) ((ComparisonNode) node).getLeft()).hasName(column))
+        return ((ComparisonNode) node).getRight().getValue().asString(null);
+    }
+    return null;
+  }
+
+  /** The settings a statement leaves for the session's later ones: the session store. */
+  public static Map<String, Object> settingsOf(ReportContext context) {
+    return getSessionStore(context);
+  }
+
+  public static void storeSetting(Map<String, Object> settings, String name, Object value) {
+    setSessionValue(settings, name, value);
+  }
+
+  /** Whether relative dates are anchored to a fixed day, as getDateFlag. */
+  public static boolean isOnPremise(ConnectionSettings connection) {
+    return getDateFlag(connection);
+  }
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,6 +143,13 @@ public class StringUtils {
 
   public static String[] splitTrimmed(String s, boolean trim, String delim) {
     return splitList(s, trim, delim);
+  }
+
+  /** Copies the text values into the row; a value the row has is kept unless overwrite. */
+  public static void copyValues(Map<String, Object> values, ReportTask row, boolean overwrite) {
+    for (Map.Entry<String, Object> e : values.entrySet())
+      if (e.getValue() instanceof String && (overwrite || row.getValue(e.getKey()) == null))
+        ((ReportRow) row).set(e.getKey(), (String) e.getValue());
   }
 
   public static ArrayList<String> toList(String[] values) {
