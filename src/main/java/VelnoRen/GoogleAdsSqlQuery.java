@@ -74,7 +74,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
     public void prepareRequest() throws ReportException {
         prepare();
         buildQuery();
-        if (selectQuery != null && !QueryUtils.isLocalQuery(this.query))
+        if (selectQuery != null && !QueryUtils.isLocalQuery(this.query) && !SchemaFactory.isNativeQuery(this.context))
             selectQuery.translate();
         requestData();
     }

@@ -18,16 +18,20 @@ public final class QueryEngine {
       throw QueryException.create("UNION is not supported yet.");
     QuerySpecification query = statement.getFromClause();
     TableSource source = query.getSource();
-    if (source == null || !source.isTable())
-      throw QueryException.create("A query without a table, or on a join, subquery or table function, is not supported yet.");
-
     ConnectionDetails details = session.getDetails();
-    SchemaCatalog catalog = new SchemaCatalog(details);
-    String schemaName = new SchemaNameResolver(details).withQuery(new QueryInfo(statement)).resolve();
-    Schema schema = catalog.find(schemaName);
-    if (schema == null)
-      throw QueryException.create("Unknown schema '{0}'.", schemaName);
     try {
+      // a native GAQL query, or with QueryPassthrough any statement, is the provider's without a catalog look-up
+      if (source != null && source.isFunction() && "NativeQuery".equalsIgnoreCase(source.getName())
+          || StringUtils.toBoolean(details.getProperty("QueryPassthrough"), false))
+        return new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, maxRows);
+      if (source == null || !source.isTable())
+        throw QueryException.create("A query without a table, or on a join, subquery or table function, is not supported yet.");
+
+      SchemaCatalog catalog = new SchemaCatalog(details);
+      String schemaName = new SchemaNameResolver(details).withQuery(new QueryInfo(statement)).resolve();
+      Schema schema = catalog.find(schemaName);
+      if (schema == null)
+        throw QueryException.create("Unknown schema '{0}'.", schemaName);
       ResourceConfig table = SchemaCatalog.findTable(schema, source.getName());
       if (table == null)
         throw QueryException.create("Unknown table '{0}'.", source.getName());

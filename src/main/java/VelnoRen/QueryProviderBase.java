@@ -65,9 +65,11 @@ public abstract class QueryProviderBase {
     }
 
     ConnectionDetails details = session.getDetails();
-    ResourceConfig config = SchemaFactory.loadResource(details, null, null, table.getName(), true, false);
-    ResourceMetadata metadata = SchemaFactory.getColumns(details, table.getName(), true);
-    ResultInfo done = action.isNativeQuery() ? null : new ReportingFieldResolver().resolve(action, metadata);
+    // with QueryPassthrough the statement's text is sent as GAQL, as a NativeQuery's is
+    boolean nativeQuery = action.isNativeQuery() || SettingsUtil.toBoolean(details.getProperty("QueryPassthrough"), false);
+    ResourceConfig config = nativeQuery ? nativeView(details, table.getName()) : SchemaFactory.loadResource(details, null, null, table.getName(), true, false);
+    ResourceMetadata metadata = SchemaFactory.getColumns(details, config.getName(), true);
+    ResultInfo done = nativeQuery ? null : new ReportingFieldResolver().resolve(action, metadata);
     Object projection = session.getAttributes().remove("STORED_GAQL_PROJECTION");
     if (projection != null)
       statement.getOptions().getProperties().put("STORED_GAQL_PROJECTION", projection);
@@ -78,15 +80,32 @@ public abstract class QueryProviderBase {
     context.put("statement", statement);
     context.put("table", config);
     context.put("columns", metadata.getFields());
-    context.put("nativequery", action.isNativeQuery());
-    QueryResult rows = context.run(SchemaCatalog.operation(config));
+    context.put("nativequery", nativeQuery);
+    if (nativeQuery)
+      context.put("query", NativeQuery.create(statement.getText(), new ParseOptions(false)));
+    QueryResult result = context.run(SchemaCatalog.operation(config));
 
-    QueryEvaluator evaluator = new QueryEvaluator(clientPart(query, done, metadata), action.getParameters());
-    evaluator.prepare(metadata.getFields());
-    QueryResult result = evaluator.apply(rows);
+    // the API does all of a native query
+    if (!nativeQuery) {
+      QueryEvaluator evaluator = new QueryEvaluator(clientPart(query, done, metadata), action.getParameters());
+      evaluator.prepare(metadata.getFields());
+      result = evaluator.apply(result);
+    }
     if (state > 0 && result.getRowCount() > state)
       result.getRows().subList(state, result.getRowCount()).clear();
     return new ForwardingCursor(result);
+  }
+
+  /** The view a native query reads: the one named as its GAQL resource, else the one on that resource. */
+  private static ResourceConfig nativeView(ConnectionDetails details, String resource) throws ReportException {
+    List<ResourceConfig> views = SchemaFactory.listViews(details);
+    for (ResourceConfig view : views)
+      if (view.getName().equalsIgnoreCase(resource))
+        return view;
+    for (ResourceConfig view : views)
+      if (resource.equalsIgnoreCase(view.getProperty("other:internalname")))
+        return view;
+    throw QueryException.create("Unknown table '{0}'.", resource);
   }
 
   /**

@@ -68,6 +68,11 @@ public abstract class ReportBase implements ReportTask {
     this.query = new QueryInfo((Statement) context.get("statement"));
     this.tableName = ((ResourceConfig) context.get("table")).getName();
     this.fields = SchemaFactory.getColumns(config, tableName, true);
+    if (SchemaFactory.isNativeQuery(context)) {
+      fields = new ResourceMetadata();
+      for (FieldInfo f : context.nativeColumns())
+        fields.add(f);
+    }
     this.baseUrl = ApiCall.baseUrl(config);
     if (parameters == null) {
       parameters = context.createParameters();
@@ -80,8 +85,10 @@ public abstract class ReportBase implements ReportTask {
             (ParsedStatement) query.getStatement())).loadReportValues());
         parameters.set("rows@next", reportValues.poll());
       }
-      context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
-      context.getOutput().start();
+      if (!SchemaFactory.isNativeQuery(context)) {
+        context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
+        context.getOutput().start();
+      }
     }
   }
 
@@ -93,9 +100,9 @@ public abstract class ReportBase implements ReportTask {
 
   /** Binds a translator to the statement; the operation translates once it has set the customer. */
   public void buildQuery() throws ReportException {
+    selectQuery = new AdsSelectQuery((ConnectionSettings) config);
     if (SchemaFactory.isNativeQuery(context))
       return;
-    selectQuery = new AdsSelectQuery((ConnectionSettings) config);
     selectQuery.bind(query.getStatement(), SchemaFactory.loadResource(config, null, null, tableName, true, false), fields);
   }
 
@@ -154,7 +161,8 @@ public abstract class ReportBase implements ReportTask {
         return getValue(name);
       }
     });
-    String url = StringUtils.defaultIfEmpty(opSettings.getUrl(), requestUrl);
+    // the op settings' URL is the one of the native query's field request, never reset
+    String url = StringUtils.defaultIfEmpty(requestUrl, opSettings.getUrl());
     String verb = StringUtils.defaultIfEmpty(opSettings.getRequestType(), StringUtils.defaultIfEmpty(method, request.getMethod()));
     JSONObject json = ApiCall.send(context, verb, url, StringUtils.defaultIfEmpty(opSettings.getPostData(), request.getBody()), parameters.get("ManagerId"));
     String repeatPath = opSettings.getRepeatElementXpaths().isEmpty() ? "/json/results" : opSettings.getRepeatElementXpaths().get(0);

@@ -1,6 +1,8 @@
 package VelnoRen;
 
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
 import org.json.JSONArray;
@@ -54,11 +56,19 @@ public class ReportContext {
     row.set(name, value);
   }
 
+  /**
+   * Saves the row. A schema row (@isschema, a native query's field as the field service gives it) is
+   * kept for the session instead: the columns of its native queries take their types from these.
+   */
   public void emitRow() throws ReportException {
-    if (emitted != null)
+    if (StringUtils.toBoolean(row.get("@isschema"), false))
+      nativeFieldTypes().put(row.get("ColumnName"), row.get("DataTypeName"));
+    else if (emitted != null)
       emitted.add(row);
-    else
+    else {
+      startNativeOutput();
       output.add(row.values());
+    }
     row = new ReportRow();
   }
 
@@ -73,21 +83,26 @@ public class ReportContext {
   }
 
   /**
-   * Sends the request the OpSettings of this context describe; each element of its results is a
-   * row of the element's values.
+   * Sends the request the OpSettings of this context describe, page after page; each element of its
+   * results is a row of the element's values.
    */
   public ReportRow[] executeRequest(AdsRequest request, ParameterSet parameters) throws ReportException {
     XmlExtractionConfig op = (XmlExtractionConfig) get("OpSettings");
-    JSONObject json = ApiCall.send(this, "post", op.getUrl(), op.getPostData(), parameters.get("ManagerId"));
-    JSONArray results = json.optJSONArray("results");
-    ReportRow[] rows = new ReportRow[results == null ? 0 : results.length()];
-    for (int i = 0; i < rows.length; i++) {
-      rows[i] = new ReportRow();
-      JSONObject r = results.getJSONObject(i);
-      for (String key : r.keySet())
-        rows[i].set(key, r.get(key).toString());
-    }
-    return rows;
+    ArrayList<ReportRow> rows = new ArrayList<ReportRow>();
+    JSONObject body = new JSONObject(op.getPostData());
+    do {
+      JSONObject json = ApiCall.send(this, "post", op.getUrl(), body.toString(), parameters.get("ManagerId"));
+      JSONArray results = json.optJSONArray("results");
+      for (int i = 0; results != null && i < results.length(); i++) {
+        ReportRow row = new ReportRow();
+        JSONObject r = results.getJSONObject(i);
+        for (String key : r.keySet())
+          row.set(key, r.get(key).toString());
+        rows.add(row);
+      }
+      body.put("page_token", json.optString("nextPageToken", ""));
+    } while (!body.getString("page_token").isEmpty());
+    return rows.toArray(new ReportRow[0]);
   }
 
   /** The values of the context, the options an operation starts from. */
@@ -116,9 +131,47 @@ public class ReportContext {
     return sub.emitted.toArray(new ReportTask[0]);
   }
 
+  @SuppressWarnings("unchecked")
+  private Map<String, String> nativeFieldTypes() {
+    Map<String, Object> session = SchemaFactory.getSessionStore(this);
+    if (session.get("NATIVEFIELDTYPES") == null)
+      session.put("NATIVEFIELDTYPES", new Hashtable<String, String>());
+    return (Map<String, String>) session.get("NATIVEFIELDTYPES");
+  }
+
+  /**
+   * The columns of the native query ("query"): each field it selects, named as the field service's rows
+   * name it (ad_group.id gives adgroup.id), typed as the session's schema rows say, else VARCHAR.
+   */
+  public FieldInfo[] nativeColumns() {
+    ArrayList<FieldInfo> columns = new ArrayList<FieldInfo>();
+    for (ColumnInfo column : ((NativeQuery) get("query")).getResultMetaData().getColumns()) {
+      String field = (column.getTable() == null ? "" : column.getTableName() + ".") + column.getName();
+      String name = StringUtils.replace(field, "_", "");
+      String type = nativeFieldTypes().get(name);
+      int sqlType = type == null ? Types.VARCHAR : type.endsWith("INT64") ? Types.BIGINT : type.endsWith("INT32") ? Types.INTEGER
+          : type.equals("DOUBLE") || type.equals("FLOAT") ? Types.DOUBLE : type.equals("BOOLEAN") ? Types.BOOLEAN
+          : type.equals("DATE") ? Types.DATE : Types.VARCHAR;
+      Hashtable<String, String> props = new Hashtable<String, String>();
+      props.put("OTHER:SELECTNAME", field);
+      columns.add(new FieldInfo(columns.size() + 1, "CData", "GoogleAds", null, "NativeQuery", name, name, sqlType, 0, 0, 0,
+          false, true, false, true, true, false, false, null, null, props));
+    }
+    return columns.toArray(new FieldInfo[0]);
+  }
+
+  // a native query's output starts with its first row, once the field service's types are known
+  private void startNativeOutput() throws ReportException {
+    if (SchemaFactory.isNativeQuery(this) && !output.isStarted()) {
+      output.setSchema(nativeColumns());
+      output.start();
+    }
+  }
+
   /** Runs the operation and returns the rows it saved. */
   public QueryResult run(ReportTask task) throws ReportException {
     task.execute(this);
+    startNativeOutput();
     return output.toResult();
   }
 }

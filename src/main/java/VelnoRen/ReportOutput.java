@@ -13,6 +13,10 @@ public class ReportOutput {
     this.schema = schema;
   }
 
+  public boolean isStarted() {
+    return started;
+  }
+
   public void start() throws ReportException {
     if (schema == null)
       throw new ReportException("The output schema must be set before the output starts.");

@@ -17,12 +17,20 @@ public class Statement {
   final List<String> argumentNames = new ArrayList<>();
   final List<ParameterMarker> parameterMarkers = new ArrayList<>();
   final QueryOptions options = new QueryOptions();
+  String text;
   // the target of SELECT ... INTO; the parser reads no INTO
   public String intoClause;
 
   /** Parses one statement; a syntax error names the token and its position. */
   public static ParsedStatement parse(String sql) throws ReportException {
-    return new SqlParser(sql).parseStatement();
+    ParsedStatement statement = new SqlParser(sql).parseStatement();
+    statement.text = sql;
+    return statement;
+  }
+
+  /** The text the statement was parsed from. */
+  public String getText() {
+    return text;
   }
 
   public StatementType getType() {
