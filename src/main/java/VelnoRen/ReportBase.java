@@ -98,7 +98,10 @@ public abstract class ReportBase implements ReportTask {
   public void prepare() throws ReportException {
   }
 
-  /** Binds a translator to the statement; the operation translates once it has set the customer. */
+  /**
+   * Binds a translator to the statement; the operation translates once it has set the customer. A
+   * native query is sent as written: its translator stays unbound.
+   */
   public void buildQuery() throws ReportException {
     selectQuery = new AdsSelectQuery((ConnectionSettings) config);
     if (SchemaFactory.isNativeQuery(context))
