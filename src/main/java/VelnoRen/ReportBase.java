@@ -77,13 +77,14 @@ public abstract class ReportBase implements ReportTask {
     if (parameters == null) {
       parameters = context.createParameters();
       settings = parameters;
-      String customerId = QueryUtils.customerIdOf(query.getStatement());
-      parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
       if (StringUtils.equalsIgnoreCase(tableName, "ClickView") || StringUtils.equalsIgnoreCase(tableName, "ClickViewFilteredReport")
           || QueryUtils.requiresManagerId(tableName)) {
         reportValues.addAll(new ClickViewReportLoader(config, context, new QueryRequest((ConnectionSession) context.get("session"),
             (ParsedStatement) query.getStatement())).loadReportValues());
         parameters.set("rows@next", reportValues.poll());
+      } else {
+        String customerId = QueryUtils.customerIdOf(query.getStatement());
+        parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
       }
       if (!SchemaFactory.isNativeQuery(context)) {
         context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
