@@ -18,6 +18,18 @@ public final class QueryEngine {
     ParsedStatement statement = Statement.parse(sql);
     if (statement.getType() == StatementType.EXEC)
       return StoredProcedures.execute(session, statement, parameters);
+    ConnectionDetails details = session.getDetails();
+    TableSource source = statement.getQuery() instanceof QuerySpecification ? statement.getFromClause().getSource() : null;
+    // a native GAQL query, or with QueryPassthrough any statement, is the provider's without a catalog look-up
+    if (source != null && source.isFunction() && "NativeQuery".equalsIgnoreCase(source.getName())
+        || StringUtils.toBoolean(details.getProperty("QueryPassthrough"), false))
+      try {
+        return new DateRangeQueryFilter(details, null).executeQuery(new QueryAction(new CommandHolder(statement), session, parameters), null, maxRows);
+      } catch (ReportException e) {
+        throw e;
+      } catch (Exception e) {
+        throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+      }
     QueryResult result = run(session, statement, parameters);
     if (maxRows > 0 && result.getRowCount() > maxRows)
       result.getRows().subList(maxRows, result.getRowCount()).clear();

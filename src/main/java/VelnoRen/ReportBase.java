@@ -34,15 +34,20 @@ public abstract class ReportBase implements ReportTask {
   protected ResourceMetadata fields;
   protected ReportContext sink;
   protected ItemQueue linkedCustomers = new ItemQueue();
+  // the customer (and day) entries after the first, for views read per customer
+  protected ItemQueue reportValues = new ItemQueue();
 
-  /** Runs the operation: the first page, the pages after it, then those of each linked customer. */
+  /**
+   * Runs the operation: the first page, the pages after it, then those of each further entry and
+   * each linked customer queued.
+   */
   @Override
   public void execute(ReportContext context) throws ReportException {
     initialize(context);
     while (pending)
       fetchPage();
-    while (!linkedCustomers.isEmpty()) {
-      parameters.set("rows@next", linkedCustomers.poll());
+    while (!reportValues.isEmpty() || !linkedCustomers.isEmpty()) {
+      parameters.set("rows@next", (reportValues.isEmpty() ? linkedCustomers : reportValues).poll());
       fetchPage();
       while (pending)
         fetchPage();
@@ -51,7 +56,9 @@ public abstract class ReportBase implements ReportTask {
 
   /**
    * Takes the run's values from the context. The first request is for the customer of WHERE
-   * CustomerId = '...', else of ClientCustomerId.
+   * CustomerId = '...', else of ClientCustomerId; ClickView, ClickViewFilteredReport and the views
+   * read from a manager take their customer (and day) entries from ClickViewReportLoader, one
+   * request each.
    */
   public void initializeBase(ReportContext context) throws ReportException {
     this.context = context;
@@ -61,14 +68,28 @@ public abstract class ReportBase implements ReportTask {
     this.query = new QueryInfo((Statement) context.get("statement"));
     this.tableName = ((ResourceConfig) context.get("table")).getName();
     this.fields = SchemaFactory.getColumns(config, tableName, true);
+    if (SchemaFactory.isNativeQuery(context)) {
+      fields = new ResourceMetadata();
+      for (FieldInfo f : context.nativeColumns())
+        fields.add(f);
+    }
     this.baseUrl = ApiCall.baseUrl(config);
     if (parameters == null) {
       parameters = context.createParameters();
       settings = parameters;
-      String customerId = QueryUtils.customerIdOf(query.getStatement());
-      parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
-      context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
-      context.getOutput().start();
+      if (StringUtils.equalsIgnoreCase(tableName, "ClickView") || StringUtils.equalsIgnoreCase(tableName, "ClickViewFilteredReport")
+          || QueryUtils.requiresManagerId(tableName)) {
+        reportValues.addAll(new ClickViewReportLoader(config, context, new QueryRequest((ConnectionSession) context.get("session"),
+            (ParsedStatement) query.getStatement())).loadReportValues());
+        parameters.set("rows@next", reportValues.poll());
+      } else {
+        String customerId = QueryUtils.customerIdOf(query.getStatement());
+        parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
+      }
+      if (!SchemaFactory.isNativeQuery(context)) {
+        context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
+        context.getOutput().start();
+      }
     }
   }
 
@@ -78,11 +99,14 @@ public abstract class ReportBase implements ReportTask {
   public void prepare() throws ReportException {
   }
 
-  /** Binds a translator to the statement; the operation translates once it has set the customer. */
+  /**
+   * Binds a translator to the statement; the operation translates once it has set the customer. A
+   * native query is sent as written: its translator stays unbound.
+   */
   public void buildQuery() throws ReportException {
+    selectQuery = new AdsSelectQuery((ConnectionSettings) config);
     if (SchemaFactory.isNativeQuery(context))
       return;
-    selectQuery = new AdsSelectQuery((ConnectionSettings) config);
     selectQuery.bind(query.getStatement(), SchemaFactory.loadResource(config, null, null, tableName, true, false), fields);
   }
 
@@ -141,7 +165,8 @@ public abstract class ReportBase implements ReportTask {
         return getValue(name);
       }
     });
-    String url = StringUtils.defaultIfEmpty(opSettings.getUrl(), requestUrl);
+    // the op settings' URL is the one of the native query's field request, never reset
+    String url = StringUtils.defaultIfEmpty(requestUrl, opSettings.getUrl());
     String verb = StringUtils.defaultIfEmpty(opSettings.getRequestType(), StringUtils.defaultIfEmpty(method, request.getMethod()));
     JSONObject json = ApiCall.send(context, verb, url, StringUtils.defaultIfEmpty(opSettings.getPostData(), request.getBody()), parameters.get("ManagerId"));
     String repeatPath = opSettings.getRepeatElementXpaths().isEmpty() ? "/json/results" : opSettings.getRepeatElementXpaths().get(0);

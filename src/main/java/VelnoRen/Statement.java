@@ -17,12 +17,20 @@ public class Statement {
   final List<String> argumentNames = new ArrayList<>();
   final List<ParameterMarker> parameterMarkers = new ArrayList<>();
   final QueryOptions options = new QueryOptions();
+  String text;
   // the target of SELECT ... INTO; the parser reads no INTO
   public String intoClause;
 
   /** Parses one statement; a syntax error names the token and its position. */
   public static ParsedStatement parse(String sql) throws ReportException {
-    return new SqlParser(sql).parseStatement();
+    ParsedStatement statement = new SqlParser(sql).parseStatement();
+    statement.text = sql;
+    return statement;
+  }
+
+  /** The text the statement was parsed from. */
+  public String getText() {
+    return text;
   }
 
   public StatementType getType() {
@@ -49,6 +57,12 @@ public class Statement {
 
   public String getTableName() {
     return getTable() == null ? null : getTable().getName();
+  }
+
+  /** The WHERE clause of the SELECT when it is a condition, else null. */
+  public ConditionExpression getCondition() {
+    QueryValue where = query instanceof QuerySpecification ? getFromClause().getWhere() : null;
+    return where instanceof ConditionExpression ? (ConditionExpression) where : null;
   }
 
   /** The text after a trailing PARAMETERS keyword, or null. */
