@@ -50,7 +50,7 @@ public abstract class FieldResolverBase {
       client.put(ClauseType.Where, new ArrayList<Object>(List.of(spec.getWhere())));
     for (OrderByItem o : spec.getOrderBy())
       if (!canResolveOrderBy((OrderByClause) o, new Scope(spec)))
-        client.put(ClauseType.OrderBy, new ArrayList<Object>(spec.getOrderBy()));
+        client.computeIfAbsent(ClauseType.OrderBy, k -> new ArrayList<Object>()).add(o);
     if (spec.getLimit() != null && !selectQuery.supportsLimit())
       client.put(ClauseType.Limit, new ArrayList<Object>(List.of(spec.getLimit())));
     completion.setItemsByKey(client);

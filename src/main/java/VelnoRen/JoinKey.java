@@ -98,6 +98,6 @@ public class JoinKey implements ConnectionFlags, KeyField, KeyList {
 
   @Override
   public Object evaluate(ResultRow row) {
-    return new SortKey(row.get(index), false);
+    return new SortKey(row.get(index), false, true);
   }
 }

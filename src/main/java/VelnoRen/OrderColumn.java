@@ -4,12 +4,14 @@ package VelnoRen;
 public class OrderColumn extends ColumnReference implements OrderField {
   private final int index;
   private final boolean descending;
+  private final boolean nullsFirst;
   private final boolean sortedBySource;
 
-  public OrderColumn(String column, int index, boolean descending, boolean sortedBySource) {
+  public OrderColumn(String column, int index, boolean descending, boolean nullsFirst, boolean sortedBySource) {
     super(column);
     this.index = index;
     this.descending = descending;
+    this.nullsFirst = nullsFirst;
     this.sortedBySource = sortedBySource;
   }
 
@@ -29,6 +31,6 @@ public class OrderColumn extends ColumnReference implements OrderField {
 
   @Override
   public Object evaluate(ResultRow row) {
-    return new SortKey(row.get(index), descending);
+    return new SortKey(row.get(index), descending, nullsFirst);
   }
 }

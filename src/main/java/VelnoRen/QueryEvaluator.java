@@ -29,6 +29,9 @@ public class QueryEvaluator {
     this.parameters = parameters;
   }
 
+  // the ORDER BY items the source sorted the rows by (null: none), and the session whose log notes a merge
+  List<OrderByItem> sortedBySource;
+  ConnectionSession session;
   private ArrayList<QueryValue> items;
   private FieldInfo[] fields;
   ConnectionDetails settings;
@@ -90,7 +93,11 @@ public class QueryEvaluator {
         rows.add(output(row));
     else
       rows = groups(input, matched);
-    rows.sort(orderComparator());
+    List<OrderField> order = orderFields();
+    if (order.size() == 2 && order.get(0).isSortedBySource() && order.get(1).needsLocalSort())
+      rows = merged(rows, order);
+    else
+      rows.sort(orderComparator());
 
     List<Object[]> result = new ArrayList<Object[]>();
     for (Object[][] r : rows)
@@ -227,6 +234,37 @@ public class QueryEvaluator {
         if (((ColumnReference) e).hasName(items.get(i).getAlias()))
           return i;
     return -1;
+  }
+
+  /** The ORDER BY keys over a row's keys (the second array of an output row). */
+  private List<OrderField> orderFields() {
+    List<OrderField> fields = new ArrayList<OrderField>();
+    for (int i = 0; i < query.getOrderBy().size(); i++) {
+      OrderByItem o = query.getOrderBy().get(i);
+      fields.add(new OrderColumn(o.getFieldName(), i, o.getSortOrder() == SortDirection.Desc, o.isNullsFirst(),
+          sortedBySource != null && sortedBySource.contains(o)));
+    }
+    return fields;
+  }
+
+  /** Rows that come sorted by the first key, each run of equal first keys sorted by the second (PartialOrderMerger). */
+  private List<Object[][]> merged(List<Object[][]> rows, List<OrderField> order) throws ReportException {
+    IdentityHashMap<Object[], Object[][]> byKeys = new IdentityHashMap<Object[], Object[][]>();
+    List<ResultRow> keys = new ArrayList<ResultRow>();
+    for (Object[][] r : rows) {
+      byKeys.put(r[1], r);
+      keys.add(new ResultRow(r[1]));
+    }
+    List<Object[][]> result = new ArrayList<Object[][]>();
+    try {
+      PartialOrderMerger merger = new PartialOrderMerger();
+      merger.configure(order, new QueryContext(session, query));
+      for (ResultRow r : merger.orderRows(keys, true))
+        result.add(byKeys.get(r.values()));
+    } catch (Exception e) {
+      throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
+    }
+    return result;
   }
 
   private Comparator<Object[][]> orderComparator() {

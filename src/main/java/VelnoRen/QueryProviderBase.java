@@ -89,7 +89,16 @@ public abstract class QueryProviderBase {
 
     // the API does all of a native query
     if (!nativeQuery) {
-      QueryEvaluator evaluator = new QueryEvaluator(clientPart(query, done, metadata), action.getParameters());
+      // the rows of several requests are sorted each, not all together
+      boolean sorted = context.get("unsorted") == null;
+      QuerySpecification client = clientPart(query, done, metadata, sorted);
+      QueryEvaluator evaluator = new QueryEvaluator(client, action.getParameters());
+      // the ORDER BY keys the API sorted by
+      if (done != null && sorted) {
+        evaluator.sortedBySource = new ArrayList<OrderByItem>(client.getOrderBy());
+        evaluator.sortedBySource.removeAll(done.getItemsByKey().getOrDefault(ClauseType.OrderBy, List.of()));
+        evaluator.session = session;
+      }
       evaluator.prepare(metadata.getFields());
       result = evaluator.apply(result);
     }
@@ -113,15 +122,15 @@ public abstract class QueryProviderBase {
   /**
    * The query the client runs over the rows: the WHERE clause only when the API didn't do it all,
    * without the comparisons on columns the API returns no value for; ORDER BY only when the API
-   * didn't sort. LIMIT and OFFSET change nothing on rows the API limited.
+   * didn't sort them all. LIMIT and OFFSET change nothing on rows the API limited.
    */
-  private static QuerySpecification clientPart(QuerySpecification query, ResultInfo done, ResourceMetadata metadata) throws ReportException {
+  private static QuerySpecification clientPart(QuerySpecification query, ResultInfo done, ResourceMetadata metadata, boolean sorted) throws ReportException {
     QuerySpecification client = query.clone();
     Hashtable<ClauseType, List<Object>> left = done == null ? null : done.getItemsByKey();
     if (left == null)
       return client;
     client.where = left.containsKey(ClauseType.Where) ? withoutApiOnly(query.getWhere(), metadata) : null;
-    if (!left.containsKey(ClauseType.OrderBy))
+    if (!left.containsKey(ClauseType.OrderBy) && sorted)
       client.setOrderBy(new ItemList<OrderByItem>());
     return client;
   }

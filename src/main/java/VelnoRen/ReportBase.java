@@ -47,6 +47,8 @@ public abstract class ReportBase implements ReportTask {
     while (pending)
       fetchPage();
     while (!reportValues.isEmpty() || !linkedCustomers.isEmpty()) {
+      // each request's rows come sorted, not all of them together
+      context.put("unsorted", Boolean.TRUE);
       parameters.set("rows@next", (reportValues.isEmpty() ? linkedCustomers : reportValues).poll());
       fetchPage();
       while (pending)

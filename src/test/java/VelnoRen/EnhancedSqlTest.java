@@ -34,6 +34,10 @@ class EnhancedSqlTest {
 
   /** The rows of a query, each as its values joined by |. */
   private static List<String> rows(String sql) throws SQLException {
+    return rows(conn, sql);
+  }
+
+  private static List<String> rows(Connection conn, String sql) throws SQLException {
     List<String> rows = new ArrayList<String>();
     try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
       while (rs.next()) {
@@ -201,17 +205,44 @@ class EnhancedSqlTest {
   }
 
   @Test
+  void orderByFinishedOnTheClient() throws Exception {
+    java.nio.file.Path log = java.nio.file.Files.createTempFile("order", ".log");
+    try (Connection c = DriverManager.getConnection(URL + ";Logfile=" + log + ";Verbosity=3;Other='BaseURL=http://localhost:" + api.port()
+        + "/';ManagerId=1000;ClientCustomerId=2000")) {
+      // the API sorts by CampaignStatus (ENABLED in data order: Spring Sale, Brand); the merger sorts each status by the key it wasn't sent
+      assertEquals(List.of("PAUSED|Old Promo", "ENABLED|Brand", "ENABLED|Spring Sale"),
+          rows(c, "SELECT CampaignStatus, CampaignName FROM Campaign ORDER BY CampaignStatus DESC, 2"));
+      // the first key not sent: the rows come sorted by the second, and are sorted in full
+      assertEquals(List.of("ENABLED|Spring Sale", "PAUSED|Old Promo", "ENABLED|Brand"),
+          rows(c, "SELECT CampaignStatus, CampaignName FROM Campaign ORDER BY 2 DESC, CampaignStatus"));
+      assertEquals(1, java.nio.file.Files.readString(log).split("ORDER BY will be completed with partial list", -1).length - 1);
+    } finally {
+      java.nio.file.Files.delete(log);
+    }
+    // one request a day, each sorted by the API: sorted in full here, with or without a key left to the client
+    String today = java.time.LocalDate.now().toString(), days = " FROM ClickViewFilteredReport WHERE Date >= '"
+        + java.time.LocalDate.now().minusDays(2) + "' AND Date <= '" + today + "' ORDER BY ClickViewGclid";
+    List<String> clicks = List.of("Cj0KCQiA-brand-2|" + today, "Cj0KCQiA-shoes-1|" + today, "Cj0KCQiA-shoes-3|" + java.time.LocalDate.now().minusDays(1));
+    assertEquals(clicks, rows("SELECT ClickViewGclid, Date" + days));
+    assertEquals(clicks, rows("SELECT ClickViewGclid, Date" + days + ", 2"));
+  }
+
+  @Test
   void partialOrderMerge() throws Exception {
     PartialOrderMerger merger = new PartialOrderMerger();
-    merger.configure(List.of(new OrderColumn("a", 0, false, true), new OrderColumn("b", 1, true, false)), new QueryContext(null, null));
+    merger.configure(List.of(new OrderColumn("a", 0, false, false, true), new OrderColumn("b", 1, true, false, false)), new QueryContext(null, null));
     List<ResultRow> first = List.of(row(1, 1), row(1, 3), row(2, 1), row(2, 5));
     List<ResultRow> second = List.of(row(2, 5), row(2, 2), row(3, null));
     // each run of equal first keys comes out sorted by the second (descending), ties kept; a run split between batches waits
     assertEquals(List.of("1|3", "1|1"), text(merger.orderRows(first, false)));
     assertEquals(List.of("2|5", "2|5", "2|2", "2|1", "3|null"), text(merger.orderRows(second, true)));
     PartialOrderMerger unsorted = new PartialOrderMerger();
-    unsorted.configure(List.of(new OrderColumn("a", 0, false, false), new OrderColumn("b", 1, false, false)), new QueryContext(null, null));
+    unsorted.configure(List.of(new OrderColumn("a", 0, false, false, false), new OrderColumn("b", 1, false, false, false)), new QueryContext(null, null));
     assertEquals(List.of("1|3", "1|1"), text(unsorted.orderRows(List.of(row(1, 3), row(1, 1)), true)));
+    // NULLs last in both directions, as the full sort puts them without NULLS FIRST
+    PartialOrderMerger ascending = new PartialOrderMerger();
+    ascending.configure(List.of(new OrderColumn("a", 0, false, false, true), new OrderColumn("b", 1, false, false, false)), new QueryContext(null, null));
+    assertEquals(List.of("1|1", "1|2", "1|null"), text(ascending.orderRows(List.of(row(1, 2), row(1, null), row(1, 1)), true)));
   }
 
   private static ResultRow row(Object a, Object b) {
