@@ -52,7 +52,7 @@ public abstract class QueryTranslator {
     visitTable(query.getTable());
     criteriaDone = query.getWhere() == null || visitCriteria((Expression) query.getWhere(), new ArrayList<Condition>(), false);
     for (OrderByItem o : query.getOrderBy())
-      if (o.getExpression() instanceof ColumnReference && visitOrderBy(o))
+      if (o.getExpression() instanceof ColumnReference && tableInfo.hasField(o.getExpression().getName()) && visitOrderBy(o))
         ordersDone.add(o);
     boolean ordered = ordersDone.size() == query.getOrderBy().size();
     limitDone = query.getLimit() == null || criteriaDone && ordered && query.getOffset() == null

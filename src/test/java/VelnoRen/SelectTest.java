@@ -99,6 +99,8 @@ class SelectTest {
     // != is sent and checked again on the client, which needs the column selected
     assertEquals(7, rows("ClientCustomerId=3000", "SELECT CampaignName FROM CampaignStatsReport WHERE CampaignStatus != 'REMOVED'").size());
     assertEquals(List.of("Bread Search"), rows("ClientCustomerId=3000", "SELECT CampaignName FROM Campaign WHERE CampaignId > 1 OR CampaignId < 0"));
+    // an ORDER BY on a select-list alias is no table column: the client sorts
+    assertEquals(List.of("Spring Sale", "Old Promo", "Brand"), rows("ClientCustomerId=2000;ManagerId=1000", "SELECT CampaignName AS n FROM Campaign ORDER BY n DESC"));
   }
 
   static FieldInfo field(String name, String select, int type, String... props) {
