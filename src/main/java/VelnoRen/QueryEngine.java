@@ -203,7 +203,8 @@ public final class QueryEngine {
     else {
       TableSource table = source.clone();
       table.alias = null;
-      rows = run(session, Statement.parse("SELECT " + columnList(query, source) + " FROM " + table + (filter == null ? "" : " WHERE " + filter)), new ArrayList<Object>());
+      rows = run(session, Statement.parse("SELECT " + columnList(query, source) + " FROM " + table + (filter == null ? "" : " WHERE " + filter)),
+          filter == null ? new ArrayList<Object>() : markerValues(query.getWhere(), parameters, new ArrayList<Object>()));
     }
     FieldInfo[] fields = new FieldInfo[rows.getFields().length];
     for (int i = 0; i < fields.length; i++) {
@@ -213,6 +214,25 @@ public final class QueryEngine {
           f.isNullable(), f.isSearchable(), f.isCaseSensitive(), f.isHidden(), f.getDescription(), f.getDefaultValue(), null);
     }
     return new QueryResult(fields, rows.getRows());
+  }
+
+  /** The values bound to the ? markers of a WHERE, in its order, for the table's own SELECT that carries it. */
+  private static List<Object> markerValues(QueryValue v, List<Object> parameters, List<Object> values) throws ReportException {
+    if (v instanceof ParameterMarker) {
+      int index = ((ParameterMarker) v).getIndex();
+      if (index > parameters.size())
+        throw QueryException.create("No value is given for parameter {0}.", index);
+      values.add(parameters.get(index - 1));
+    } else if (v instanceof ConditionExpression) {
+      markerValues(((ConditionExpression) v).getLeft(), parameters, values);
+      markerValues(((ConditionExpression) v).getRight(), parameters, values);
+    } else if (v instanceof FunctionCall)
+      for (QueryValue a : ((FunctionCall) v).getArguments())
+        markerValues(a, parameters, values);
+    else if (v instanceof ValueList)
+      for (QueryValue a : ((ValueList) v).getValues())
+        markerValues(a, parameters, values);
+    return values;
   }
 
   /**

@@ -118,6 +118,11 @@ class EngineTest {
     assertEquals(List.of("AdGroup"), column(ps.executeQuery(), "Name"));
     ps.clearParameters();
     assertTrue(assertThrows(SQLException.class, ps::executeQuery).getMessage().contains("parameter 1"));
+    // a query finished on the client reads its table with the WHERE and its values
+    PreparedStatement count = conn.prepareStatement("SELECT COUNT(*) AS n FROM Resources WHERE ReportName = ? OR ResourceName LIKE ?");
+    count.setString(1, "Campaign");
+    count.setString(2, "ad_group_a%");
+    assertEquals(List.of("8"), column(count.executeQuery(), "n"));
   }
 
   @Test
