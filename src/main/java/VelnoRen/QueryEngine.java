@@ -157,6 +157,9 @@ public final class QueryEngine {
     ConnectionDetails details = session.getDetails();
     SchemaCatalog catalog = new SchemaCatalog(details);
     String schemaName = new SchemaNameResolver(details).withQuery(new QueryInfo(statement)).resolve();
+    // the resolver gives a table's catalog before its schema: CData.GoogleAds.Campaign is in GoogleAds
+    if (schemaName.equalsIgnoreCase(details.getCatalog()) && source.getSchema() != null)
+      schemaName = source.getSchema();
     Schema schema = catalog.find(schemaName);
     if (schema == null)
       throw QueryException.create("Unknown schema '{0}'.", schemaName);
