@@ -44,6 +44,12 @@ public class ConnectionBase implements Connection {
     return impl;
   }
 
+  private ConnectionSession open() throws SQLException {
+    if (impl.isClosed())
+      throw new SQLException("The connection is closed.");
+    return impl;
+  }
+
   @Override
   public Statement createStatement() throws SQLException {
     return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -56,7 +62,7 @@ public class ConnectionBase implements Connection {
 
   @Override
   public Statement createStatement(int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
-    return new StatementBase(impl, resultSetType, resultSetConcurrency, holdability);
+    return new StatementBase(open(), resultSetType, resultSetConcurrency, holdability);
   }
 
   @Override
@@ -86,7 +92,7 @@ public class ConnectionBase implements Connection {
 
   @Override
   public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
-    return new PreparedStatementBase(sql, impl, resultSetType, resultSetConcurrency, holdability);
+    return new PreparedStatementBase(sql, open(), resultSetType, resultSetConcurrency, holdability);
   }
 
   @Override
@@ -101,12 +107,12 @@ public class ConnectionBase implements Connection {
 
   @Override
   public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
-    return new GoogleAdsCallableStatement(sql, impl, resultSetType, resultSetConcurrency, holdability);
+    return new GoogleAdsCallableStatement(sql, open(), resultSetType, resultSetConcurrency, holdability);
   }
 
   @Override
   public DatabaseMetaData getMetaData() throws SQLException {
-    return new GoogleAdsDatabaseMetaData(impl);
+    return new GoogleAdsDatabaseMetaData(open());
   }
 
   @Override

@@ -30,8 +30,8 @@ public class StatementBase implements java.sql.Statement {
   }
 
   protected void checkOpen() throws SQLException {
-    if (closed)
-      throw new SQLException("The statement is closed.");
+    if (closed || session.isClosed())
+      throw new SQLException(closed ? "The statement is closed." : "The connection is closed.");
   }
 
   public ResultSet executeQuery(String sql) throws SQLException {

@@ -58,6 +58,7 @@ class DataSourceTest {
     assertFalse(second.isClosed());
     pc.close();
     assertTrue(second.isClosed());
+    assertEquals("The connection is closed.", assertThrows(SQLException.class, second::createStatement).getMessage());
     assertThrows(SQLException.class, () -> new GoogleAdsConnectionPoolDataSource("jdbc:other:").getPooledConnection());
   }
 
@@ -87,7 +88,10 @@ class DataSourceTest {
     ((GoogleAdsConnection) a).setConnectionProperty("ClientCustomerId", "123");
     ConnectionDetails first = DriverTest.details(a);
     assertNotSame(first, DriverTest.details(b));
+    java.sql.Statement open = a.createStatement();
     a.close();
+    // its settings are in the pool now: the closed connection runs nothing more
+    assertThrows(SQLException.class, () -> open.executeQuery("SELECT * FROM Resources"));
     b.close();
     // PoolMaxSize=1 kept only the first one closed.
     Connection c = DriverManager.getConnection(url), d = DriverManager.getConnection(url);
