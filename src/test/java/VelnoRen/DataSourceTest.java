@@ -48,6 +48,8 @@ class DataSourceTest {
       public void connectionErrorOccurred(ConnectionEvent e) { }
     });
     Connection handle = pc.getConnection();
+    assertEquals(handle, handle);
+    assertTrue(new java.util.HashSet<Connection>(List.of(handle)).contains(handle));
     assertEquals("4", DriverTest.details(handle).getProperty("ManagerId"));
     handle.close();
     assertEquals(1, closed.size());

@@ -39,6 +39,10 @@ public class GoogleAdsPooledConnection implements PooledConnection {
         return null;
       case "isClosed":
         return closed[0] || physicalConnection.isClosed();
+      case "equals":
+        return proxy == args[0];
+      case "hashCode":
+        return System.identityHashCode(proxy);
       default:
         if (closed[0] && m.getDeclaringClass() != Object.class)
           throw new SQLException("The connection is closed.");
