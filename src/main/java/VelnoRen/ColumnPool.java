@@ -2,8 +2,8 @@ package VelnoRen;
 
 /** Columns gathered from several tables, found by name. */
 public class ColumnPool extends ResourceMetadata {
-  /** The first column of that name, ignoring case. */
+  /** The first column of that name, ignoring case and the spaces around it (as in "Clicks, Impressions"). */
   public FieldInfo find(String name) throws ReportException {
-    return getField(name);
+    return getField(name.trim());
   }
 }

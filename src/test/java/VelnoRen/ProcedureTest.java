@@ -44,7 +44,7 @@ class ProcedureTest {
   void createReportSchemaWritesAViewThatIsListedAndQueried() throws Exception {
     try (Connection c = connect("Location=" + location)) {
       ResultSet rs = c.createStatement().executeQuery("EXEC CreateReportSchema ReportName = 'MyCampaignReport', "
-          + "ResourceName = 'campaign', Metrics = 'Clicks,Impressions', Segments = 'Date'");
+          + "ResourceName = 'campaign', Metrics = 'Clicks, Impressions', Segments = ' Date'");
       assertTrue(rs.next());
       assertEquals("True", rs.getString("Success"));
       Path file = location.resolve("MyCampaignReport.rsd");
