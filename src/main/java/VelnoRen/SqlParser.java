@@ -193,12 +193,12 @@ final class SqlParser {
       }
     } else if (!escape && (accept("EXEC") || accept("EXECUTE"))) {
       statement.type = StatementType.EXEC;
-      statement.procedureName = name("a procedure name");
+      statement.procedureName = procedureName();
       if (!at(";") && peek().kind != END)
         arguments();
     } else if (accept("CALL")) {
       statement.type = StatementType.EXEC;
-      statement.procedureName = name("a procedure name");
+      statement.procedureName = procedureName();
       if (accept("(") && !accept(")")) {
         arguments();
         expect(")");
@@ -212,6 +212,14 @@ final class SqlParser {
     if (peek().kind != END)
       throw error("the end of the statement");
     return statement;
+  }
+
+  // [catalog.][schema.]name, as getProcedures lists it: the name itself
+  private String procedureName() throws ReportException {
+    String name = name("a procedure name");
+    while (accept("."))
+      name = name("a procedure name");
+    return name;
   }
 
   // Procedure arguments: p = v or v, comma-separated.

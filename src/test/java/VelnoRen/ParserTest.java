@@ -121,7 +121,7 @@ class ParserTest {
     assertEquals("Mine", exec.getArguments().get(0).getValue().asString(null));
     assertEquals(1, exec.getParameterMarkers().size());
 
-    for (String sql : new String[] { "{call CreateReportSchema(?, ?)}", "call CreateReportSchema(?, ?);" }) {
+    for (String sql : new String[] { "{call CreateReportSchema(?, ?)}", "call CreateReportSchema(?, ?);", "{call CData.GoogleAds.CreateReportSchema(?, ?)}" }) {
       Statement call = Statement.parse(sql);
       assertEquals("CreateReportSchema", call.getProcedureName());
       assertEquals(java.util.Arrays.asList(null, null), call.getArgumentNames());
