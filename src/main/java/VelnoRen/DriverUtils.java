@@ -37,7 +37,14 @@ public final class DriverUtils {
    * form), else settingsLocation itself.
    */
   public static String readConfigText(String settingsLocation) throws IOException {
+    return readConfigText(settingsLocation, false);
+  }
+
+  /** With config (the "config:" URL form) settingsLocation must name a file. */
+  public static String readConfigText(String settingsLocation, boolean config) throws IOException {
     File f = new File(settingsLocation);
+    if (config && !f.isFile())
+      throw new java.io.FileNotFoundException("The settings file " + settingsLocation + " does not exist.");
     return f.isFile() ? Files.readString(f.toPath()) : settingsLocation;
   }
 

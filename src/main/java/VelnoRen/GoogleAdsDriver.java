@@ -396,7 +396,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     try {
       // Entries parsed from the settings string are applied after the supplied Properties. The
       // same key therefore overwrites the earlier value in both tables.
-      String completeSettingsString = DriverUtils.readConfigText(settingsLocation);
+      String completeSettingsString = DriverUtils.readConfigText(settingsLocation, driverConfigOnly != 0);
       Hashtable<String, String> settings = ConfigParser.parse(completeSettingsString);
       for (Enumeration i = settings.keys(); i.hasMoreElements();) {
         String key = (String) i.nextElement();

@@ -84,6 +84,9 @@ class DriverTest {
       assertEquals("1", d.getProperty("flag"));
       assertEquals("true", d.getProperty("DriverConfigOnly"));
     }
+    Path none = dir.resolve("none.conf");
+    assertEquals("The settings file " + none + " does not exist.",
+        assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:cdata:googleads:config:" + none)).getMessage());
   }
 
   @Test
