@@ -182,7 +182,7 @@ public class SchemaFactory {
       try (InputStream in = new FileInputStream(f)) {
         for (Map.Entry<ResourceConfig, ResourceMetadata> e : readSchema(in).entrySet())
           views.put(e.getKey().getName(), e);
-      } catch (IOException e) {
+      } catch (IOException | ReportException e) {
         throw new ReportException("The schema file " + f + " could not be read: " + e.getMessage(), e);
       }
     }

@@ -89,5 +89,8 @@ class CatalogTest {
     assertTrue(e.getMessage().contains("NoSuchView"));
     e = assertThrows(ReportException.class, () -> SchemaFactory.getColumns(none, "Campaign", false).getField("Nope"));
     assertTrue(e.getMessage().contains("Nope"));
+    Files.writeString(location.resolve("Broken.rsd"), "not a schema");
+    e = assertThrows(ReportException.class, () -> SchemaFactory.listViews(conn));
+    assertTrue(e.getMessage().startsWith("The schema file " + location.resolve("Broken.rsd")), e.getMessage());
   }
 }
