@@ -140,6 +140,10 @@ public class ResultSetBase implements ResultSet {
     for (int t : new int[] {Types.VARCHAR, Types.INTEGER, Types.BIGINT, Types.DOUBLE, Types.DECIMAL, Types.BOOLEAN, Types.DATE, Types.TIME, Types.TIMESTAMP})
       if (QueryResult.className(t).equals(type.getName()))
         return type.cast(get(c, t));
+    if (type == java.time.LocalDate.class)
+      return type.cast(getDate(c).toLocalDate());
+    if (type == java.time.LocalDateTime.class)
+      return type.cast(getTimestamp(c).toLocalDateTime());
     throw new SQLException("Cannot convert column " + c + " to " + type.getName());
   }
   public Ref getRef(int c) throws SQLException { throw new SQLFeatureNotSupportedException("getRef"); }

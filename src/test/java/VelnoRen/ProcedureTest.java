@@ -57,8 +57,11 @@ class ProcedureTest {
       assertTrue(tables.next());
       rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date FROM MyCampaignReport");
       int rows = 0;
-      for (; rs.next(); rows++)
+      for (; rs.next(); rows++) {
         assertNotNull(rs.getString("CampaignName"));
+        assertEquals(rs.getDate("Date").toLocalDate(), rs.getObject("Date", java.time.LocalDate.class));
+        assertEquals(rs.getTimestamp("Date").toLocalDateTime(), rs.getObject(3, java.time.LocalDateTime.class));
+      }
       assertTrue(rows > 0);
     }
   }
