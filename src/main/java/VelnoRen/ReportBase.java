@@ -88,6 +88,10 @@ public abstract class ReportBase implements ReportTask {
         String customerId = QueryUtils.customerIdOf(query.getStatement());
         parameters.set("rows@next", QueryUtils.normalizeCustomerId(customerId != null ? customerId : config.getProperty("ClientCustomerId")));
       }
+      // WHERE ManagerId = '...' also goes with the time zone request, sent before the query's own
+      String managerId = SchemaFactory.findConditionValue(query.getStatement().getFromClause().getWhere(), "ManagerId");
+      if (managerId != null)
+        parameters.set("ManagerId", managerId);
       if (!SchemaFactory.isNativeQuery(context)) {
         context.getOutput().setSchema((FieldInfo[]) context.get("columns"));
         context.getOutput().start();

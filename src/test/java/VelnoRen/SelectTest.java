@@ -55,6 +55,7 @@ class SelectTest {
     List<String> linked = List.of("202|Brand|ENABLED", "203|Old Promo|PAUSED");
     assertEquals(linked, rows("ManagerId=1000;ClientCustomerId=2000", CAMPAIGNS));
     assertEquals(linked, rows("ManagerId=1000", CAMPAIGNS.replace("WHERE", "WHERE CustomerId = '2000' AND")));
+    assertEquals(linked, rows("", CAMPAIGNS.replace("WHERE", "WHERE CustomerId = '2000' AND ManagerId = '1000' AND")));
     assertTrue(error("", CAMPAIGNS).startsWith("ClientCustomerId must be set"));
     assertTrue(error("ClientCustomerId=2000", CAMPAIGNS).contains("USER_PERMISSION_DENIED"));
     assertEquals(List.of("204|3000"), rows("ClientCustomerId=3000", "SELECT CampaignId, CustomerId FROM Campaign"));
