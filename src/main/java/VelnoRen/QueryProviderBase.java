@@ -54,8 +54,11 @@ public abstract class QueryProviderBase {
       table = table.getLeft();
     ConnectionSession session = action.getSession();
     List<ParameterMarker> markers = statement.getParameterMarkers();
-    for (int i = 0; i < markers.size() && i < action.getParameters().size(); i++)
+    for (int i = 0; i < markers.size(); i++) {
+      if (i >= action.getParameters().size())
+        throw QueryException.create("No value is given for parameter {0}.", i + 1);
       markers.get(i).setValue(typed(action.getParameters().get(i)));
+    }
     String qualifier = StringUtils.defaultIfEmpty(table.getAlias(), table.getName());
     for (ColumnReference r : QueryTranslator.references(query.getWhere(), new ArrayList<ColumnReference>())) {
       columns.add(r.getColumnName().toLowerCase());

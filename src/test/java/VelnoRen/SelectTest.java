@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -93,6 +94,14 @@ class SelectTest {
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
     assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=bad", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
+    assertEquals("No value is given for parameter 2.", assertThrows(SQLException.class, () -> {
+      try (Connection c = DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;ClientCustomerId=3000;"
+          + "Other='BaseURL=http://localhost:" + api.port() + "/'")) {
+        PreparedStatement ps = c.prepareStatement("SELECT CampaignName FROM Campaign WHERE CampaignStatus = ? AND CampaignId > ?");
+        ps.setString(1, "ENABLED");
+        ps.executeQuery();
+      }
+    }).getMessage());
   }
 
   @Test
