@@ -133,7 +133,10 @@ public final class QueryEngine {
         columns(o.getExpression(), table, only, names);
     for (TableSource j = query.getSource(); j != null && j.isJoin(); j = j.getLeft())
       columns(j.getCondition(), table, only, names);
-    return names.isEmpty() ? "*" : String.join(", ", names);
+    // CustomerId and ManagerId, every view's pseudo columns, give the API nothing to select: alone,
+    // they are read with the table's columns
+    boolean pseudoOnly = names.stream().allMatch(n -> n.equalsIgnoreCase("CustomerId") || n.equalsIgnoreCase("ManagerId"));
+    return names.isEmpty() ? "*" : (pseudoOnly ? "*, " : "") + String.join(", ", names);
   }
 
   private static void columns(QueryValue v, TableSource table, boolean only, LinkedHashSet<String> names) {
