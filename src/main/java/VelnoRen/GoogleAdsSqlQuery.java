@@ -74,8 +74,12 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
     public void prepareRequest() throws ReportException {
         prepare();
         buildQuery();
-        if (selectQuery != null && !QueryUtils.isLocalQuery(this.query) && !SchemaFactory.isNativeQuery(this.context))
+        if (selectQuery != null && !QueryUtils.isLocalQuery(this.query) && !SchemaFactory.isNativeQuery(this.context)) {
             selectQuery.translate();
+            // the links are kept by their status and client, selected or not: the view's default fields come too
+            if (QueryUtils.isLinkedCustomerTable(this.tableName))
+                ((AdsSelectQuery) selectQuery).getQueryBuilder().setIncludeDefaultFields(true);
+        }
         requestData();
     }
 
