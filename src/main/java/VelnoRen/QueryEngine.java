@@ -65,9 +65,14 @@ public final class QueryEngine {
       } catch (Exception e) {
         throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
       }
-    QueryEvaluator evaluator = new QueryEvaluator(query, parameters);
+    String filter = source != null && source.isTable() && query.getWhere() != null && !hasFunction(query.getWhere()) ? query.getWhere().toString() : null;
+    // a WHERE the table's own query carries is done there, ManagerId = '...' too, which no row has a value for
+    QuerySpecification client = filter == null ? query : query.clone();
+    if (filter != null)
+      client.where = null;
+    QueryEvaluator evaluator = new QueryEvaluator(client, parameters);
     evaluator.settings = session.getDetails();
-    return evaluator.apply(from(session, query, source, source != null && source.isTable() && query.getWhere() != null && !hasFunction(query.getWhere()) ? query.getWhere().toString() : null, parameters));
+    return evaluator.apply(from(session, query, source, filter, parameters));
   }
 
   /**

@@ -89,7 +89,7 @@ class EnhancedSqlTest {
         + "HAVING COUNT(*) > 10 ORDER BY 2 DESC, 1");
     assertEquals(List.of("Ca|21", "Ad|19", "Cu|19", "As|11"), groups);
     assertEquals(List.of("0|null"), rows("SELECT COUNT(*), MAX(ReportName) FROM Resources WHERE ReportName = 'none'"));
-    assertEquals(List.of("2000|3"), rows("SELECT CustomerId, COUNT(*) FROM Campaign WHERE CustomerId = '2000' GROUP BY CustomerId"));
+    assertEquals(List.of("2000|3"), rows("SELECT CustomerId, COUNT(*) FROM Campaign WHERE CustomerId = '2000' AND ManagerId = '1000' GROUP BY CustomerId"));
   }
 
   @Test
