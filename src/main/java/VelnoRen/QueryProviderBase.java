@@ -50,6 +50,9 @@ public abstract class QueryProviderBase {
     Statement statement = action.getCommand().getStatement();
     QuerySpecification query = statement.getFromClause();
     TableSource table = query.getTable();
+    // a native query (or QueryPassthrough) GAQL without FROM names no resource to type its fields by
+    if (table == null)
+      throw QueryException.of("Error retrieving metadata for the specified native query!");
     while (table.isJoin())
       table = table.getLeft();
     ConnectionSession session = action.getSession();

@@ -157,5 +157,6 @@ class ClicksTest {
     }
     assertEquals("The query cannot be executed. When NativeQuery is used, only SELECT * FROM NativeQuery() is allowed.",
         error(CLIENT, "SELECT * FROM NativeQuery('" + gaql.replace("'", "''") + "') WHERE x = 1"));
+    assertEquals("Error retrieving metadata for the specified native query!", error(CLIENT, "SELECT * FROM NativeQuery('SELECT campaign.id')"));
   }
 }
