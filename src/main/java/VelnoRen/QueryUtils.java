@@ -75,8 +75,11 @@ public final class QueryUtils {
 
   /** Adds each day from start to end. */
   public static void addRange(ArrayList<DateValue> days, DateValue end, DateValue start) throws ReportException {
-    if (start == null || end == null)
+    if (start == null)
       return;
+    // a range open at its end (Date >= '...') runs to today
+    if (end == null)
+      end = DateValue.now();
     DateValue day = DateValue.parse(start.format("yyyy-MM-dd"));
     String last = end.format("yyyy-MM-dd");
     while (day.format("yyyy-MM-dd").compareTo(last) <= 0) {

@@ -92,6 +92,8 @@ class ClicksTest {
     assertEquals(List.of("Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
+    assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
+        rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date > '" + day(2) + "'"));
     // All: every customer listAccessibleCustomers gives (1000, a manager without clicks, and 3000)
     assertEquals(List.of("Cj0KCQiA-bread-4|3000"), rows(api, "ClientCustomerId=All", "SELECT ClickViewGclid, CustomerId FROM ClickView"));
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
