@@ -50,12 +50,18 @@ public abstract class QueryProviderBase {
     Statement statement = action.getCommand().getStatement();
     QuerySpecification query = statement.getFromClause();
     TableSource table = query.getTable();
+    // a native query (or QueryPassthrough) GAQL without FROM names no resource to type its fields by
+    if (table == null)
+      throw QueryException.of("Error retrieving metadata for the specified native query!");
     while (table.isJoin())
       table = table.getLeft();
     ConnectionSession session = action.getSession();
     List<ParameterMarker> markers = statement.getParameterMarkers();
-    for (int i = 0; i < markers.size() && i < action.getParameters().size(); i++)
+    for (int i = 0; i < markers.size(); i++) {
+      if (i >= action.getParameters().size())
+        throw QueryException.create("No value is given for parameter {0}.", i + 1);
       markers.get(i).setValue(typed(action.getParameters().get(i)));
+    }
     String qualifier = StringUtils.defaultIfEmpty(table.getAlias(), table.getName());
     for (ColumnReference r : QueryTranslator.references(query.getWhere(), new ArrayList<ColumnReference>())) {
       columns.add(r.getColumnName().toLowerCase());

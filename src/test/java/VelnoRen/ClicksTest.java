@@ -92,6 +92,8 @@ class ClicksTest {
     assertEquals(List.of("Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
+    assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
+        rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date > '" + day(2) + "'"));
     // All: every customer listAccessibleCustomers gives (1000, a manager without clicks, and 3000)
     assertEquals(List.of("Cj0KCQiA-bread-4|3000"), rows(api, "ClientCustomerId=All", "SELECT ClickViewGclid, CustomerId FROM ClickView"));
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
@@ -137,8 +139,9 @@ class ClicksTest {
     assertEquals(List.of("customers/1000/customerClientLinks/2000~11", "customers/2000/customerClientLinks/2500~13"),
         rows(linkedApi, "ManagerId=1000", "SELECT * FROM CustomerClientLink").stream().map(r -> r.split("\\|")[0]).toList());
     assertEquals(1, rows(linkedApi, "ManagerId=1000;RecurseChildren=false", "SELECT * FROM CustomerClientLink").size());
-    // without the status selected no row is an active link
-    assertEquals(List.of(), rows(linkedApi, "ManagerId=1000", "SELECT CustomerClientLinkResourceName FROM CustomerClientLink"));
+    // the links are told by their status and client also when those aren't selected
+    assertEquals(List.of("customers/1000/customerClientLinks/2000~11|1000", "customers/2000/customerClientLinks/2500~13|2000"),
+        rows(linkedApi, "ManagerId=1000", "SELECT CustomerClientLinkResourceName, LinkedManagerId FROM CustomerClientLink"));
   }
 
   @Test
@@ -156,5 +159,6 @@ class ClicksTest {
     }
     assertEquals("The query cannot be executed. When NativeQuery is used, only SELECT * FROM NativeQuery() is allowed.",
         error(CLIENT, "SELECT * FROM NativeQuery('" + gaql.replace("'", "''") + "') WHERE x = 1"));
+    assertEquals("Error retrieving metadata for the specified native query!", error(CLIENT, "SELECT * FROM NativeQuery('SELECT campaign.id')"));
   }
 }

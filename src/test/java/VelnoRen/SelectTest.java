@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -55,6 +56,7 @@ class SelectTest {
     List<String> linked = List.of("202|Brand|ENABLED", "203|Old Promo|PAUSED");
     assertEquals(linked, rows("ManagerId=1000;ClientCustomerId=2000", CAMPAIGNS));
     assertEquals(linked, rows("ManagerId=1000", CAMPAIGNS.replace("WHERE", "WHERE CustomerId = '2000' AND")));
+    assertEquals(linked, rows("", CAMPAIGNS.replace("WHERE", "WHERE CustomerId = '2000' AND ManagerId = '1000' AND")));
     assertTrue(error("", CAMPAIGNS).startsWith("ClientCustomerId must be set"));
     assertTrue(error("ClientCustomerId=2000", CAMPAIGNS).contains("USER_PERMISSION_DENIED"));
     assertEquals(List.of("204|3000"), rows("ClientCustomerId=3000", "SELECT CampaignId, CustomerId FROM Campaign"));
@@ -92,6 +94,14 @@ class SelectTest {
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
     assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=bad", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
+    assertEquals("No value is given for parameter 2.", assertThrows(SQLException.class, () -> {
+      try (Connection c = DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;ClientCustomerId=3000;"
+          + "Other='BaseURL=http://localhost:" + api.port() + "/'")) {
+        PreparedStatement ps = c.prepareStatement("SELECT CampaignName FROM Campaign WHERE CampaignStatus = ? AND CampaignId > ?");
+        ps.setString(1, "ENABLED");
+        ps.executeQuery();
+      }
+    }).getMessage());
   }
 
   @Test
