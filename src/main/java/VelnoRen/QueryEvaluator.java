@@ -49,7 +49,8 @@ public class QueryEvaluator {
       if (item instanceof StarColumn) {
         checkQualifier(((StarColumn) item).getTable(), item);
         for (FieldInfo f : columns)
-          items.add(new ColumnReference(f.getName()));
+          if (!f.isHidden())
+            items.add(new ColumnReference(f.getName()));
       } else if (item instanceof NamedExpression && utcDate.canRewrite((NamedExpression) item)) {
         try {
           items.add(utcDate.rewrite((NamedExpression) item));

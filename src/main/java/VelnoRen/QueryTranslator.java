@@ -44,7 +44,7 @@ public abstract class QueryTranslator {
     for (SelectItem c : columns) {
       if (c instanceof StarColumn) {
         for (FieldInfo f : tableInfo.getFields())
-          if (returned(f))
+          if (returned(f) && !f.isHidden())
             visitColumnOnce(f.getName());
       } else if (!(c instanceof ColumnReference) || visited.add(c.getName().toLowerCase()))
         visitColumn(c);

@@ -87,9 +87,11 @@ class SelectTest {
   }
 
   @Test
-  void errors() {
+  void errors() throws Exception {
     assertTrue(error("ClientCustomerId=3000", "SELECT ConversionAction, Clicks, Impressions FROM CampaignStatsReport")
         .endsWith("Segment(ConversionAction) - Unsupported Metrics(Clicks, Impressions)."));
+    // the segment is hidden: * leaves it out, so * on the report works
+    assertEquals(7, rows("ClientCustomerId=3000", "SELECT * FROM CampaignStatsReport").size());
     assertEquals("Column Period not supported in the ORDER BY clause!",
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
