@@ -145,15 +145,14 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
   @Override public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
   @Override public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
-  @Override public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getTypeInfo() throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { return none("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME GRANTOR GRANTEE PRIVILEGE IS_GRANTABLE"); }
+  @Override public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return none("TABLE_CAT TABLE_SCHEM TABLE_NAME GRANTOR GRANTEE PRIVILEGE IS_GRANTABLE"); }
+  @Override public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { return none(ROW_ID); }
+  @Override public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { return none(ROW_ID); }
+  @Override public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { return none(KEYS); }
+  @Override public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { return none(KEYS); }
+  @Override public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { return none(KEYS); }
+  @Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { return none("TABLE_CAT TABLE_SCHEM TABLE_NAME NON_UNIQUE:boolean INDEX_QUALIFIER INDEX_NAME TYPE:short ORDINAL_POSITION:short COLUMN_NAME ASC_OR_DESC CARDINALITY:long PAGES:long FILTER_CONDITION"); }
   @Override public boolean supportsResultSetType(int type) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY; }
   @Override public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY; }
   @Override public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
@@ -166,14 +165,14 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public boolean deletesAreDetected(int type) throws SQLException { return false; }
   @Override public boolean insertsAreDetected(int type) throws SQLException { return false; }
   @Override public boolean supportsBatchUpdates() throws SQLException { return false; }
-  @Override public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { return none("TYPE_CAT TYPE_SCHEM TYPE_NAME CLASS_NAME DATA_TYPE:int REMARKS BASE_TYPE:short"); }
   @Override public boolean supportsSavepoints() throws SQLException { return false; }
   @Override public boolean supportsNamedParameters() throws SQLException { return false; }
   @Override public boolean supportsMultipleOpenResults() throws SQLException { return false; }
   @Override public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
-  @Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { return none("TYPE_CAT TYPE_SCHEM TYPE_NAME SUPERTYPE_CAT SUPERTYPE_SCHEM SUPERTYPE_NAME"); }
+  @Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return none("TABLE_CAT TABLE_SCHEM TABLE_NAME SUPERTABLE_NAME"); }
+  @Override public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { return none("TYPE_CAT TYPE_SCHEM TYPE_NAME ATTR_NAME DATA_TYPE:int ATTR_TYPE_NAME ATTR_SIZE:int DECIMAL_DIGITS:int NUM_PREC_RADIX:int NULLABLE:int REMARKS ATTR_DEF SQL_DATA_TYPE:int SQL_DATETIME_SUB:int CHAR_OCTET_LENGTH:int ORDINAL_POSITION:int IS_NULLABLE SCOPE_CATALOG SCOPE_SCHEMA SCOPE_TABLE SOURCE_DATA_TYPE:short"); }
   @Override public boolean supportsResultSetHoldability(int holdability) throws SQLException { return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
   @Override public int getResultSetHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
   @Override public int getDatabaseMajorVersion() throws SQLException { return Integer.parseInt(getDatabaseProductVersion().split("\\.")[0]); }
@@ -186,10 +185,10 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
   @Override public RowIdLifetime getRowIdLifetime() throws SQLException { return RowIdLifetime.ROWID_UNSUPPORTED; }
   @Override public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return false; }
   @Override public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
-  @Override public ResultSet getClientInfoProperties() throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
-  @Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { return new MetadataRows().toResultSet(); }
+  @Override public ResultSet getClientInfoProperties() throws SQLException { return none("NAME MAX_LEN:int DEFAULT_VALUE DESCRIPTION"); }
+  @Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { return none("FUNCTION_CAT FUNCTION_SCHEM FUNCTION_NAME REMARKS FUNCTION_TYPE:short SPECIFIC_NAME"); }
+  @Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { return none("FUNCTION_CAT FUNCTION_SCHEM FUNCTION_NAME COLUMN_NAME COLUMN_TYPE:short DATA_TYPE:int TYPE_NAME PRECISION:int LENGTH:int SCALE:short RADIX:short NULLABLE:short REMARKS CHAR_OCTET_LENGTH:int ORDINAL_POSITION:int IS_NULLABLE SPECIFIC_NAME"); }
+  @Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { return none("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME DATA_TYPE:int COLUMN_SIZE:int DECIMAL_DIGITS:int NUM_PREC_RADIX:int COLUMN_USAGE REMARKS CHAR_OCTET_LENGTH:int IS_NULLABLE"); }
   @Override public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
 
   @Override
@@ -204,6 +203,32 @@ public abstract class DatabaseMetaDataBase implements DatabaseMetaData {
     return iface.isInstance(this);
   }
   private static final String IN = "IN", OUT = "OUT";
+  private static final String KEYS = "PKTABLE_CAT PKTABLE_SCHEM PKTABLE_NAME PKCOLUMN_NAME FKTABLE_CAT FKTABLE_SCHEM "
+      + "FKTABLE_NAME FKCOLUMN_NAME KEY_SEQ:short UPDATE_RULE:short DELETE_RULE:short FK_NAME PK_NAME DEFERRABILITY:short";
+  private static final String ROW_ID = "SCOPE:short COLUMN_NAME DATA_TYPE:int TYPE_NAME COLUMN_SIZE:int BUFFER_LENGTH:int "
+      + "DECIMAL_DIGITS:short PSEUDO_COLUMN:short";
+
+  /** A result with no rows and the columns JDBC specifies for it, as MetadataRows names them. */
+  private static ResultSet none(String columns) throws SQLException {
+    return new MetadataRows(columns.split(" ")).toResultSet();
+  }
+
+  /** The SQL types the driver's columns take, in DATA_TYPE order. */
+  @Override
+  public ResultSet getTypeInfo() throws SQLException {
+    MetadataRows rows = new MetadataRows(("TYPE_NAME DATA_TYPE:int PRECISION:int LITERAL_PREFIX LITERAL_SUFFIX CREATE_PARAMS "
+        + "NULLABLE:short CASE_SENSITIVE:boolean SEARCHABLE:short UNSIGNED_ATTRIBUTE:boolean FIXED_PREC_SCALE:boolean "
+        + "AUTO_INCREMENT:boolean LOCAL_TYPE_NAME MINIMUM_SCALE:short MAXIMUM_SCALE:short SQL_DATA_TYPE:int "
+        + "SQL_DATETIME_SUB:int NUM_PREC_RADIX:int").split(" "));
+    for (int t : new int[] {Types.BIGINT, Types.DECIMAL, Types.INTEGER, Types.DOUBLE, Types.VARCHAR, Types.BOOLEAN, Types.DATE, Types.TIMESTAMP}) {
+      int[] size = TypeSizes.compute(null, t, null, null, null, false);
+      boolean quoted = t == Types.VARCHAR || t == Types.DATE || t == Types.TIMESTAMP, number = t != Types.BOOLEAN && !quoted;
+      rows.add(JDBCType.valueOf(t).getName(), t, size[1], quoted ? "'" : null, quoted ? "'" : null, null, typeNullable,
+          t == Types.VARCHAR, typeSearchable, false, false, false, null, 0, t == Types.DECIMAL ? size[1] : size[2], null, null,
+          number ? 10 : null);
+    }
+    return rows.toResultSet();
+  }
   /** CreateReportSchema's parameters as CreateReportSchemaAction reads them: name, direction, SQL type, description. */
   static final Object[][] CREATE_REPORT_SCHEMA = {
       {"ReportName", IN, Types.VARCHAR, "The name of the new view; by default the resource name in PascalCase."},

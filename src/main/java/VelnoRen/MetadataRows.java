@@ -5,7 +5,8 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 
-/** An in-memory result for DatabaseMetaData: columns named "NAME" (text), "NAME:int" or "NAME:short"; rows in order. */
+/** An in-memory result for DatabaseMetaData: columns named "NAME" (text), "NAME:int", "NAME:short", "NAME:long" or
+ * "NAME:boolean"; rows in order. */
 final class MetadataRows {
   private final FieldInfo[] columns;
   private final ArrayList<Object[]> rows = new ArrayList<Object[]>();
@@ -14,7 +15,8 @@ final class MetadataRows {
     columns = new FieldInfo[names.length];
     for (int i = 0; i < names.length; i++) {
       String[] p = names[i].split(":");
-      int type = p.length == 1 ? Types.VARCHAR : p[1].equals("int") ? Types.INTEGER : Types.SMALLINT;
+      int type = p.length == 1 ? Types.VARCHAR : p[1].equals("int") ? Types.INTEGER : p[1].equals("short") ? Types.SMALLINT
+          : p[1].equals("long") ? Types.BIGINT : Types.BOOLEAN;
       columns[i] = column(i, null, p[0], type, type == Types.VARCHAR ? 255 : 10);
     }
   }

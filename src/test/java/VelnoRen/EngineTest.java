@@ -78,7 +78,14 @@ class EngineTest {
     assertEquals(List.of("ReportName", "ResourceName", "AttributeResources", "SegmentingResources", "Metrics", "Segments",
         "Description", "WriteToFile", "FileStream"), in);
     assertEquals(List.of("Success", "SchemaFile", "FileData"), out);
-    assertFalse(md.getImportedKeys(null, null, "Campaign").next());
+    ResultSet keys = md.getImportedKeys(null, null, "Campaign");
+    assertEquals(14, keys.getMetaData().getColumnCount());
+    assertEquals(3, keys.findColumn("PKTABLE_NAME"));
+    assertFalse(keys.next());
+    assertEquals(13, md.getIndexInfo(null, null, "Campaign", false, true).getMetaData().getColumnCount());
+    ResultSet types = md.getTypeInfo();
+    assertEquals(18, types.getMetaData().getColumnCount());
+    assertEquals(List.of("BIGINT", "DECIMAL", "INTEGER", "DOUBLE", "VARCHAR", "BOOLEAN", "DATE", "TIMESTAMP"), column(types, "TYPE_NAME"));
   }
 
   @Test
