@@ -65,14 +65,21 @@ public final class QueryEngine {
       } catch (Exception e) {
         throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
       }
-    String filter = source != null && source.isTable() && query.getWhere() != null && !hasFunction(query.getWhere()) ? query.getWhere().toString() : null;
-    // a WHERE the table's own query carries is done there, ManagerId = '...' too, which no row has a value for
-    QuerySpecification client = filter == null ? query : query.clone();
-    if (filter != null)
-      client.where = null;
+    // an AND of the WHERE a table's own query carries (from) is done there, ManagerId = '...' too, which no row has a
+    // value for; but one on the right of a LEFT JOIN is checked again, to drop the rows the join adds
+    QuerySpecification client = query.clone();
+    client.where = null;
+    for (QueryValue c : conjuncts(query.getWhere(), new ArrayList<QueryValue>())) {
+      TableSource s = source;
+      boolean pushed = false;
+      for (; s != null && s.isJoin(); s = s.getLeft())
+        pushed |= s.getJoinType() != TableReference.JoinType.LEFT && s.getRight().isTable() && pushable(c, s.getRight(), false);
+      if (!pushed && !(s != null && s.isTable() && pushable(c, s, !query.hasJoins())))
+        client.where = client.where == null ? c : new LogicalExpression(client.where, LogicalOperator.And, c);
+    }
     QueryEvaluator evaluator = new QueryEvaluator(client, parameters);
     evaluator.settings = session.getDetails();
-    return evaluator.apply(from(session, query, source, filter, parameters));
+    return evaluator.apply(from(session, query, source, null, parameters));
   }
 
   /**
@@ -117,6 +124,31 @@ public final class QueryEngine {
     return v instanceof FunctionCall;
   }
 
+  private static List<QueryValue> conjuncts(QueryValue v, List<QueryValue> list) {
+    if (v instanceof LogicalExpression && ((LogicalExpression) v).getOperator() == LogicalOperator.And) {
+      conjuncts(((LogicalExpression) v).getLeft(), list);
+      conjuncts(((LogicalExpression) v).getRight(), list);
+    } else if (v != null)
+      list.add(v);
+    return list;
+  }
+
+  /** Whether a condition names no function and no column but the table's, so the table's own query can carry it. */
+  private static boolean pushable(QueryValue v, TableSource table, boolean only) {
+    if (v instanceof ColumnReference)
+      return mine((ColumnReference) v, table, only);
+    if (v instanceof ConditionExpression)
+      return pushable(((ConditionExpression) v).getLeft(), table, only) && pushable(((ConditionExpression) v).getRight(), table, only);
+    if (v instanceof ValueList)
+      return ((ValueList) v).getValues().stream().allMatch(a -> pushable(a, table, only));
+    return !(v instanceof FunctionCall);
+  }
+
+  private static boolean mine(ColumnReference c, TableSource table, boolean only) {
+    TableSource t = c.getTable();
+    return t == null ? only : t.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName());
+  }
+
   /** The columns of the table that a query reads: unqualified ones too when the table is the only one. */
   private static String columnList(QuerySpecification query, TableSource table) {
     boolean only = !query.hasJoins();
@@ -146,8 +178,7 @@ public final class QueryEngine {
 
   private static void columns(QueryValue v, TableSource table, boolean only, LinkedHashSet<String> names) {
     if (v instanceof ColumnReference) {
-      TableSource t = ((ColumnReference) v).getTable();
-      if (t == null ? only : t.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName()))
+      if (mine((ColumnReference) v, table, only))
         names.add(new ColumnReference(((ColumnReference) v).getColumnName()).toString());
     } else if (v instanceof ConditionExpression) {
       columns(((ConditionExpression) v).getLeft(), table, only, names);
@@ -197,7 +228,8 @@ public final class QueryEngine {
 
   /**
    * The rows of a FROM entry, each column named as the query sees it: its table by alias (or name), a
-   * subquery's columns by their labels. A table is read with its own SELECT, with filter as its WHERE.
+   * subquery's columns by their labels. A table is read with its own SELECT, with filter (a join's keys) and the ANDs
+   * of the query's WHERE it can carry as its WHERE.
    */
   private static QueryResult from(ConnectionSession session, QuerySpecification query, TableSource source, String filter, List<Object> parameters) throws ReportException {
     if (source == null) {
@@ -212,10 +244,13 @@ public final class QueryEngine {
     if (source.isSubquery())
       rows = run(session, Statement.parse(source.getSubquery().toString()), parameters);
     else {
-      TableSource table = source.clone();
-      table.alias = null;
-      rows = run(session, Statement.parse("SELECT " + columnList(query, source) + " FROM " + table + (filter == null ? "" : " WHERE " + filter)),
-          filter == null ? new ArrayList<Object>() : markerValues(query.getWhere(), parameters, new ArrayList<Object>()));
+      List<Object> values = new ArrayList<Object>();
+      for (QueryValue c : conjuncts(query.getWhere(), new ArrayList<QueryValue>()))
+        if (pushable(c, source, !query.hasJoins())) {
+          filter = (filter == null ? "" : filter + " AND ") + SqlParser.text(c, 3);
+          markerValues(c, parameters, values);
+        }
+      rows = run(session, Statement.parse("SELECT " + columnList(query, source) + " FROM " + source + (filter == null ? "" : " WHERE " + filter)), values);
     }
     FieldInfo[] fields = new FieldInfo[rows.getFields().length];
     for (int i = 0; i < fields.length; i++) {

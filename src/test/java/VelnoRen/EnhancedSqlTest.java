@@ -102,6 +102,22 @@ class EnhancedSqlTest {
     assertTrue(inner.size() > 3);
     assertEquals(List.of("AccountBudget|null"), rows("SELECT a.ReportName, b.ReportName FROM Resources a LEFT JOIN Resources b "
         + "ON b.AttributeResources = a.ResourceName WHERE a.ReportName = 'AccountBudget'"));
+    // on the right of a LEFT JOIN, a condition the table's read carries is checked again: the rows the join adds fail it
+    assertEquals(List.of("Brand|Brand terms"), rows("SELECT c.CampaignName, g.AdGroupName FROM Campaign c LEFT JOIN AdGroup g "
+        + "ON g.CampaignId = c.CampaignId WHERE g.AdGroupName LIKE 'B%'"));
+    // each AND of the WHERE that names one table goes to that table's read with its ? values; no ClientCustomerId is set
+    try (Connection c = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000")) {
+      java.sql.PreparedStatement ps = c.prepareStatement("SELECT c.CampaignName, g.AdGroupName FROM Campaign c JOIN AdGroup g "
+          + "ON g.CampaignId = c.CampaignId WHERE g.CustomerId = ? AND c.CustomerId = ? AND UPPER(g.AdGroupName) LIKE ? ORDER BY 1");
+      ps.setString(1, "2000");
+      ps.setString(2, "2000");
+      ps.setString(3, "%S");
+      List<String> joined = new ArrayList<String>();
+      for (ResultSet rs = ps.executeQuery(); rs.next(); )
+        joined.add(rs.getString(1) + "|" + rs.getString(2));
+      assertEquals(List.of("Brand|Brand terms", "Spring Sale|Running shoes"), joined);
+      assertEquals(List.of("Brand"), rows(c, "SELECT CampaignName FROM Campaign WHERE CustomerId = '2000' AND UPPER(CampaignName) LIKE 'B%'"));
+    }
   }
 
   @Test
