@@ -41,6 +41,8 @@ public class ApiCall {
 
   static JSONObject send(ReportContext context, String method, String url, String body, String managerId) throws ReportException {
     ConnectionDetails connection = (ConnectionDetails) context.get("connection");
+    if (connection.getLogger() != null)
+      connection.getLogger().log(3, LogLevel.Verbose, "{0} {1}", url, body);
     HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
         .header("Authorization", OAuthHelper.authorization(context))
         .header("developer-token", StringUtils.defaultIfEmpty(connection.getProperty("DeveloperToken"), ""));

@@ -1,10 +1,14 @@
 package VelnoRen;
 
 import java.sql.Types;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Runs a SELECT on a Google Ads view: adds the view's default filters, lets the field resolver
@@ -20,6 +24,9 @@ public abstract class QueryProviderBase {
       return contains(name.toLowerCase());
     }
   }
+
+  private static final Pattern DATE_TIME = Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d");
+  private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
   /** A filter a provider adds: its text ("WHERE ...") is ANDed to the query's. */
   public static class Condition {
@@ -67,8 +74,13 @@ public abstract class QueryProviderBase {
       columns.add(r.getColumnName().toLowerCase());
       columns.add(qualifiedName(qualifier, r.getColumnName()).toLowerCase());
     }
+    String zone = ConfigParser.getTimeZone(connection);
     for (Condition c : getDefaultFilters(table.getName(), qualifier)) {
-      QueryValue filter = Statement.parse("SELECT * FROM t " + c.text).getFromClause().getWhere();
+      // a filter's date times are in the connection's time zone, a literal's (as the query builder and the client
+      // read it) in the local one
+      String text = zone == null ? c.text : DATE_TIME.matcher(c.text).replaceAll(m -> LocalDateTime.parse(m.group(), FORMAT)
+          .atZone(ZoneId.of(zone, ZoneId.SHORT_IDS)).withZoneSameInstant(ZoneId.systemDefault()).format(FORMAT));
+      QueryValue filter = Statement.parse("SELECT * FROM t " + text).getFromClause().getWhere();
       query.where = query.where == null ? filter : new LogicalNode(query.where, LogicalOperator.And, filter);
     }
 

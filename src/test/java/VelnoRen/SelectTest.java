@@ -84,6 +84,21 @@ class SelectTest {
     assertEquals(1, changes.size());
     assertTrue(changes.get(0).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), changes.get(0));
     assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
+    // with a ServerTimeZone other than the local one, ChangeEvent's window still ends now in that zone, and the report's
+    // last day is yesterday there
+    String zone = java.time.ZonedDateTime.now().getOffset().getTotalSeconds() == 9 * 3600 ? "America/Los_Angeles" : "Asia/Tokyo";
+    Path log = java.nio.file.Files.createTempFile("gaql", ".log");
+    try {
+      String settings = "ClientCustomerId=3000;ServerTimeZone=" + zone + ";Logfile=" + log + ";Verbosity=3";
+      rows(settings, "SELECT ChangeEventChangeDateTime FROM ChangeEvent");
+      java.util.regex.Matcher end = java.util.regex.Pattern.compile("change_date_time <= '([^']+)'").matcher(java.nio.file.Files.readString(log));
+      assertTrue(end.find());
+      java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneId.of(zone));
+      assertTrue(Math.abs(java.time.Duration.between(now, java.time.LocalDateTime.parse(end.group(1).replace(' ', 'T'))).toMinutes()) < 2, end.group(1));
+      assertEquals(now.toLocalDate().minusDays(1).toString(), rows(settings, "SELECT Date FROM CampaignStatsReport ORDER BY Date DESC").get(0));
+    } finally {
+      java.nio.file.Files.delete(log);
+    }
   }
 
   @Test
