@@ -308,11 +308,9 @@ public class ConnectionBase implements Connection {
    */
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this))
-      return iface.cast(this);
-    if (iface.isInstance(impl))
+    if (!iface.isInstance(this) && iface.isInstance(impl))
       return iface.cast(impl);
-    throw new SQLException("Cannot unwrap to " + iface.getName());
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override

@@ -25,6 +25,13 @@ public final class DriverUtils {
     return wrap(e);
   }
 
+  /** Wrapper.unwrap for a JDBC object that wraps nothing but itself. */
+  public static <T> T unwrap(Object self, Class<T> iface) throws SQLException {
+    if (iface.isInstance(self))
+      return iface.cast(self);
+    throw new SQLException("Cannot unwrap to " + iface.getName());
+  }
+
   /**
    * The ConnectionSession behind a connection, also one handed out by a pooled connection.
    */

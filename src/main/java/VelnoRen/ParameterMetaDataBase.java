@@ -51,9 +51,7 @@ public class ParameterMetaDataBase implements ParameterMetaData {
 
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this))
-      return iface.cast(this);
-    throw new SQLException("Cannot unwrap to " + iface.getName());
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override

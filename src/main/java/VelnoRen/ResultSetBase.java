@@ -220,9 +220,7 @@ public class ResultSetBase implements ResultSet {
   public boolean rowInserted() { return false; }
   public boolean rowDeleted() { return false; }
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this))
-      return iface.cast(this);
-    throw new SQLException("Not a wrapper for " + iface.getName());
+    return DriverUtils.unwrap(this, iface);
   }
   public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 

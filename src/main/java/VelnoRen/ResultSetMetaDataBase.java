@@ -53,9 +53,7 @@ public class ResultSetMetaDataBase implements ResultSetMetaData {
   public boolean isDefinitelyWritable(int c) throws SQLException { field(c); return false; }
   public String getColumnClassName(int c) throws SQLException { return QueryResult.className(field(c).getDataType()); }
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this))
-      return iface.cast(this);
-    throw new SQLException("Not a wrapper for " + iface.getName());
+    return DriverUtils.unwrap(this, iface);
   }
   public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

@@ -110,9 +110,7 @@ public class StatementBase implements java.sql.Statement {
   public void closeOnCompletion() { closeOnCompletion = true; }
   public boolean isCloseOnCompletion() { return closeOnCompletion; }
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this))
-      return iface.cast(this);
-    throw new SQLException("Not a wrapper for " + iface.getName());
+    return DriverUtils.unwrap(this, iface);
   }
   public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

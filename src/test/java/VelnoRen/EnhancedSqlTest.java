@@ -38,16 +38,7 @@ class EnhancedSqlTest {
   }
 
   private static List<String> rows(Connection conn, String sql) throws SQLException {
-    List<String> rows = new ArrayList<String>();
-    try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
-      while (rs.next()) {
-        StringBuilder row = new StringBuilder();
-        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-          row.append(i > 1 ? "|" : "").append(rs.getString(i));
-        rows.add(row.toString());
-      }
-    }
-    return rows;
+    return ClicksTest.rows(conn, sql, false);
   }
 
   private static String error(String sql) {

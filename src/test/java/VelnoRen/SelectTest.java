@@ -6,7 +6,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -34,15 +33,8 @@ class SelectTest {
 
   static List<String> rows(String settings, String sql) throws SQLException {
     try (Connection c = DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;InitiateOAuth=OFF;"
-        + "Other='BaseURL=http://localhost:" + api.port() + "/';" + settings); ResultSet rs = c.createStatement().executeQuery(sql)) {
-      List<String> rows = new ArrayList<String>();
-      while (rs.next()) {
-        StringBuilder row = new StringBuilder();
-        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-          row.append(i > 1 ? "|" : "").append(rs.getString(i));
-        rows.add(row.toString());
-      }
-      return rows;
+        + "Other='BaseURL=http://localhost:" + api.port() + "/';" + settings)) {
+      return ClicksTest.rows(c, sql, false);
     }
   }
 
