@@ -32,6 +32,7 @@ public class SchemaFactory {
       "description", "default");
 
   private static TreeMap<String, ResourceMetadata> shippedColumns;
+  private static TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> builtInViews;
 
   /** The view as schema text. A read-only driver: of the operations only the select one is written. */
   public static String createSchema(ResourceConfig config, Iterable<FieldInfo> columns, params qp, String selectOp,
@@ -158,6 +159,27 @@ public class SchemaFactory {
     return shippedColumns;
   }
 
+  /** ViewResourceCatalog's views with their shipped columns, made once. */
+  private static synchronized TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> builtInViews() throws ReportException {
+    if (builtInViews == null) {
+      TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views =
+          new TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>>(String.CASE_INSENSITIVE_ORDER);
+      for (Hashtable<String, String> v : ViewResourceCatalog.getViews().values()) {
+        ArrayList<String> props = new ArrayList<String>();
+        if (v.containsKey("other:internalname"))
+          props.addAll(Arrays.asList("select", "googleadsadoSelect", "repeatElementXPath", "/json/results"));
+        for (Map.Entry<String, String> e : v.entrySet())
+          props.addAll(Arrays.asList(e.getKey(), e.getValue()));
+        ResourceConfig config = new ResourceConfig("CData", v.get("other:schema"), v.get("title"), "VIEW", null,
+            v.get("description"), false, props);
+        views.put(config.getName(), new SimpleEntry<ResourceConfig, ResourceMetadata>(config,
+            shippedColumns().get(config.getName())));
+      }
+      builtInViews = views;
+    }
+    return builtInViews;
+  }
+
   /**
    * Every view by name: ViewResourceCatalog's (those on a Google Ads resource run by googleadsadoSelect over
    * /json/results), then one per .rsd file in the location folder when it exists (a file's view replaces a
@@ -165,18 +187,7 @@ public class SchemaFactory {
    */
   private static TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views(String location) throws ReportException {
     TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> views =
-        new TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>>(String.CASE_INSENSITIVE_ORDER);
-    for (Hashtable<String, String> v : ViewResourceCatalog.getViews().values()) {
-      ArrayList<String> props = new ArrayList<String>();
-      if (v.containsKey("other:internalname"))
-        props.addAll(Arrays.asList("select", "googleadsadoSelect", "repeatElementXPath", "/json/results"));
-      for (Map.Entry<String, String> e : v.entrySet())
-        props.addAll(Arrays.asList(e.getKey(), e.getValue()));
-      ResourceConfig config = new ResourceConfig("CData", v.get("other:schema"), v.get("title"), "VIEW", null,
-          v.get("description"), false, props);
-      views.put(config.getName(), new SimpleEntry<ResourceConfig, ResourceMetadata>(config,
-          shippedColumns().get(config.getName())));
-    }
+        new TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>>(builtInViews());
     File[] files = location == null ? null : new File(location).listFiles((d, n) -> n.toLowerCase().endsWith(".rsd"));
     for (File f : files == null ? new File[0] : files) {
       try (InputStream in = new FileInputStream(f)) {
