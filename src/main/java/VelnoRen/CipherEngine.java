@@ -26,16 +26,4 @@ public abstract class CipherEngine {
       throw new CryptoException(e, 1005, e.getMessage());
     }
   }
-
-  public byte[] update(byte[] data, int off, int len) {
-    return cipher.update(data, off, len);
-  }
-
-  public byte[] doFinal() throws CryptoException {
-    try {
-      return cipher.doFinal();
-    } catch (Exception e) {
-      throw new CryptoException(e, 1006, e.getMessage());
-    }
-  }
 }

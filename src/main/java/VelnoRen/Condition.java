@@ -2,7 +2,6 @@ package VelnoRen;
 
 /** A WHERE condition the API takes: column, operator and value as GAQL text. */
 public class Condition {
-  private final String name;
   private final String value;
   private final Operator operator;
   private final FieldInfo field;
@@ -15,15 +14,10 @@ public class Condition {
 
   /** A negated condition is written with NOT before its operator. */
   public Condition(String name, String value, Operator operator, FieldInfo field, boolean negated) {
-    this.name = name;
     this.value = value;
     this.operator = operator;
     this.field = field;
     this.negated = negated;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public FieldInfo getField() {

@@ -6,19 +6,6 @@ public class FieldBinding {
     Ultimate
   }
 
-  private final Kind kind;
-  private final int index;
-
   public FieldBinding(Kind kind, int index) {
-    this.kind = kind;
-    this.index = index;
-  }
-
-  public Kind getKind() {
-    return kind;
-  }
-
-  public int getIndex() {
-    return index;
   }
 }

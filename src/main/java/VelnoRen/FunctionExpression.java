@@ -9,7 +9,6 @@ import java.util.List;
  * evaluation computes the function from its arguments; its result type is that of the first argument.
  */
 public class FunctionExpression {
-  private final Dialect parent;
   private final String name;
   private final List<? extends QueryHandler> arguments;
 
@@ -18,7 +17,6 @@ public class FunctionExpression {
   }
 
   public FunctionExpression(Dialect parent, String name, List<? extends QueryHandler> arguments) {
-    this.parent = parent;
     this.name = name;
     this.arguments = arguments;
   }
@@ -37,14 +35,6 @@ public class FunctionExpression {
     if (name.equals("ABS"))
       return new AbsFunction(call, args);
     return name.equals("MOD") ? new ModOperator(call, new ArrayList<QueryHandler>(args)) : new IsNullFunction(call, new ArrayList<QueryHandler>(args));
-  }
-
-  public Dialect getParent() {
-    return parent;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public int getArgumentCount() {

@@ -3,11 +3,9 @@ package VelnoRen;
 /** A GAQL query given as it is (NativeQuery('...')), with the columns it selects. */
 public class NativeQuery {
   private final String text;
-  private final ParseOptions options;
 
   private NativeQuery(String text, ParseOptions options) {
     this.text = text;
-    this.options = options;
   }
 
   public static NativeQuery create(String text, ParseOptions options) {

@@ -50,8 +50,4 @@ class PacketBuffer {
     pos += b.length;
     limit = Math.max(limit, pos);
   }
-
-  public byte[] toByteArray() {
-    return Arrays.copyOf(data, limit);
-  }
 }

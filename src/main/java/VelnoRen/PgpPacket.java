@@ -35,55 +35,12 @@ public abstract class PgpPacket {
         return 0;
     }
 
-    /** The packet's body is the next length bytes of in; its fixed fields are read on prepare(). */
-    public void setInput(InputStream in, long length, boolean dynamic) {
-        input = in;
-        remaining = length;
-        dynamicInput = dynamic;
-        bodyPending = true;
-    }
-
     /** Reads the fixed fields of the body, once, if an input was set. */
     public void prepare() throws CryptoException {
         if (bodyPending) {
             bodyPending = false;
             readBody();
         }
-    }
-
-    /** Reads content (with dynamic input); returns -1 at its end. */
-    public int read(byte[] b, int off, int len) throws CryptoException {
-        prepare();
-        if (dataLength == 0 && remaining > 0)
-            readContent();
-        if (dataLength == 0)
-            return -1;
-        int n = Math.min(len, dataLength);
-        System.arraycopy(dataBuffer, dataOffset, b, off, n);
-        dataOffset += n;
-        dataLength -= n;
-        return n;
-    }
-
-    /** Writes the fixed fields to out, then the content unless it comes later (dynamic). */
-    public void write(PacketOutput out, boolean dynamic) throws CryptoException {
-        output = out;
-        dynamicOutput = dynamic;
-        writeBody(out);
-        if (!dynamic)
-            writeContent();
-    }
-
-    /** Adds content for a dynamic output. */
-    public void write(byte[] b, int len) {
-        if (dataLength + len > dataBuffer.length)
-            dataBuffer = java.util.Arrays.copyOf(dataBuffer, Math.max(dataLength + len, 2 * dataBuffer.length));
-        System.arraycopy(b, 0, dataBuffer, dataLength, len);
-        dataLength += len;
-    }
-
-    public void finish() throws CryptoException {
-        finishContent();
     }
 
     protected void writeBody(PacketOutput out) throws CryptoException {

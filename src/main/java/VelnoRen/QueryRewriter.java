@@ -4,10 +4,6 @@ package VelnoRen;
 public class QueryRewriter {
   protected Object context;
 
-  public SqlNode rewrite(SqlQuery query) throws Exception {
-    return rewriteResult(rewriteQuery(query));
-  }
-
   protected SqlQuery rewriteQuery(SqlQuery query) throws Exception {
     return query;
   }

@@ -10,11 +10,6 @@ public class RangeCriteria {
     this.field = field;
   }
 
-  public void setRange(Object min, Object max) {
-    this.min = min;
-    this.max = max;
-  }
-
   public boolean isFiltered() {
     return min != null || max != null;
   }

@@ -11,9 +11,4 @@ public class RangeNode extends TreeNode {
     this.max = max;
     this.skip = skip;
   }
-
-  public boolean accepts(Object value) {
-    return value != null && (min == null || QueryEvaluator.compare(value, min) >= 0)
-        && (max == null || QueryEvaluator.compare(value, max) <= 0) && (skip == null || !skip.contains(value));
-  }
 }

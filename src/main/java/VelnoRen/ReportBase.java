@@ -148,10 +148,6 @@ public abstract class ReportBase implements ReportTask {
     return path.toString();
   }
 
-  public String getStatus() {
-    return null;
-  }
-
   /**
    * Sends the request and hands each row of the answer (at the config's repeat path, the columns at
    * their paths) to the handler; a nextPageToken leaves the next page pending when paging is on.

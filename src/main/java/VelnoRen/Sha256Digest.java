@@ -40,22 +40,6 @@ public class Sha256Digest implements Cloneable {
     byteCount += len;
   }
 
-  /** Completes the hash, returns digestLength / 8 bytes and resets. */
-  public byte[] digest() {
-    long bits = byteCount * 8;
-    update(new byte[] {(byte) 0x80}, 0, 1);
-    while (blockLen != 56)
-      update(new byte[1], 0, 1);
-    byte[] len = new byte[8];
-    ByteUtil.putLong(bits, len, 0, 8);
-    update(len, 0, 8);
-    byte[] out = new byte[digestLength / 8];
-    for (int i = 0; i < out.length; i++)
-      out[i] = (byte) (state[i / 4] >>> (24 - 8 * (i % 4)));
-    reset();
-    return out;
-  }
-
   private void compress() {
     int[] w = new int[64];
     for (int t = 0; t < 16; t++)

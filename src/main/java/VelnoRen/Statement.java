@@ -65,11 +65,6 @@ public class Statement {
     return where instanceof ConditionExpression ? (ConditionExpression) where : null;
   }
 
-  /** The text after a trailing PARAMETERS keyword, or null. */
-  public String getParametersClause() {
-    return parametersClause;
-  }
-
   public String getProcedureName() {
     return procedureName;
   }

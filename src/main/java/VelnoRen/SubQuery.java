@@ -8,10 +8,6 @@ public class SubQuery extends SelectItem {
     this.query = query;
   }
 
-  public Query getQuery() {
-    return query;
-  }
-
   @Override
   public String toString() {
     return "(" + query + ")";

@@ -69,10 +69,6 @@ public class TypedValue {
     }
   }
 
-  public int getSqlType() {
-    return sqlType;
-  }
-
   public Object getObject() {
     return value;
   }

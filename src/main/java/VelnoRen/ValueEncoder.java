@@ -38,11 +38,4 @@ class ValueEncoder {
     s.write(value);
     values.writeBytes(s.toByteArray());
   }
-
-  public byte[] toByteArray() {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    out.write(tag);
-    out.writeBytes(values.toByteArray());
-    return out.toByteArray();
-  }
 }

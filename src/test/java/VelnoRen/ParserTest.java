@@ -15,7 +15,6 @@ class ParserTest {
         + "GROUP BY c.CampaignName HAVING COUNT(*) > -1 ORDER BY 2 DESC, n NULLS FIRST LIMIT 10 OFFSET 5 "
         + "PARAMETERS include_drafts=true;");
     assertEquals(StatementType.SELECT, s.getType());
-    assertEquals("include_drafts=true", s.getParametersClause());
     QuerySpecification q = s.getFromClause();
     assertTrue(q.isDistinct());
     ColumnList<SelectItem> items = q.getSelectItems();
@@ -100,7 +99,6 @@ class ParserTest {
     assertEquals(ValueType.STRING, gaql.getType());
 
     Statement inner = Statement.parse(gaql.asString(null));
-    assertEquals("include_drafts=true", inner.getParametersClause());
     assertEquals("campaign", inner.getTableName());
     LogicalNode where = (LogicalNode) inner.getFromClause().getWhere();
     String deep = where.getRight().toString();
