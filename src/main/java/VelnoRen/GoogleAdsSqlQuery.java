@@ -377,6 +377,9 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                                 && !linkedCustomerIds.contains(childCustomerId)) {
  
                         this.linkedCustomers.enqueue(childCustomerId);
+                        // a child is asked through the manager it was reached from
+                        if (StringUtils.isEmpty(this.parameters.get("ManagerId")))
+                            this.parameters.set("ManagerId", this.clientCustomerId);
   
                         linkedCustomerIds.add(childCustomerId);
                     } else {

@@ -139,6 +139,8 @@ class ClicksTest {
     assertEquals(List.of("customers/1000/customerClientLinks/2000~11", "customers/2000/customerClientLinks/2500~13"),
         rows(linkedApi, "ManagerId=1000", "SELECT * FROM CustomerClientLink").stream().map(r -> r.split("\\|")[0]).toList());
     assertEquals(1, rows(linkedApi, "ManagerId=1000;RecurseChildren=false", "SELECT * FROM CustomerClientLink").size());
+    // without ManagerId the children are asked through the customer whose links they are
+    assertEquals(2, rows(linkedApi, "ClientCustomerId=1000", "SELECT * FROM CustomerClientLink").size());
     // the links are told by their status and client also when those aren't selected
     assertEquals(List.of("customers/1000/customerClientLinks/2000~11|1000", "customers/2000/customerClientLinks/2500~13|2000"),
         rows(linkedApi, "ManagerId=1000", "SELECT CustomerClientLinkResourceName, LinkedManagerId FROM CustomerClientLink"));
