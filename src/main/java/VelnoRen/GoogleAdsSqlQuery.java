@@ -219,10 +219,9 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
   
 		Object metadataProcessed = SchemaFactory.getSessionValue(
 				SchemaFactory.getSessionStore(this.context), "METADATA");
-		// Field metadata for a native query is loaded only once per session; the METADATA session
-		// flag is set after loading.
-		if (metadataProcessed == null || !((Boolean) metadataProcessed)
-				.booleanValue()) {
+		// Field metadata is loaded once for each native query, not again for its next pages; the
+		// METADATA session value holds the text of the last one loaded.
+		if (!nativeQuery.getText().equals(metadataProcessed)) {
 			NativeQuery paramReq = NativeQuery.create(nativeQuery.getText(),
 					new ParseOptions(true));
 			loadNativeQueryFields(paramReq);
@@ -293,7 +292,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 			this.context.emitRow();
 		}
 		SchemaFactory.setSessionValue(SchemaFactory.getSessionStore(this.context),
-				"METADATA", Boolean.valueOf(true));
+				"METADATA", nativeQuery.getText());
 	}
  
     @Override

@@ -152,8 +152,8 @@ class ClicksTest {
     List<String> expected = List.of("campaign.id:BIGINT|campaign.name:VARCHAR|metrics.clicks:BIGINT", "201|Spring Sale|98", "202|Brand|112");
     try (Connection c = connect(api, CLIENT)) {
       assertEquals(expected, rows(c, "SELECT * FROM NativeQuery('" + gaql.replace("'", "''") + "')", true));
-      // the field types are asked once a session: a field new to it is VARCHAR, a known one keeps its type
-      assertEquals(List.of("adgroup.id:VARCHAR|campaign.id:BIGINT", "401|201"),
+      // each native query asks the types of its own fields
+      assertEquals(List.of("adgroup.id:BIGINT|campaign.id:BIGINT", "401|201"),
           rows(c, "SELECT * FROM NativeQuery('SELECT ad_group.id, campaign.id FROM ad_group LIMIT 1')", true));
     }
     try (Connection c = connect(api, CLIENT + "QueryPassthrough=true")) {
