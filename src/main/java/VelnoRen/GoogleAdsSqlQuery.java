@@ -155,8 +155,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                     "ClientCustomerId must be set as a connection property or specified in the WHERE clause of the query (e.g. WHERE CustomerId='1234567890') to request data from Google Ads.");
         }
   
-        // Linked-customer tables turn paging off on the request.
-        this.isLinkedQuery = QueryUtils.isLinkedCustomerTable(this.tableName);
+        // Linked-customer tables turn paging off on the request; native GAQL on them is sent as it is.
+        this.isLinkedQuery = QueryUtils.isLinkedCustomerTable(this.tableName) && !SchemaFactory.isNativeQuery(this.context);
  
         ((AdsRequest) this.request).setPagingEnabled((!this.isLinkedQuery));
  

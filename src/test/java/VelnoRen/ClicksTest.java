@@ -156,6 +156,9 @@ class ClicksTest {
       assertEquals(List.of("adgroup.id:BIGINT|campaign.id:BIGINT", "401|201"),
           rows(c, "SELECT * FROM NativeQuery('SELECT ad_group.id, campaign.id FROM ad_group LIMIT 1')", true));
     }
+    // the links as the API gives them, the inactive one too
+    assertEquals(List.of("customers/2000|ACTIVE", "customers/2500|INACTIVE"), rows(api, "ClientCustomerId=1000",
+        "SELECT * FROM NativeQuery('SELECT customer_client_link.client_customer, customer_client_link.status FROM customer_client_link')"));
     try (Connection c = connect(api, CLIENT + "QueryPassthrough=true")) {
       assertEquals(expected, rows(c, gaql, true));
     }
