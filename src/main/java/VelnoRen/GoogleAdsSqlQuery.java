@@ -118,10 +118,12 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
   
         String queryString = this.query.getSql(); String parametersClause = "";
         // The suffix starts one character before "PARAMETERS" so that it keeps the leading space,
-        // e.g. "SELECT x FROM t PARAMETERS a=1" gives " PARAMETERS a=1".
+        // e.g. "SELECT x FROM t PARAMETERS a=1" gives " PARAMETERS a=1"; quoted values, blanked
+        // out in their places, hold none.
+        String unquoted = Pattern.compile("'[^']*'|\"[^\"]*\"").matcher(queryString).replaceAll(m -> "_".repeat(m.group().length()));
         if (StringUtils
-                .contains(queryString, " PARAMETERS ", true))
-            parametersClause = queryString.substring(queryString
+                .contains(unquoted, " PARAMETERS ", true))
+            parametersClause = queryString.substring(unquoted
                     .indexOf("PARAMETERS") - 1);
         ((AdsSelectQuery) selectQuery).setPathSuffix(parametersClause);
     }
