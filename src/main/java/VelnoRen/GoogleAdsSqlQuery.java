@@ -118,10 +118,12 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
   
         String queryString = this.query.getSql(); String parametersClause = "";
         // The suffix starts one character before "PARAMETERS" so that it keeps the leading space,
-        // e.g. "SELECT x FROM t PARAMETERS a=1" gives " PARAMETERS a=1".
+        // e.g. "SELECT x FROM t PARAMETERS a=1" gives " PARAMETERS a=1"; quoted values, blanked
+        // out in their places, hold none.
+        String unquoted = Pattern.compile("'[^']*'|\"[^\"]*\"").matcher(queryString).replaceAll(m -> "_".repeat(m.group().length()));
         if (StringUtils
-                .contains(queryString, " PARAMETERS ", true))
-            parametersClause = queryString.substring(queryString
+                .contains(unquoted, " PARAMETERS ", true))
+            parametersClause = queryString.substring(unquoted
                     .indexOf("PARAMETERS") - 1);
         ((AdsSelectQuery) selectQuery).setPathSuffix(parametersClause);
     }
@@ -155,8 +157,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                     "ClientCustomerId must be set as a connection property or specified in the WHERE clause of the query (e.g. WHERE CustomerId='1234567890') to request data from Google Ads.");
         }
   
-        // Linked-customer tables turn paging off on the request.
-        this.isLinkedQuery = QueryUtils.isLinkedCustomerTable(this.tableName);
+        // Linked-customer tables turn paging off on the request; native GAQL on them is sent as it is.
+        this.isLinkedQuery = QueryUtils.isLinkedCustomerTable(this.tableName) && !SchemaFactory.isNativeQuery(this.context);
  
         ((AdsRequest) this.request).setPagingEnabled((!this.isLinkedQuery));
  
@@ -219,10 +221,9 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
   
 		Object metadataProcessed = SchemaFactory.getSessionValue(
 				SchemaFactory.getSessionStore(this.context), "METADATA");
-		// Field metadata for a native query is loaded only once per session; the METADATA session
-		// flag is set after loading.
-		if (metadataProcessed == null || !((Boolean) metadataProcessed)
-				.booleanValue()) {
+		// Field metadata is loaded once for each native query, not again for its next pages; the
+		// METADATA session value holds the text of the last one loaded.
+		if (!nativeQuery.getText().equals(metadataProcessed)) {
 			NativeQuery paramReq = NativeQuery.create(nativeQuery.getText(),
 					new ParseOptions(true));
 			loadNativeQueryFields(paramReq);
@@ -293,7 +294,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 			this.context.emitRow();
 		}
 		SchemaFactory.setSessionValue(SchemaFactory.getSessionStore(this.context),
-				"METADATA", Boolean.valueOf(true));
+				"METADATA", nativeQuery.getText());
 	}
  
     @Override
@@ -377,6 +378,9 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                                 && !linkedCustomerIds.contains(childCustomerId)) {
  
                         this.linkedCustomers.enqueue(childCustomerId);
+                        // a child is asked through the manager it was reached from
+                        if (StringUtils.isEmpty(this.parameters.get("ManagerId")))
+                            this.parameters.set("ManagerId", this.clientCustomerId);
   
                         linkedCustomerIds.add(childCustomerId);
                     } else {

@@ -139,6 +139,8 @@ class ClicksTest {
     assertEquals(List.of("customers/1000/customerClientLinks/2000~11", "customers/2000/customerClientLinks/2500~13"),
         rows(linkedApi, "ManagerId=1000", "SELECT * FROM CustomerClientLink").stream().map(r -> r.split("\\|")[0]).toList());
     assertEquals(1, rows(linkedApi, "ManagerId=1000;RecurseChildren=false", "SELECT * FROM CustomerClientLink").size());
+    // without ManagerId the children are asked through the customer whose links they are
+    assertEquals(2, rows(linkedApi, "ClientCustomerId=1000", "SELECT * FROM CustomerClientLink").size());
     // the links are told by their status and client also when those aren't selected
     assertEquals(List.of("customers/1000/customerClientLinks/2000~11|1000", "customers/2000/customerClientLinks/2500~13|2000"),
         rows(linkedApi, "ManagerId=1000", "SELECT CustomerClientLinkResourceName, LinkedManagerId FROM CustomerClientLink"));
@@ -150,10 +152,13 @@ class ClicksTest {
     List<String> expected = List.of("campaign.id:BIGINT|campaign.name:VARCHAR|metrics.clicks:BIGINT", "201|Spring Sale|98", "202|Brand|112");
     try (Connection c = connect(api, CLIENT)) {
       assertEquals(expected, rows(c, "SELECT * FROM NativeQuery('" + gaql.replace("'", "''") + "')", true));
-      // the field types are asked once a session: a field new to it is VARCHAR, a known one keeps its type
-      assertEquals(List.of("adgroup.id:VARCHAR|campaign.id:BIGINT", "401|201"),
+      // each native query asks the types of its own fields
+      assertEquals(List.of("adgroup.id:BIGINT|campaign.id:BIGINT", "401|201"),
           rows(c, "SELECT * FROM NativeQuery('SELECT ad_group.id, campaign.id FROM ad_group LIMIT 1')", true));
     }
+    // the links as the API gives them, the inactive one too
+    assertEquals(List.of("customers/2000|ACTIVE", "customers/2500|INACTIVE"), rows(api, "ClientCustomerId=1000",
+        "SELECT * FROM NativeQuery('SELECT customer_client_link.client_customer, customer_client_link.status FROM customer_client_link')"));
     try (Connection c = connect(api, CLIENT + "QueryPassthrough=true")) {
       assertEquals(expected, rows(c, gaql, true));
     }
