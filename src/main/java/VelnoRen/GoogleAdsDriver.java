@@ -444,9 +444,11 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
 
   @Override
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
-    // A null info is replaced so the getProperty calls below always have defaults to fall back on.
-    if (info == null) {
-      info = new Properties();
+    // info is read under lower-case names without spaces, as connect() normalises them.
+    Properties given = info == null ? new Properties() : info;
+    info = new Properties();
+    for (String k : given.stringPropertyNames()) {
+      info.setProperty(k.replace(" ", "").toLowerCase(), given.getProperty(k));
     }
     String settingsLocation = "";
     if (url.toLowerCase().startsWith("jdbc:cdata:googleads:") && url.length() > "jdbc:cdata:googleads:".length()) {
@@ -483,10 +485,8 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     for (Enumeration i = htable.keys(); i.hasMoreElements();) {
       String key = (String) i.nextElement();
       String value = htable.get(key).trim();
-      // Keys are stored with spaces removed but in their original case. Lookups below use the
-      // lower-cased name, so a parsed key matches only if it is already lower-case once spaces are
-      // removed.
-      propertyMap.put(key.replace(" ", ""), new ConnectionProperty(key, value, false, null, null));
+      // Keys are stored lower-cased with spaces removed, as the lookups below use them.
+      propertyMap.put(key.replace(" ", "").toLowerCase(), new ConnectionProperty(key, value, false, null, null));
     }
 
     List<ConnectionProperty> props = new ArrayList<ConnectionProperty>();

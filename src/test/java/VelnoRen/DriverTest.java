@@ -102,7 +102,7 @@ class DriverTest {
 
   @Test
   void propertyInfoListsDefaultsChoicesAndUrlValues() throws Exception {
-    DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:googleads:").getPropertyInfo("jdbc:googleads:managerid=77", null);
+    DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:googleads:").getPropertyInfo("jdbc:googleads:ManagerId=77", null);
     DriverPropertyInfo auth = find(infos, "AuthScheme"), manager = find(infos, "ManagerId"), token = find(infos, "DeveloperToken");
     assertEquals("OAuth", auth.value);
     assertTrue(Arrays.asList(auth.choices).contains("OAuthJWT"));
@@ -110,6 +110,11 @@ class DriverTest {
     assertEquals("77", manager.value);
     assertTrue(token.required);
     assertNull(token.choices);
+    Properties p = new Properties();
+    p.put("Client Customer Id", "123");
+    infos = new GoogleAdsDriver().getPropertyInfo("jdbc:googleads:AuthScheme=OAuthJWT", p);
+    assertEquals("OAuthJWT", find(infos, "AuthScheme").value);
+    assertEquals("123", find(infos, "ClientCustomerId").value);
   }
 
   static DriverPropertyInfo find(DriverPropertyInfo[] infos, String name) {
