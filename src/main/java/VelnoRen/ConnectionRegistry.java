@@ -20,10 +20,11 @@ public final class ConnectionRegistry {
   }
 
   /**
-   * The pool of a settings string, or null when none was made.
+   * The pool of a settings string, or null when it holds no settings to give.
    */
   public synchronized Object find(String settings) {
-    return pools.get(settings);
+    Deque<ConnectionDetails> pool = pools.get(settings);
+    return pool == null || pool.isEmpty() ? null : pool;
   }
 
   /**

@@ -96,9 +96,13 @@ class DataSourceTest {
     assertThrows(SQLException.class, () -> open.executeQuery("SELECT * FROM Resources"));
     b.close();
     // PoolMaxSize=1 kept only the first one closed.
-    Connection c = DriverManager.getConnection(url), d = DriverManager.getConnection(url);
+    java.util.Properties p = new java.util.Properties();
+    p.put("ClientCustomerId", "456");
+    Connection c = DriverManager.getConnection(url), d = DriverManager.getConnection(url, p);
     assertSame(first, DriverTest.details(c));
     assertEquals("123", DriverTest.details(c).getProperty("ClientCustomerId"));
+    // c emptied the pool, so d takes its Properties
+    assertEquals("456", DriverTest.details(d).getProperty("ClientCustomerId"));
     assertNotSame(DriverTest.details(b), DriverTest.details(d));
     c.close();
     GoogleAdsConnection.clearPool(c);
