@@ -32,6 +32,7 @@ class DriverTest {
     }
     assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:other:ManagerId=5"));
     GoogleAdsDriver d = new GoogleAdsDriver();
+    assertThrows(java.sql.SQLFeatureNotSupportedException.class, d::getParentLogger);
     System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
     try {
       assertFalse(d.acceptsURL("jdbc:googleads:"));
