@@ -45,7 +45,9 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 	        	connection.checkAccess("diskio", "CreateReportSchema");
         }
 
-        // reportName must be set, or toLowerCase throws.
+        if (StringUtils.isEmpty(reportName)) {
+        	throw ErrorFactory.create("", StringUtils.format("The parameter '{0}' must be specified.", "ResourceName"), new Object[0]);
+        }
         String resourceName = reportName.toLowerCase();
         
         if (StringUtils.isEmpty(viewName)) {

@@ -103,6 +103,8 @@ class ProcedureTest {
       SQLException e = assertThrows(SQLException.class, () -> c.createStatement().execute(
           "EXEC CreateReportSchema ReportName = '../x', ResourceName = 'campaign'"));
       assertTrue(e.getMessage().contains("The report name '../x' is not valid."), e.getMessage());
+      e = assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC CreateReportSchema ReportName = 'NoRes', Metrics = 'Clicks'"));
+      assertTrue(e.getMessage().contains("The parameter 'ResourceName' must be specified."), e.getMessage());
       assertFalse(Files.exists(location.resolveSibling("x.rsd")));
     }
     try (Connection c = connect("Location=" + location + ";ProviderPermissions=diskio")) {
