@@ -175,6 +175,7 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         Hashtable<String,String> otherHash = new Hashtable<String,String>();        
         otherHash.put("other:filterable", "false");
         otherHash.put("other:IsPseudoColumn", "true");
+        otherHash.put("other:mirror", "true");
         otherHash.put("OTHER:BEHAVIOR", "ATTRIBUTE");
         
         String description = StringUtils.escape(StringUtils.escape("Id of the manager account on behalf of which you are requesting customer data."));

@@ -55,7 +55,7 @@ class ProcedureTest {
         assertTrue(schema.contains("\"" + field + "\""), field);
       ResultSet tables = c.getMetaData().getTables(null, null, "MyCampaignReport", null);
       assertTrue(tables.next());
-      rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date FROM MyCampaignReport");
+      rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date, ManagerId FROM MyCampaignReport");
       int rows = 0;
       for (; rs.next(); rows++) {
         assertNotNull(rs.getString("CampaignName"));
