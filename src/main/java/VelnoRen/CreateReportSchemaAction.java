@@ -24,10 +24,9 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         String metricList = inputs.getValue("Metrics");
         String segmentList = inputs.getValue("Segments");
 
-		// The description is escaped twice before it goes into the schema.
-		String description = StringUtils.escape(StringUtils.escape(StringUtils.isEmpty(context
+		String description = StringUtils.isEmpty(context
 				.getInput("Description")) ? "Dynamically generated report view."
-				: context.getInput("Description")));		
+				: context.getInput("Description");
 		
         boolean writeToFile = StringUtils.parseBoolean(inputs.getValue("WriteToFile"), true); 
         String locationPath = connection.getValue("Location");
@@ -223,7 +222,7 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 	}
 	
 	/**
-	 * Copies each first occurrence with its description escaped again and its properties rebuilt.
+	 * Copies each first occurrence with its properties rebuilt.
 	 */
 	private ResourceMetadata deduplicateColumns(ResourceMetadata resourceMeta) {
 		ResourceMetadata metaDeduped = new ResourceMetadata();
@@ -237,7 +236,7 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 				metaDeduped.add(new FieldInfo (col.getOrdinal(), col.getCatalog(), col.getSchema(), 
 						col.getTable(), col.getName(), col.getAlias(), col.getDataType(), col.getColumnSize(), col.getPrecision(), 
 						col.getScale(), col.isKey(), col.isReadOnly(), col.isAutoIncrement(), col.isNullable(), col.isSearchable(), 
-						col.isCaseSensitive(), col.isHidden(), StringUtils.escape(col.getDescription()), col.getDefaultValue(), PropertySupport.merge(new ArrayList(), extraHash)));
+						col.isCaseSensitive(), col.isHidden(), col.getDescription(), col.getDefaultValue(), PropertySupport.merge(new ArrayList(), extraHash)));
 			}
 		}
 		return metaDeduped;

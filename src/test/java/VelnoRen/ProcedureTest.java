@@ -44,7 +44,7 @@ class ProcedureTest {
   void createReportSchemaWritesAViewThatIsListedAndQueried() throws Exception {
     try (Connection c = connect("Location=" + location)) {
       ResultSet rs = c.createStatement().executeQuery("EXEC CreateReportSchema ReportName = 'MyCampaignReport', "
-          + "ResourceName = 'campaign', Metrics = 'Clicks, Impressions', Segments = ' Date'");
+          + "ResourceName = 'campaign', Metrics = 'Clicks, Impressions', Segments = ' Date', Description = 'Clicks & costs <by day>'");
       assertTrue(rs.next());
       assertEquals("True", rs.getString("Success"));
       Path file = location.resolve("MyCampaignReport.rsd");
@@ -55,6 +55,7 @@ class ProcedureTest {
         assertTrue(schema.contains("\"" + field + "\""), field);
       ResultSet tables = c.getMetaData().getTables(null, null, "MyCampaignReport", null);
       assertTrue(tables.next());
+      assertEquals("Clicks & costs <by day>", tables.getString("REMARKS"));
       rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date, ManagerId FROM MyCampaignReport");
       int rows = 0;
       for (; rs.next(); rows++) {
