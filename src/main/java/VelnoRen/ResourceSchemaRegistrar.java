@@ -155,9 +155,7 @@ public class ResourceSchemaRegistrar extends BaseReportTask implements ReportTas
 		registerSchema(catalogName, schemaName, "DetailPlacementView", "detail_placement_view", "ad_group,campaign,customer", "", "A view with metrics aggregated by ad group and URL or YouTube video.");
 		registerSchema(catalogName, schemaName, "DetailedDemographic", "detailed_demographic", "customer", "", "A detailed demographic: a particular interest-based vertical to be targeted");
 		registerSchema(catalogName, schemaName, "DisplayKeywordView", "display_keyword_view", "ad_group,ad_group_criterion,campaign,customer", "bidding_strategy", "A display keyword view.");
-		// The description contains the literal text "&apos;". It is saved verbatim and is not
-		// unescaped here.
-		registerSchema(catalogName, schemaName, "DistanceView", "distance_view", "customer", "campaign", "A distance view with metrics aggregated by the user&apos;s distance from an");
+		registerSchema(catalogName, schemaName, "DistanceView", "distance_view", "customer", "campaign", "A distance view with metrics aggregated by the user's distance from an");
 		registerSchema(catalogName, schemaName, "DomainCategory", "domain_category", "campaign,customer", "", "A category generated automatically by crawling a domain. If a campaign uses");
 		registerSchema(catalogName, schemaName, "DynamicSearchAdsSearchTermView", "dynamic_search_ads_search_term_view", "ad_group,campaign,customer", "", "A dynamic search ads search term view.");
 		registerSchema(catalogName, schemaName, "ExpandedLandingPageView", "expanded_landing_page_view", "customer", "ad_group,campaign,landing_page_view", "A landing page view with metrics aggregated at the expanded final URL");

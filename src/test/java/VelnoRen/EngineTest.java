@@ -105,6 +105,8 @@ class EngineTest {
       assertEquals("CData", rs.getString("BaseCatalogName"));
     }
     assertEquals(181, rows);
+    assertEquals(List.of("A distance view with metrics aggregated by the user's distance from an"),
+        query("SELECT Description FROM Resources WHERE ReportName = 'DistanceView'", "Description"));
   }
 
   @Test
