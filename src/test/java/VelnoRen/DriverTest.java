@@ -32,6 +32,7 @@ class DriverTest {
     }
     assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:other:ManagerId=5"));
     GoogleAdsDriver d = new GoogleAdsDriver();
+    assertThrows(java.sql.SQLFeatureNotSupportedException.class, d::getParentLogger);
     System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
     try {
       assertFalse(d.acceptsURL("jdbc:googleads:"));
@@ -102,7 +103,7 @@ class DriverTest {
 
   @Test
   void propertyInfoListsDefaultsChoicesAndUrlValues() throws Exception {
-    DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:googleads:").getPropertyInfo("jdbc:googleads:managerid=77", null);
+    DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:googleads:").getPropertyInfo("jdbc:googleads:ManagerId=77", null);
     DriverPropertyInfo auth = find(infos, "AuthScheme"), manager = find(infos, "ManagerId"), token = find(infos, "DeveloperToken");
     assertEquals("OAuth", auth.value);
     assertTrue(Arrays.asList(auth.choices).contains("OAuthJWT"));
@@ -110,6 +111,11 @@ class DriverTest {
     assertEquals("77", manager.value);
     assertTrue(token.required);
     assertNull(token.choices);
+    Properties p = new Properties();
+    p.put("Client Customer Id", "123");
+    infos = new GoogleAdsDriver().getPropertyInfo("jdbc:googleads:AuthScheme=OAuthJWT", p);
+    assertEquals("OAuthJWT", find(infos, "AuthScheme").value);
+    assertEquals("123", find(infos, "ClientCustomerId").value);
   }
 
   static DriverPropertyInfo find(DriverPropertyInfo[] infos, String name) {

@@ -44,7 +44,7 @@ class ProcedureTest {
   void createReportSchemaWritesAViewThatIsListedAndQueried() throws Exception {
     try (Connection c = connect("Location=" + location)) {
       ResultSet rs = c.createStatement().executeQuery("EXEC CreateReportSchema ReportName = 'MyCampaignReport', "
-          + "ResourceName = 'campaign', Metrics = 'Clicks, Impressions', Segments = ' Date'");
+          + "ResourceName = 'campaign', Metrics = 'Clicks, Impressions', Segments = ' Date', Description = 'Clicks & costs <by day>'");
       assertTrue(rs.next());
       assertEquals("True", rs.getString("Success"));
       Path file = location.resolve("MyCampaignReport.rsd");
@@ -55,7 +55,8 @@ class ProcedureTest {
         assertTrue(schema.contains("\"" + field + "\""), field);
       ResultSet tables = c.getMetaData().getTables(null, null, "MyCampaignReport", null);
       assertTrue(tables.next());
-      rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date FROM MyCampaignReport");
+      assertEquals("Clicks & costs <by day>", tables.getString("REMARKS"));
+      rs = c.createStatement().executeQuery("SELECT CampaignName, Clicks, Date, ManagerId FROM MyCampaignReport");
       int rows = 0;
       for (; rs.next(); rows++) {
         assertNotNull(rs.getString("CampaignName"));
@@ -103,6 +104,8 @@ class ProcedureTest {
       SQLException e = assertThrows(SQLException.class, () -> c.createStatement().execute(
           "EXEC CreateReportSchema ReportName = '../x', ResourceName = 'campaign'"));
       assertTrue(e.getMessage().contains("The report name '../x' is not valid."), e.getMessage());
+      e = assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC CreateReportSchema ReportName = 'NoRes', Metrics = 'Clicks'"));
+      assertTrue(e.getMessage().contains("The parameter 'ResourceName' must be specified."), e.getMessage());
       assertFalse(Files.exists(location.resolveSibling("x.rsd")));
     }
     try (Connection c = connect("Location=" + location + ";ProviderPermissions=diskio")) {
