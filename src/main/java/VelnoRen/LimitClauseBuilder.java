@@ -7,12 +7,15 @@ public class LimitClauseBuilder extends SelectBuilder {
 
   @Override
   protected QueryExpression build(QueryContext parent, ParsedStatement statement) throws Exception {
-    // Rewriting happens only for a constant LIMIT when the parent has no LIMIT clause of its own.
+    // Rewriting happens only for a constant LIMIT when the parent has no LIMIT clause of its own,
+    // over a query that keeps the subquery's rows as they come.
     QuerySpecification select = (QuerySpecification)super.build(parent, statement);
     if (select == null)
       return null;
 
-    boolean rewrite = (select.getLimit() instanceof ConstantValue && parent.getClause(ClauseType.Limit) == null);
+    boolean rewrite = (select.getLimit() instanceof ConstantValue && parent.getClause(ClauseType.Limit) == null)
+        && select.getWhere() == null && select.getGroupBy().isEmpty() && select.getHaving() == null && select.getOrderBy().isEmpty()
+        && !select.isDistinct() && select.getSelectItems().stream().allMatch(i -> i instanceof ColumnReference || i instanceof StarColumn);
     if (rewrite) {
       int limitValue = select.getLimitCount();
       int offsetValue = select.getOffsetCount();
@@ -26,7 +29,9 @@ public class LimitClauseBuilder extends SelectBuilder {
         ConstantValue constant = new ConstantValue(
           new TypedValue(4, newLimit, null));
 
-        ((QuerySpecification)select.getTable().getSubquery()).setLimit(constant);
+        QuerySpecification inner = (QuerySpecification)select.getTable().getSubquery();
+        if (inner.getLimit() == null || inner.getLimitCount() > newLimit)
+          inner.setLimit(constant);
       }
     }
 

@@ -117,6 +117,10 @@ class EnhancedSqlTest {
     assertEquals(List.of("202"), rows("SELECT CampaignId FROM Campaign WHERE UPPER(CampaignName) LIKE 'B%'"));
     assertEquals(List.of("AdGroupAd|ad_group_ad"), rows("SELECT * FROM (SELECT ReportName, ResourceName AS r FROM Resources "
         + "WHERE ReportName LIKE 'AdGroup%' ORDER BY ReportName) t LIMIT 1 OFFSET 1"));
+    // the outer LIMIT goes inside only when the outer query keeps the subquery's rows, and never raises the inner LIMIT
+    assertEquals(List.of("3"), rows("SELECT COUNT(*) FROM (SELECT CampaignName FROM Campaign) s LIMIT 1 OFFSET 0"));
+    assertEquals(List.of("203|Old Promo"), rows("SELECT * FROM (SELECT CampaignId, CampaignName FROM Campaign) t WHERE t.CampaignName LIKE 'O%' LIMIT 1 OFFSET 0"));
+    assertEquals(List.of("202"), rows("SELECT * FROM (SELECT CampaignId FROM Campaign ORDER BY CampaignId LIMIT 2) t LIMIT 5 OFFSET 1"));
     assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
     assertEquals(List.of("3|X"), rows("SELECT 1 + 2, UPPER('x')"));
   }
