@@ -245,8 +245,18 @@ public final class QueryEngine {
       rows = run(session, Statement.parse(source.getSubquery().toString()), parameters);
     else {
       List<Object> values = new ArrayList<Object>();
+      // on the right of a LEFT JOIN only a condition that a row of NULLs fails: the rest must see the rows the join adds
+      boolean outer = false;
+      for (TableSource j = query.getSource(); j != null && j.isJoin(); j = j.getLeft())
+        outer |= j.getRight() == source && j.getJoinType() == TableReference.JoinType.LEFT;
+      QueryEvaluator nulls = new QueryEvaluator(query, parameters) {
+        @Override
+        protected int column(ColumnReference c) {
+          return 0;
+        }
+      };
       for (QueryValue c : conjuncts(query.getWhere(), new ArrayList<QueryValue>()))
-        if (pushable(c, source, !query.hasJoins())) {
+        if (pushable(c, source, !query.hasJoins()) && !(outer && Boolean.TRUE.equals(nulls.evaluate(c, new Object[1])))) {
           filter = (filter == null ? "" : filter + " AND ") + SqlParser.text(c, 3);
           markerValues(c, parameters, values);
         }

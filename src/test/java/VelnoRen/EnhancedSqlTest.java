@@ -96,6 +96,9 @@ class EnhancedSqlTest {
     // on the right of a LEFT JOIN, a condition the table's read carries is checked again: the rows the join adds fail it
     assertEquals(List.of("Brand|Brand terms"), rows("SELECT c.CampaignName, g.AdGroupName FROM Campaign c LEFT JOIN AdGroup g "
         + "ON g.CampaignId = c.CampaignId WHERE g.AdGroupName LIKE 'B%'"));
+    // one that a row of NULLs meets is not sent to the read: the rows the join adds keep it
+    assertEquals(List.of("Old Promo"), rows("SELECT c.CampaignName FROM Campaign c LEFT JOIN AdGroup g ON g.CampaignId = c.CampaignId "
+        + "AND g.AdGroupStatus = 'ENABLED' WHERE g.AdGroupId IS NULL"));
     // each AND of the WHERE that names one table goes to that table's read with its ? values; no ClientCustomerId is set
     try (Connection c = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000")) {
       java.sql.PreparedStatement ps = c.prepareStatement("SELECT c.CampaignName, g.AdGroupName FROM Campaign c JOIN AdGroup g "
