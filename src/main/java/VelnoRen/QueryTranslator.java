@@ -55,7 +55,7 @@ public abstract class QueryTranslator {
       if (o.getExpression() instanceof ColumnReference && tableInfo.hasField(o.getExpression().getName()) && visitOrderBy(o))
         ordersDone.add(o);
     boolean ordered = ordersDone.size() == query.getOrderBy().size();
-    limitDone = query.getLimit() == null || criteriaDone && ordered && query.getOffset() == null
+    limitDone = query.getLimit() == null || !query.isDistinct() && criteriaDone && ordered && query.getOffset() == null
         && visitLimit((Expression) query.getLimit());
     if (!criteriaDone)
       for (ColumnReference r : references(query.getWhere(), new ArrayList<ColumnReference>()))

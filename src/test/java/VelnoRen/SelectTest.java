@@ -120,6 +120,8 @@ class SelectTest {
     assertEquals(List.of("Bread Search"), rows("ClientCustomerId=3000", "SELECT CampaignName FROM Campaign WHERE CampaignId > 1 OR CampaignId < 0"));
     // an ORDER BY on a select-list alias is no table column: the client sorts
     assertEquals(List.of("Spring Sale", "Old Promo", "Brand"), rows("ClientCustomerId=2000;ManagerId=1000", "SELECT CampaignName AS n FROM Campaign ORDER BY n DESC"));
+    // DISTINCT is done here, and so is the LIMIT
+    assertEquals(List.of("ENABLED", "PAUSED"), rows("ClientCustomerId=2000;ManagerId=1000", "SELECT DISTINCT CampaignStatus FROM Campaign ORDER BY CampaignStatus LIMIT 2"));
   }
 
   static FieldInfo field(String name, String select, int type, String... props) {
