@@ -39,24 +39,18 @@ public class QueryEvaluator {
   private final IdentityHashMap<FunctionCall, FunctionExpression> nodes = new IdentityHashMap<FunctionCall, FunctionExpression>();
   private final List<FunctionCall> aggregates = new ArrayList<FunctionCall>();
   private IdentityHashMap<FunctionCall, Object> groupValues;
+  private static final ExpressionRewriter UTC_DATE = new UtcDateFormatRewriter();
 
   /** Checks the query against the table's columns and gives the result's columns. */
   public FieldInfo[] prepare(FieldInfo[] columns) throws ReportException {
     this.columns = columns;
     items = new ArrayList<QueryValue>();
-    ExpressionRewriter utcDate = new UtcDateFormatRewriter();
     for (SelectItem item : query.getSelectItems()) {
       if (item instanceof StarColumn) {
         checkQualifier(((StarColumn) item).getTable(), item);
         for (FieldInfo f : columns)
           if (!f.isHidden())
             items.add(new ColumnReference(f.getName()));
-      } else if (item instanceof NamedExpression && utcDate.canRewrite((NamedExpression) item)) {
-        try {
-          items.add(utcDate.rewrite((NamedExpression) item));
-        } catch (Exception e) {
-          throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
-        }
       } else
         items.add(item);
     }
@@ -352,7 +346,7 @@ public class QueryEvaluator {
         FunctionExpression node = FunctionExpression.create(f);
         if (node != null)
           nodes.put(f, node);
-        else if (FunctionRegistry.find(f.getName()) == null)
+        else if (FunctionRegistry.find(f.getName()) == null && !UTC_DATE.canRewrite(f))
           throw QueryException.create("Unknown function {0}.", f.getName());
       }
     }
@@ -427,6 +421,8 @@ public class QueryEvaluator {
           c.row = outer;
         }
       }
+      if (UTC_DATE.canRewrite(f))
+        return evaluate(UTC_DATE.rewrite(f), row);
       StringFunction function = FunctionRegistry.find(f.getName());
       if (function == null)
         throw QueryException.create("The aggregate {0} is not allowed here.", f);

@@ -48,11 +48,12 @@ class EnhancedSqlTest {
   @Test
   void functionsInSelectList() throws Exception {
     String row = rows("SELECT UPPER(CampaignName), SUBSTRING(CampaignName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
-        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Campaign WHERE CampaignId = 201").get(0);
+        + "CURRENT_TIMESTAMP, UTC_DATE() AS d, SUBSTRING(UTC_DATE(), 1, 4) FROM Campaign WHERE CampaignId = 201 AND CampaignStartDate < UTC_DATE()").get(0);
     String[] v = row.split("\\|");
     assertEquals(List.of("SPRING SALE", "Spr", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
     assertTrue(v[6].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), v[6]);
     assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), v[7]);
+    assertEquals(v[7].substring(0, 4), v[8]);
     try (ResultSet rs = conn.createStatement().executeQuery("SELECT UTC_DATE() AS d, MOD(7, 3) FROM Resources")) {
       assertEquals("d", rs.getMetaData().getColumnLabel(1));
       assertEquals(Types.DECIMAL, rs.getMetaData().getColumnType(2));
