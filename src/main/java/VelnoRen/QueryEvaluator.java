@@ -362,7 +362,7 @@ public class QueryEvaluator {
           return;
       throw QueryException.create("Unknown table '{0}' in {1}.", qualifier.getName(), v);
     }
-    if (qualifier != null && !(qualifier.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName())))
+    if (qualifier != null && (table == null || !qualifier.getName().equalsIgnoreCase(table.getAlias() != null ? table.getAlias() : table.getName())))
       throw QueryException.create("Unknown table '{0}' in {1}.", qualifier.getName(), v);
   }
 
@@ -371,7 +371,8 @@ public class QueryEvaluator {
     for (int i = 0; i < columns.length; i++)
       if (c.hasName(columns[i].getName()) && (c.getTable() == null || !query.hasJoins() || c.getTable().getName().equalsIgnoreCase(columns[i].getTable())))
         return i;
-    throw QueryException.create("Unknown column '{0}' in table '{1}'.", c.getColumnName(), query.getSource().getName());
+    throw query.getSource() == null ? QueryException.create("Unknown column '{0}'.", c.getColumnName())
+        : QueryException.create("Unknown column '{0}' in table '{1}'.", c.getColumnName(), query.getSource().getName());
   }
 
   private Object parameter(ParameterMarker p) throws ReportException {
