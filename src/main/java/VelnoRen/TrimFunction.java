@@ -4,7 +4,6 @@ public class TrimFunction extends DelegateStringFunction implements ScalarFuncti
 {
     @Override
     public String apply(final String input, final String[] parameters) throws ReportException {
-        // A null input throws a NullPointerException.
-        return input.trim();
+        return input == null ? null : input.trim();
     }
 }

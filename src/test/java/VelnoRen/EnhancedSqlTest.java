@@ -179,9 +179,8 @@ class EnhancedSqlTest {
     // SUBSTRING: a position below 1 starts at the beginning, past the end gives "", a negative length is an error
     assertEquals(List.of("he|ello|"), eval("SELECT SUBSTRING('hello', 0, 2), SUBSTRING('hello', 2, 10), SUBSTRING('hello', 9, -1) FROM T LIMIT 1"));
     assertThrows(ReportException.class, () -> eval("SELECT SUBSTRING('hello', 1, -1)"));
-    // NULL in, NULL out; TRIM of NULL fails as its code says
-    assertEquals(List.of("null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2) FROM T LIMIT 1"));
-    assertThrows(ReportException.class, () -> eval("SELECT TRIM(NULL)"));
+    // NULL in, NULL out
+    assertEquals(List.of("null|null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2), TRIM(NULL) FROM T LIMIT 1"));
     // ISNULL gives the second value in the first one's type; ABS and MOD keep their argument's type
     assertEquals(List.of("3|3", "1|1", "0|null", "2|2", "1|1"), eval("SELECT ISNULL(n, 0), ABS(0 - n) FROM T"));
     assertEquals(List.of("1|-1|1.5"), eval("SELECT MOD(7, 3), MOD(-7, 3), MOD(7.5, 2) FROM T LIMIT 1"));
