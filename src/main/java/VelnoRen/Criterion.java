@@ -74,9 +74,9 @@ public class Criterion {
     return either;
   }
 
-  /** The filter as SQL: the column IN its values (each value written as SQL text). */
+  /** The filter as SQL: the column IN a ? marker for each of its values. */
   public String toSql() {
-    return new ColumnReference(value) + " IN (" + String.join(", ", values) + ")";
+    return new ColumnReference(value) + " IN (" + String.join(", ", java.util.Collections.nCopies(values.size(), "?")) + ")";
   }
 
   @Override

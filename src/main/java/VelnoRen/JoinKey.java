@@ -2,7 +2,6 @@ package VelnoRen;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -63,13 +62,13 @@ public class JoinKey implements ConnectionFlags, KeyField, KeyList {
     return keys;
   }
 
-  /** The keys as SQL literals. */
+  /** The keys as text, one a key. */
   @Override
   public List<String> getValues(KeyService service, boolean distinct) {
-    LinkedHashSet<String> values = new LinkedHashSet<String>();
+    List<String> values = new ArrayList<String>();
     for (Object key : getKeys(service, distinct))
-      values.add(key instanceof Number ? new BigDecimal(key.toString()).toPlainString() : "'" + key.toString().replace("'", "''") + "'");
-    return new ArrayList<String>(values);
+      values.add(key instanceof Number ? new BigDecimal(key.toString()).toPlainString() : key.toString());
+    return values;
   }
 
   @Override

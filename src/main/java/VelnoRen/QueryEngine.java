@@ -79,7 +79,7 @@ public final class QueryEngine {
     }
     QueryEvaluator evaluator = new QueryEvaluator(client, parameters);
     evaluator.settings = session.getDetails();
-    return evaluator.apply(from(session, query, source, null, parameters));
+    return evaluator.apply(from(session, query, source, null, List.of(), parameters));
   }
 
   /**
@@ -228,10 +228,11 @@ public final class QueryEngine {
 
   /**
    * The rows of a FROM entry, each column named as the query sees it: its table by alias (or name), a
-   * subquery's columns by their labels. A table is read with its own SELECT, with filter (a join's keys) and the ANDs
-   * of the query's WHERE it can carry as its WHERE.
+   * subquery's columns by their labels. A table is read with its own SELECT, with filter (a join's keys as ? markers,
+   * their values in keys) and the ANDs of the query's WHERE it can carry as its WHERE.
    */
-  private static QueryResult from(ConnectionSession session, QuerySpecification query, TableSource source, String filter, List<Object> parameters) throws ReportException {
+  private static QueryResult from(ConnectionSession session, QuerySpecification query, TableSource source, String filter, List<Object> keys,
+      List<Object> parameters) throws ReportException {
     if (source == null) {
       List<Object[]> one = new ArrayList<Object[]>();
       one.add(new Object[0]);
@@ -244,7 +245,7 @@ public final class QueryEngine {
     if (source.isSubquery())
       rows = run(session, Statement.parse(source.getSubquery().toString()), parameters);
     else {
-      List<Object> values = new ArrayList<Object>();
+      List<Object> values = new ArrayList<Object>(keys);
       // on the right of a LEFT JOIN only a condition that a row of NULLs fails: the rest must see the rows the join adds
       boolean outer = false;
       for (TableSource j = query.getSource(); j != null && j.isJoin(); j = j.getLeft())
@@ -299,12 +300,13 @@ public final class QueryEngine {
     boolean outer = join.getJoinType() == TableReference.JoinType.LEFT;
     if (!outer && join.getJoinType() != TableReference.JoinType.INNER)
       throw QueryException.create("{0} JOIN is not supported.", join.getJoinType());
-    QueryResult left = from(session, query, join.getLeft(), null, parameters);
+    QueryResult left = from(session, query, join.getLeft(), null, List.of(), parameters);
     SelectQuery on = new SelectQuery(null);
     on.setSource(join);
     QueryEvaluator evaluator = new QueryEvaluator(on, parameters);
     evaluator.columns = left.getFields();
     String filter = null;
+    List<Object> bound = List.of();
     JoinKey[] keys = JoinKey.of(evaluator, join);
     if (keys != null)
       try {
@@ -312,10 +314,11 @@ public final class QueryEngine {
         sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
         CriteriaGroup group = new RowJoinTask(sql, join.getRight(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]);
         filter = group == null ? null : group.toString();
+        bound = group == null ? bound : keys[1].getKeys(new KeyService(left), true);
       } catch (Exception e) {
         throw QueryException.wrap(e, "{0}", StringUtils.getMessage(e));
       }
-    QueryResult right = from(session, query, join.getRight(), filter, parameters);
+    QueryResult right = from(session, query, join.getRight(), filter, bound, parameters);
 
     FieldInfo[] fields = new FieldInfo[left.getFields().length + right.getFields().length];
     System.arraycopy(left.getFields(), 0, fields, 0, left.getFields().length);

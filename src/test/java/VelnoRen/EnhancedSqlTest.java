@@ -113,6 +113,9 @@ class EnhancedSqlTest {
       assertEquals(List.of("Brand|Brand terms", "Spring Sale|Running shoes"), joined);
       assertEquals(List.of("Brand"), rows(c, "SELECT CampaignName FROM Campaign WHERE CustomerId = '2000' AND UPPER(CampaignName) LIKE 'B%'"));
     }
+    // the left rows' key values go to the right table's read bound to ? markers, not written into its SQL
+    assertEquals("CampaignId IN (?, ?)", JoinFilterBuilder.build(null, null, new QueryValue[] {new ColumnReference("CampaignId")}, null,
+        List.of("O'Neil", "b"), new AdOperations(true), false, false, false).toString());
   }
 
   @Test
@@ -212,8 +215,8 @@ class EnhancedSqlTest {
     RowJoinTask task = new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(true), false, false);
     assertNull(task.filter(keys[0], keys[1]));
     sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
-    // distinct values of the left key, NULL left out, quoted as SQL
-    assertEquals("CampaignName IN ('O''Neil', 'b')", task.filter(keys[0], keys[1]).toString());
+    // a ? for each distinct value of the left key, NULL left out
+    assertEquals("CampaignName IN (?, ?)", task.filter(keys[0], keys[1]).toString());
     assertNull(new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(false), false, false).filter(keys[0], keys[1]));
     assertNull(new RowJoinTask(sql, q.getSource().getLeft(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]));
     // ON between two columns of the right table, or not an equality: no key
