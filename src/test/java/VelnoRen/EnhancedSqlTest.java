@@ -48,11 +48,12 @@ class EnhancedSqlTest {
   @Test
   void functionsInSelectList() throws Exception {
     String row = rows("SELECT UPPER(CampaignName), SUBSTRING(CampaignName, 1, 3), ABS(-2), MOD(7, 3), ISNULL(NULL, 'x'), TRIM('  a '), "
-        + "CURRENT_TIMESTAMP, UTC_DATE() AS d FROM Campaign WHERE CampaignId = 201").get(0);
+        + "CURRENT_TIMESTAMP, UTC_DATE() AS d, SUBSTRING(UTC_DATE(), 1, 4) FROM Campaign WHERE CampaignId = 201 AND CampaignStartDate < UTC_DATE()").get(0);
     String[] v = row.split("\\|");
     assertEquals(List.of("SPRING SALE", "Spr", "2", "1", "x", "a"), Arrays.asList(v).subList(0, 6));
     assertTrue(v[6].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), v[6]);
     assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), v[7]);
+    assertEquals(v[7].substring(0, 4), v[8]);
     try (ResultSet rs = conn.createStatement().executeQuery("SELECT UTC_DATE() AS d, MOD(7, 3) FROM Resources")) {
       assertEquals("d", rs.getMetaData().getColumnLabel(1));
       assertEquals(Types.DECIMAL, rs.getMetaData().getColumnType(2));
@@ -96,6 +97,9 @@ class EnhancedSqlTest {
     // on the right of a LEFT JOIN, a condition the table's read carries is checked again: the rows the join adds fail it
     assertEquals(List.of("Brand|Brand terms"), rows("SELECT c.CampaignName, g.AdGroupName FROM Campaign c LEFT JOIN AdGroup g "
         + "ON g.CampaignId = c.CampaignId WHERE g.AdGroupName LIKE 'B%'"));
+    // one that a row of NULLs meets is not sent to the read: the rows the join adds keep it
+    assertEquals(List.of("Old Promo"), rows("SELECT c.CampaignName FROM Campaign c LEFT JOIN AdGroup g ON g.CampaignId = c.CampaignId "
+        + "AND g.AdGroupStatus = 'ENABLED' WHERE g.AdGroupId IS NULL"));
     // each AND of the WHERE that names one table goes to that table's read with its ? values; no ClientCustomerId is set
     try (Connection c = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000")) {
       java.sql.PreparedStatement ps = c.prepareStatement("SELECT c.CampaignName, g.AdGroupName FROM Campaign c JOIN AdGroup g "
@@ -109,6 +113,9 @@ class EnhancedSqlTest {
       assertEquals(List.of("Brand|Brand terms", "Spring Sale|Running shoes"), joined);
       assertEquals(List.of("Brand"), rows(c, "SELECT CampaignName FROM Campaign WHERE CustomerId = '2000' AND UPPER(CampaignName) LIKE 'B%'"));
     }
+    // the left rows' key values go to the right table's read bound to ? markers, not written into its SQL
+    assertEquals("CampaignId IN (?, ?)", JoinFilterBuilder.build(null, null, new QueryValue[] {new ColumnReference("CampaignId")}, null,
+        List.of("O'Neil", "b"), new AdOperations(true), false, false, false).toString());
   }
 
   @Test
@@ -117,8 +124,14 @@ class EnhancedSqlTest {
     assertEquals(List.of("202"), rows("SELECT CampaignId FROM Campaign WHERE UPPER(CampaignName) LIKE 'B%'"));
     assertEquals(List.of("AdGroupAd|ad_group_ad"), rows("SELECT * FROM (SELECT ReportName, ResourceName AS r FROM Resources "
         + "WHERE ReportName LIKE 'AdGroup%' ORDER BY ReportName) t LIMIT 1 OFFSET 1"));
+    // the outer LIMIT goes inside only when the outer query keeps the subquery's rows, and never raises the inner LIMIT
+    assertEquals(List.of("3"), rows("SELECT COUNT(*) FROM (SELECT CampaignName FROM Campaign) s LIMIT 1 OFFSET 0"));
+    assertEquals(List.of("203|Old Promo"), rows("SELECT * FROM (SELECT CampaignId, CampaignName FROM Campaign) t WHERE t.CampaignName LIKE 'O%' LIMIT 1 OFFSET 0"));
+    assertEquals(List.of("202"), rows("SELECT * FROM (SELECT CampaignId FROM Campaign ORDER BY CampaignId LIMIT 2) t LIMIT 5 OFFSET 1"));
     assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
     assertEquals(List.of("3|X"), rows("SELECT 1 + 2, UPPER('x')"));
+    assertTrue(error("SELECT NoSuchCol").contains("Unknown column 'NoSuchCol'."));
+    assertTrue(error("SELECT t.NoSuchCol").contains("Unknown table 't'"));
   }
 
   @Test
@@ -169,9 +182,8 @@ class EnhancedSqlTest {
     // SUBSTRING: a position below 1 starts at the beginning, past the end gives "", a negative length is an error
     assertEquals(List.of("he|ello|"), eval("SELECT SUBSTRING('hello', 0, 2), SUBSTRING('hello', 2, 10), SUBSTRING('hello', 9, -1) FROM T LIMIT 1"));
     assertThrows(ReportException.class, () -> eval("SELECT SUBSTRING('hello', 1, -1)"));
-    // NULL in, NULL out; TRIM of NULL fails as its code says
-    assertEquals(List.of("null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2) FROM T LIMIT 1"));
-    assertThrows(ReportException.class, () -> eval("SELECT TRIM(NULL)"));
+    // NULL in, NULL out
+    assertEquals(List.of("null|null|null|null|null"), eval("SELECT UPPER(NULL), SUBSTRING(NULL, 1, 1), ABS(NULL), MOD(NULL, 2), TRIM(NULL) FROM T LIMIT 1"));
     // ISNULL gives the second value in the first one's type; ABS and MOD keep their argument's type
     assertEquals(List.of("3|3", "1|1", "0|null", "2|2", "1|1"), eval("SELECT ISNULL(n, 0), ABS(0 - n) FROM T"));
     assertEquals(List.of("1|-1|1.5"), eval("SELECT MOD(7, 3), MOD(-7, 3), MOD(7.5, 2) FROM T LIMIT 1"));
@@ -203,8 +215,8 @@ class EnhancedSqlTest {
     RowJoinTask task = new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(true), false, false);
     assertNull(task.filter(keys[0], keys[1]));
     sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
-    // distinct values of the left key, NULL left out, quoted as SQL
-    assertEquals("CampaignName IN ('O''Neil', 'b')", task.filter(keys[0], keys[1]).toString());
+    // a ? for each distinct value of the left key, NULL left out
+    assertEquals("CampaignName IN (?, ?)", task.filter(keys[0], keys[1]).toString());
     assertNull(new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(false), false, false).filter(keys[0], keys[1]));
     assertNull(new RowJoinTask(sql, q.getSource().getLeft(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]));
     // ON between two columns of the right table, or not an equality: no key
