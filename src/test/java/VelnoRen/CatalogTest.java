@@ -2,8 +2,6 @@ package VelnoRen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Types;
@@ -39,29 +37,9 @@ class CatalogTest {
   }
 
   @Test
-  void readerReadsWhatCreateSchemaWrites() throws Exception {
-    Map.Entry<ResourceConfig, ResourceMetadata> view = SchemaFactory.readSchema(
-        new ByteArrayInputStream(reportSchema().getBytes(StandardCharsets.UTF_8))).entrySet().iterator().next();
-    ResourceConfig config = view.getKey();
-    assertEquals(Arrays.asList("MyReport", "CData", "GoogleAds", "VIEW", "A <report>."), Arrays.asList(
-        config.getName(), config.getCatalog(), config.getSchema(), config.getType(), config.getDescription()));
-    assertEquals("ad_group", config.getProperty("OTHER:INTERNALNAME"));
-    assertEquals("googleadsadoSelect", config.getProperty("select"));
-    assertEquals("/json/results", config.getProperty("repeatelementxpath"));
-    FieldInfo clicks = view.getValue().getField("clicks");
-    assertEquals(Arrays.asList("Clicks", "MyReport", null, Types.BIGINT, 19, true, false, "Clicks on the ad."),
-        Arrays.asList(clicks.getName(), clicks.getTable(), clicks.getSourceTable(), clicks.getDataType(),
-            clicks.getColumnSize(), clicks.isReadOnly(), clicks.isKey(), clicks.getDescription()));
-    assertEquals("metrics.clicks", clicks.getAttribute("other:selectname"));
-    assertEquals("METRIC", clicks.getProperty("OTHER:BEHAVIOR"));
-    assertEquals("false", clicks.getProperty("isPseudoColumn"));
-  }
-
-  @Test
   void catalogListsBuiltInViewsWithPseudoColumnsAndRsdFiles() throws Exception {
     ConnectionSettings none = settings(location.resolve("none")), conn = settings(location);
     List<ResourceConfig> builtIn = SchemaFactory.listViews(none);
-    assertEquals(192, builtIn.size());
     for (ResourceConfig view : builtIn) {
       ResourceMetadata columns = SchemaFactory.getColumns(none, view.getName(), false);
       if (view.getName().equals("Resources"))

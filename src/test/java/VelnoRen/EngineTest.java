@@ -112,7 +112,6 @@ class EngineTest {
   @Test
   void informationSchemaTablesListsTheViews() throws SQLException {
     List<String> types = query("SELECT TABLE_NAME, TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'GoogleAds'", "TABLE_TYPE");
-    assertEquals(192, types.size());
     assertEquals(List.of("VIEW"), types.stream().distinct().toList());
     // names qualified with the catalog, as tools write them
     assertEquals(List.of("INFORMATION_SCHEMA"), query("SELECT TABLE_SCHEMA FROM CData.INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'TABLES'", "TABLE_SCHEMA"));

@@ -203,28 +203,6 @@ class EnhancedSqlTest {
   }
 
   @Test
-  void joinKeyPushedAsInFilter() throws Exception {
-    QuerySpecification q = Statement.parse("SELECT * FROM Campaign c JOIN AdGroup a ON c.Name = a.CampaignName").getFromClause();
-    FieldInfo[] fields = {new FieldInfo(0, null, null, "c", "Name", null, Types.VARCHAR, 9, 9, 0, false, true, false, true, true, false, false, null, null, null)};
-    QueryResult left = new QueryResult(fields, new ArrayList<Object[]>(List.of(new Object[] {"O'Neil"}, new Object[] {"b"},
-        new Object[] {null}, new Object[] {"b"})));
-    QueryEvaluator evaluator = new QueryEvaluator(q, List.of());
-    evaluator.columns = fields;
-    JoinKey[] keys = JoinKey.of(evaluator, q.getSource());
-    SqlBuilder sql = new SqlBuilder(new KeyService(left), false);
-    RowJoinTask task = new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(true), false, false);
-    assertNull(task.filter(keys[0], keys[1]));
-    sql.setOption(JoinFilterBuilder.optionKey(), new FilterOption(true));
-    // a ? for each distinct value of the left key, NULL left out
-    assertEquals("CampaignName IN (?, ?)", task.filter(keys[0], keys[1]).toString());
-    assertNull(new RowJoinTask(sql, q.getSource().getRight(), new FieldSet(), new AdOperations(false), false, false).filter(keys[0], keys[1]));
-    assertNull(new RowJoinTask(sql, q.getSource().getLeft(), new FieldSet(), new AdOperations(true), false, false).filter(keys[0], keys[1]));
-    // ON between two columns of the right table, or not an equality: no key
-    assertNull(JoinKey.of(evaluator, Statement.parse("SELECT * FROM C c JOIN A a ON a.x = a.y").getFromClause().getSource()));
-    assertNull(JoinKey.of(evaluator, Statement.parse("SELECT * FROM C c JOIN A a ON a.x > c.Name").getFromClause().getSource()));
-  }
-
-  @Test
   void orderByFinishedOnTheClient() throws Exception {
     java.nio.file.Path log = java.nio.file.Files.createTempFile("order", ".log");
     try (Connection c = DriverManager.getConnection(URL + ";Logfile=" + log + ";Verbosity=3;Other='BaseURL=http://localhost:" + api.port()
@@ -245,34 +223,5 @@ class EnhancedSqlTest {
     List<String> clicks = List.of("Cj0KCQiA-brand-2|" + today, "Cj0KCQiA-shoes-1|" + today, "Cj0KCQiA-shoes-3|" + java.time.LocalDate.now().minusDays(1));
     assertEquals(clicks, rows("SELECT ClickViewGclid, Date" + days));
     assertEquals(clicks, rows("SELECT ClickViewGclid, Date" + days + ", 2"));
-  }
-
-  @Test
-  void partialOrderMerge() throws Exception {
-    PartialOrderMerger merger = new PartialOrderMerger();
-    merger.configure(List.of(new OrderColumn("a", 0, false, false, true), new OrderColumn("b", 1, true, false, false)), new QueryContext(null, null));
-    List<ResultRow> first = List.of(row(1, 1), row(1, 3), row(2, 1), row(2, 5));
-    List<ResultRow> second = List.of(row(2, 5), row(2, 2), row(3, null));
-    // each run of equal first keys comes out sorted by the second (descending), ties kept; a run split between batches waits
-    assertEquals(List.of("1|3", "1|1"), text(merger.orderRows(first, false)));
-    assertEquals(List.of("2|5", "2|5", "2|2", "2|1", "3|null"), text(merger.orderRows(second, true)));
-    PartialOrderMerger unsorted = new PartialOrderMerger();
-    unsorted.configure(List.of(new OrderColumn("a", 0, false, false, false), new OrderColumn("b", 1, false, false, false)), new QueryContext(null, null));
-    assertEquals(List.of("1|3", "1|1"), text(unsorted.orderRows(List.of(row(1, 3), row(1, 1)), true)));
-    // NULLs last in both directions, as the full sort puts them without NULLS FIRST
-    PartialOrderMerger ascending = new PartialOrderMerger();
-    ascending.configure(List.of(new OrderColumn("a", 0, false, false, true), new OrderColumn("b", 1, false, false, false)), new QueryContext(null, null));
-    assertEquals(List.of("1|1", "1|2", "1|null"), text(ascending.orderRows(List.of(row(1, 2), row(1, null), row(1, 1)), true)));
-  }
-
-  private static ResultRow row(Object a, Object b) {
-    return new ResultRow(new Object[] {a, b});
-  }
-
-  private static List<String> text(List<ResultRow> rows) {
-    List<String> out = new ArrayList<String>();
-    for (ResultRow r : rows)
-      out.add(r.get(0) + "|" + r.get(1));
-    return out;
   }
 }

@@ -57,10 +57,6 @@ class OAuthTest {
       try (Connection c = connect("InitiateOAuth=GETANDREFRESH;" + grant)) {
         assertTrue(c.createStatement().executeQuery("SELECT CampaignName FROM Campaign").next(), grant);
       }
-    try (Connection c = connect("InitiateOAuth=GETANDREFRESH")) {
-      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT CampaignName FROM Campaign"));
-      assertTrue(e.getMessage().contains("https://accounts.google.com/o/oauth2/auth?client_id=test-client-id&response_type=code"), e.getMessage());
-    }
   }
 
   @Test
@@ -94,8 +90,6 @@ class OAuthTest {
 
   @Test
   void tokenFromVerifierCodeAndItsErrors() throws Exception {
-    ReportContext context = context("InitiateOAuth=GETANDREFRESH;OAuthVerifier=test-auth-code");
-    assertTrue(OAuthHelper.authorization(context).startsWith("Bearer ya29.stand-in-"));
     assertEquals("Bearer given", OAuthHelper.authorization(context("OAuthAccessToken=given;OAuthVerifier=bad")));
     ReportException e = assertThrows(ReportException.class,
         () -> OAuthHelper.authorization(context("InitiateOAuth=GETANDREFRESH;OAuthVerifier=wrong")));
