@@ -30,7 +30,7 @@ public class DateRange {
      */
     public static DateRange parsePreset(String start, boolean fixedDate) throws ReportException {
 
-        if (SettingsUtil.startsWith(start, "LAST_", true)) {
+        if (SettingsUtil.startsWith(start, "LAST_", true) && SettingsUtil.normalize(start).endsWith("_DAYS")) {
             // LAST_7_DAYS becomes "7" after stripping the prefix and the "_DAYS" suffix.
             String daysStr = SettingsUtil.replace(SettingsUtil.normalize(start), "LAST_", "");
             daysStr = SettingsUtil.replace(daysStr, "_DAYS", "");
@@ -42,16 +42,16 @@ public class DateRange {
             }
             int days = Integer.parseInt(daysStr);
 
-            return DateRange.daysAgo(days, fixedDate);
+            DateRange range = DateRange.daysAgo(days, fixedDate);
+            // the N days before today, today left out
+            range.end.addDays(-1);
+            return range;
         } else {
-            // These names never reach this switch when they start with LAST_, so LAST_MONTH,
-            // LAST_WEEK_* and LAST_BUSINESS_WEEK are handled by the first branch and fail its
-            // numeric check.
             switch (SettingsUtil.normalize(start)) {
                 case "TODAY":
                     return DateRange.daysAgo(0, fixedDate);
                 case "YESTERDAY":
-                    return DateRange.daysAgo(1, fixedDate);
+                    return DateRange.parsePreset("LAST_1_DAYS", fixedDate);
                 case "THIS_MONTH":
                     return DateRange.thisMonth();
                 case "LAST_MONTH":
@@ -122,22 +122,22 @@ public class DateRange {
 
     private static DateRange lastBusinessWeek() {
         DateValue monday = new DateValue();
-        // Goes back to this week's start, then a further 7 days, then 1 day forward to reach last
-        // week's Monday.
-        monday.addDays(-monday.getDayOfWeek() - 7 + 1);
+        // Goes back to this week's Monday (Sunday, day 0, is 6 days after it), then a further 7
+        // days to reach last week's Monday.
+        monday.addDays(-(monday.getDayOfWeek() + 6) % 7 - 7);
 
         DateValue friday = new DateValue();
-        friday.addDays(-friday.getDayOfWeek() - 7 + 5);
+        friday.addDays(-(friday.getDayOfWeek() + 6) % 7 - 7 + 4);
 
         return new DateRange(monday, friday);
     }
 
     private static DateRange lastWeekMonSun() {
         DateValue monday = new DateValue();
-        monday.addDays(-monday.getDayOfWeek() - 7 + 1);
+        monday.addDays(-(monday.getDayOfWeek() + 6) % 7 - 7);
 
         DateValue sunday = new DateValue();
-        sunday.addDays(-sunday.getDayOfWeek() - 7 + 7);
+        sunday.addDays(-(sunday.getDayOfWeek() + 6) % 7 - 1);
 
         return new DateRange(monday, sunday);
     }
@@ -167,7 +167,8 @@ public class DateRange {
     private static DateRange thisWeekMonToday() {
         DateValue now = new DateValue();
         DateValue monday = new DateValue();
-        monday.addDays(-now.getDayOfWeek() + 1);
+        // Sunday is day 0: it is 6 days after Monday
+        monday.addDays(-(now.getDayOfWeek() + 6) % 7);
 
         return new DateRange(monday, now);
     }
@@ -175,14 +176,9 @@ public class DateRange {
     public static DateRange thisMonth() {
         DateValue now = new DateValue();
 
-        // The start is midnight on the 1st of the current month, and the end is midnight on the
-        // 1st of the next month.
+        // The start is midnight on the 1st of the current month, and the end is today.
         DateValue start = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
-        DateValue end = new DateValue();
-        end.addMonths(1);
-
-        end = new DateValue(end.getYear(), end.getMonth(), 1, 0, 0, 0);
-        return new DateRange(start, end);
+        return new DateRange(start, now);
     }
 
     public static DateRange lastMonth() {

@@ -119,7 +119,7 @@ class ClicksTest {
     Map<String, Object> client = Map.of("ClientCustomerId", "44-44, 5555", "ManagerId", "3333");
     String filtered = "SELECT * FROM ClickViewFilteredReport WHERE CustomerId = '1' AND ";
     assertEquals(List.of("1|2024-02-28", "1|2024-02-29", "1|2024-03-01"), entries(client, filtered + "Date > '2024-02-27' AND Date < '2024-03-02'"));
-    assertEquals(List.of("1|" + day(2), "1|" + day(1), "1|" + TODAY), entries(client, filtered + "Date DURING LAST_2_DAYS"));
+    assertEquals(List.of("1|" + day(2), "1|" + day(1)), entries(client, filtered + "Date DURING LAST_2_DAYS"));
     // a Date comparison under OR is not searched; ClickView itself is never expanded
     assertEquals(List.of("1"), entries(client, filtered + "(Date > '2024-01-01' OR Clicks > 1)"));
     assertEquals(List.of("1"), entries(client, "SELECT * FROM ClickView WHERE CustomerId = '1' AND Date > '2024-01-01' AND Date < '2024-01-04'"));

@@ -8,6 +8,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -162,18 +164,22 @@ class SelectTest {
 
   @Test
   void dateRangePresetsAndBounds() throws Exception {
-    DateRange r = DateRange.parsePreset("last_14_days", false);
-    DateValue from = DateValue.now();
-    from.addDays(-14);
-    assertEquals(from.format("yyyy-MM-dd"), r.getStart().format("yyyy-MM-dd"));
-    assertEquals(DateValue.now().format("yyyy-MM-dd"), r.getEnd().format("yyyy-MM-dd"));
-    assertEquals("01", DateRange.thisMonth().getStart().format("dd"));
-    assertThrows(ReportException.class, () -> DateRange.parsePreset("LAST_WEEK_SUN_SAT", false));
+    // as the API reads them: LAST_N_DAYS leaves today out, a month ends today, weeks start on Monday (on a Sunday too)
+    LocalDate today = LocalDate.now(), monday = today.with(DayOfWeek.MONDAY);
+    String[] presets = {"last_14_days", today.minusDays(14) + ".." + today.minusDays(1), "YESTERDAY", today.minusDays(1) + ".." + today.minusDays(1),
+        "THIS_MONTH", today.withDayOfMonth(1) + ".." + today, "LAST_MONTH", today.withDayOfMonth(1).minusMonths(1) + ".." + today.withDayOfMonth(1).minusDays(1),
+        "THIS_WEEK_MON_TODAY", monday + ".." + today, "LAST_WEEK_MON_SUN", monday.minusWeeks(1) + ".." + monday.minusDays(1),
+        "LAST_BUSINESS_WEEK", monday.minusWeeks(1) + ".." + monday.minusDays(3)};
+    for (int i = 0; i < presets.length; i += 2) {
+      DateRange r = DateRange.parsePreset(presets[i], false);
+      assertEquals(presets[i + 1], r.getStart().format("yyyy-MM-dd") + ".." + r.getEnd().format("yyyy-MM-dd"), presets[i]);
+    }
+    assertThrows(ReportException.class, () -> DateRange.parsePreset("LAST_SEVEN_DAYS", false));
     DateRange b = DateRange.accumulate(new DateRange(), new ArrayList<DateValue>(), Operator.BIGGER, "'2024-01-05'", false, false);
     b = DateRange.accumulate(b, new ArrayList<DateValue>(), Operator.SMALLER, "2024-01-09", false, false);
     assertEquals("2024-01-06..2024-01-08", b.getStart().format("yyyy-MM-dd") + ".." + b.getEnd().format("yyyy-MM-dd"));
     ArrayList<DateValue> days = new ArrayList<DateValue>();
     DateRange.addCondition(new DateRange(), days, Operator.CUSTOM, "LAST_2_DAYS", false, true);
-    assertEquals(3, days.size());
+    assertEquals(2, days.size());
   }
 }
