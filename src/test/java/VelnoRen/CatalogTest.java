@@ -75,7 +75,7 @@ class CatalogTest {
     }
     FieldInfo period = SchemaFactory.getColumns(none, "campaignstatsreport", false).getField("Period");
     assertEquals("Segments.Period", period.getProperty("other:internalname"));
-    assertEquals("true", SchemaFactory.getColumns(none, "ClickView", false).getField("Date").getProperty("OTHER:SLICED"));
+    assertEquals("true", SchemaFactory.getColumns(none, "ClickViewFilteredReport", false).getField("Date").getProperty("OTHER:SLICED"));
     assertEquals(Types.TIMESTAMP,
         SchemaFactory.getColumns(none, "ChangeEvent", false).getField("ChangeEventChangeDateTime").getSqlType());
 

@@ -90,6 +90,8 @@ class ClicksTest {
   @Test
   void clickViewByCustomerAndDay() throws Exception {
     assertEquals(List.of("Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView"));
+    // ClickView is not asked day by day: its Date conditions go to the API as written
+    assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView WHERE Date DURING YESTERDAY"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
