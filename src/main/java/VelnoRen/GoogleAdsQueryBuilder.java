@@ -110,7 +110,7 @@ public class GoogleAdsQueryBuilder
 
         if (this.whereClause.length() == 0)
             this.whereClause.append(" WHERE ");
-        else if (!StringUtils.isEqual(isSledtr, "true") || operator == Operator.EQUAL)
+        else if ((!StringUtils.isEqual(isSledtr, "true") || operator == Operator.EQUAL) && this.whereClause.length() > " WHERE ".length())
             this.whereClause.append(" AND ");
         // sliced fields with a range operator are collected into date ranges instead of the WHERE clause
         if (StringUtils.parseBoolean(isSledtr, false) && operator != Operator.EQUAL)
