@@ -47,10 +47,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		if (clientCustomerMapping == null || clientCustomerMapping.length == 0)
 			return;
 		this.clientCustomerId = clientCustomerMapping[0];
-		if (clientCustomerMapping.length > 1)
-			this.queryOption = clientCustomerMapping[1];
-		if (clientCustomerMapping.length > 2)
-			this.sourceOption = clientCustomerMapping[2];
+		this.queryOption = clientCustomerMapping.length > 1 ? clientCustomerMapping[1] : null;
+		this.sourceOption = clientCustomerMapping.length > 2 ? clientCustomerMapping[2] : null;
 		((AdsRequest) this.request).setCustomerId(this.clientCustomerId);
 		((AdsRequest) this.request).setApiVersion(this.queryOption);
 	}

@@ -24,7 +24,8 @@ class ClicksTest {
   static final String TODAY = LocalDate.now().toString();
   static final String CLIENT = "ManagerId=1000;ClientCustomerId=2000;";
   static GoogleAdsStandIn api;
-  // the data with two more active links: 2000 manages 2500, and 2500 manages 2000 back
+  // the data with two more active links: 2000 manages 2500, and 2500 manages 2000 back; and two more clicks of
+  // yesterday, so that day has two pages
   static GoogleAdsStandIn linkedApi;
 
   @BeforeAll
@@ -36,6 +37,9 @@ class ClicksTest {
           .put("customer_client_link.resource_name", "customers/" + link.split("\\|")[0])
           .put("customer_client_link.client_customer", "customers/" + link.split("\\|")[1])
           .put("customer_client_link.status", "ACTIVE"));
+    org.json.JSONArray clicks = data.getJSONObject("resources").getJSONArray("click_view");
+    for (String gclid : new String[] {"x-5", "x-6"})
+      clicks.put(new JSONObject(clicks.getJSONObject(2).toMap()).put("click_view.resource_name", "customers/2000/clickViews/{date}~" + gclid));
     Path file = Files.createTempFile("linked", ".json");
     Files.writeString(file, data.toString());
     linkedApi = GoogleAdsStandIn.start(0, file, 2, "test-token");
@@ -104,6 +108,8 @@ class ClicksTest {
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
     assertTrue(error(CLIENT, "SELECT * FROM ClickView WHERE CustomerId = 'All'").startsWith(refused));
     assertTrue(error(CLIENT, "SELECT * FROM ClickViewFilteredReport WHERE CustomerId = '2000,3000'").startsWith(refused));
+    // the day after a day of two pages is asked from its first page
+    assertEquals(5, rows(linkedApi, CLIENT, "SELECT ClickViewGclid FROM ClickViewFilteredReport WHERE Date >= '" + day(1) + "'").size());
   }
 
   /** The loader's entries for the statement, with the connection's settings. */
