@@ -91,11 +91,18 @@ public class ClickViewReportLoader
         DateRange dateRangeFields = new DateRange();
         for (final QueryValue queryValue : dateConditions) {
             final ComparisonNode conditional = (ComparisonNode)queryValue;
+            // = names its one day in the query itself, as GoogleAdsQueryBuilder sends it
+            if (conditional.getOperator() == Operator.EQUAL)
+                continue;
             final boolean isCustomDateRange = conditional.getOperator() == Operator.CUSTOM && StringUtils.equalsIgnoreCase(conditional.getOperatorName(), "DURING");
-            final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : conditional.getRight().getValue().asString((String)null);
+            // BETWEEN is >= its first value and <= its last
+            final boolean isBetween = conditional.getOperator() == Operator.BETWEEN;
+            final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : (isBetween ? ((ValueList)conditional.getRight()).getValues().get(0) : conditional.getRight()).getValue().asString((String)null);
             // Each Date comparison narrows the running range, which is then expanded into concrete
             // dates.
-            dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
+            dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, isBetween ? Operator.BIGGER_EQUAL : conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
+            if (isBetween)
+                dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString((String)null), isOnPremise, false);
         }
         QueryUtils.addDates(dateConditionsList, dateRangeFields.getStart(), dateRangeFields.getEnd());
         return dateConditionsList;

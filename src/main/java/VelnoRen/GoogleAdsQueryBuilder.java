@@ -178,11 +178,12 @@ public class GoogleAdsQueryBuilder
                 }
             }
         }
-        if (this.dateRanges.size() != 0)
+        // a request for one of the days of ClickViewFilteredReport, also when its Date condition is not sent (BETWEEN)
+        if (this.dateRanges.size() != 0 || !StringUtils.isEmpty(this.segmentDate))
         {
             String dateFieldCriteria = " segments.date = ";
             if (this.whereClause.length() <= 9)
-                this.whereClause = this.whereClause.append(dateFieldCriteria + "'" + this.segmentDate + "'");
+                this.whereClause = new StringBuilder(" WHERE").append(dateFieldCriteria + "'" + this.segmentDate + "'");
             else
                 this.whereClause = this.whereClause.append(" AND " + dateFieldCriteria + "'" + this.segmentDate + "'");
         }

@@ -100,9 +100,9 @@ class ClicksTest {
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date > '" + day(2) + "'"));
-    // a condition after the Date range is joined to the WHERE the day's filter starts
-    assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)),
-        rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND ClickViewGclid = 'Cj0KCQiA-shoes-3'"));
+    // a condition after the Date range is joined to the WHERE; = is its one day and BETWEEN its days
+    for (String where : new String[] {">= '" + day(2) + "' AND ClickViewGclid = 'Cj0KCQiA-shoes-3'", "= '" + day(1) + "'", "BETWEEN '" + day(2) + "' AND '" + day(1) + "'"})
+      assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date " + where));
     // All: every customer listAccessibleCustomers gives (1000, a manager without clicks, and 3000)
     assertEquals(List.of("Cj0KCQiA-bread-4|3000"), rows(api, "ClientCustomerId=All", "SELECT ClickViewGclid, CustomerId FROM ClickView"));
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
