@@ -104,6 +104,9 @@ public class ClickViewReportLoader
             if (isBetween)
                 dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString((String)null), isOnPremise, false);
         }
+        if (dateRangeFields.getStart() == null && dateRangeFields.getEnd() != null) {
+            throw QueryException.create(true, "ClickViewFilteredReport is read one day at a time: a Date range needs its first day (Date >= 'yyyy-MM-dd', Date >, BETWEEN or DURING).");
+        }
         QueryUtils.addDates(dateConditionsList, dateRangeFields.getStart(), dateRangeFields.getEnd());
         return dateConditionsList;
     }

@@ -108,6 +108,7 @@ class ClicksTest {
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
     assertTrue(error(CLIENT, "SELECT * FROM ClickView WHERE CustomerId = 'All'").startsWith(refused));
     assertTrue(error(CLIENT, "SELECT * FROM ClickViewFilteredReport WHERE CustomerId = '2000,3000'").startsWith(refused));
+    assertTrue(error(CLIENT, "SELECT * FROM ClickViewFilteredReport WHERE Date <= '" + day(1) + "'").contains("a Date range needs its first day"));
     // the day after a day of two pages is asked from its first page
     assertEquals(5, rows(linkedApi, CLIENT, "SELECT ClickViewGclid FROM ClickViewFilteredReport WHERE Date >= '" + day(1) + "'").size());
   }
