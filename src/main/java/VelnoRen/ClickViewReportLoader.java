@@ -100,9 +100,9 @@ public class ClickViewReportLoader
             final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : (isBetween ? ((ValueList)conditional.getRight()).getValues().get(0) : conditional.getRight()).getValue().asString((String)null);
             // Each Date comparison narrows the running range, which is then expanded into concrete
             // dates.
-            dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, isBetween ? Operator.BIGGER_EQUAL : conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
+            dateRangeFields = DateRange.addCondition(dateRangeFields, dateConditionsList, isBetween ? Operator.BIGGER_EQUAL : conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
             if (isBetween)
-                dateRangeFields = DateRange.accumulate(dateRangeFields, dateConditionsList, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString((String)null), isOnPremise, false);
+                dateRangeFields = DateRange.addCondition(dateRangeFields, dateConditionsList, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString((String)null), isOnPremise, false);
         }
         if (dateRangeFields.getStart() == null && dateRangeFields.getEnd() != null) {
             throw QueryException.create(true, "ClickViewFilteredReport is read one day at a time: a Date range needs its first day (Date >= 'yyyy-MM-dd', Date >, BETWEEN or DURING).");

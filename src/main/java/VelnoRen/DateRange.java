@@ -205,14 +205,6 @@ public class DateRange {
     }
 
     /**
-     * Another name of addCondition.
-     */
-    public static DateRange accumulate(DateRange range, ArrayList<DateValue> requirements, Operator operator, String value,
-            boolean fixedDate, boolean isPreset) throws ReportException {
-        return addCondition(range, requirements, operator, value, fixedDate, isPreset);
-    }
-
-    /**
      * Returns [today - days, today]. With fixedDate set, both ends are anchored to a fixed date so
      * results can be repeated.
      */

@@ -175,8 +175,8 @@ class SelectTest {
       assertEquals(presets[i + 1], r.getStart().format("yyyy-MM-dd") + ".." + r.getEnd().format("yyyy-MM-dd"), presets[i]);
     }
     assertThrows(ReportException.class, () -> DateRange.parsePreset("LAST_SEVEN_DAYS", false));
-    DateRange b = DateRange.accumulate(new DateRange(), new ArrayList<DateValue>(), Operator.BIGGER, "'2024-01-05'", false, false);
-    b = DateRange.accumulate(b, new ArrayList<DateValue>(), Operator.SMALLER, "2024-01-09", false, false);
+    DateRange b = DateRange.addCondition(new DateRange(), new ArrayList<DateValue>(), Operator.BIGGER, "'2024-01-05'", false, false);
+    b = DateRange.addCondition(b, new ArrayList<DateValue>(), Operator.SMALLER, "2024-01-09", false, false);
     assertEquals("2024-01-06..2024-01-08", b.getStart().format("yyyy-MM-dd") + ".." + b.getEnd().format("yyyy-MM-dd"));
     ArrayList<DateValue> days = new ArrayList<DateValue>();
     DateRange.addCondition(new DateRange(), days, Operator.CUSTOM, "LAST_2_DAYS", false, true);
