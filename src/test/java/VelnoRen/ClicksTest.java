@@ -24,7 +24,8 @@ class ClicksTest {
   static final String TODAY = LocalDate.now().toString();
   static final String CLIENT = "ManagerId=1000;ClientCustomerId=2000;";
   static GoogleAdsStandIn api;
-  // the data with two more active links: 2000 manages 2500, and 2500 manages 2000 back
+  // the data with two more active links: 2000 manages 2500, and 2500 manages 2000 back; and two more clicks of
+  // yesterday, so that day has two pages
   static GoogleAdsStandIn linkedApi;
 
   @BeforeAll
@@ -36,6 +37,9 @@ class ClicksTest {
           .put("customer_client_link.resource_name", "customers/" + link.split("\\|")[0])
           .put("customer_client_link.client_customer", "customers/" + link.split("\\|")[1])
           .put("customer_client_link.status", "ACTIVE"));
+    org.json.JSONArray clicks = data.getJSONObject("resources").getJSONArray("click_view");
+    for (String gclid : new String[] {"x-5", "x-6"})
+      clicks.put(new JSONObject(clicks.getJSONObject(2).toMap()).put("click_view.resource_name", "customers/2000/clickViews/{date}~" + gclid));
     Path file = Files.createTempFile("linked", ".json");
     Files.writeString(file, data.toString());
     linkedApi = GoogleAdsStandIn.start(0, file, 2, "test-token");
@@ -90,15 +94,23 @@ class ClicksTest {
   @Test
   void clickViewByCustomerAndDay() throws Exception {
     assertEquals(List.of("Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView"));
+    // ClickView is not asked day by day: its Date conditions go to the API as written
+    assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView WHERE Date DURING YESTERDAY"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date > '" + day(2) + "'"));
+    // a condition after the Date range is joined to the WHERE; = is its one day and BETWEEN its days
+    for (String where : new String[] {">= '" + day(2) + "' AND ClickViewGclid = 'Cj0KCQiA-shoes-3'", "= '" + day(1) + "'", "BETWEEN '" + day(2) + "' AND '" + day(1) + "'"})
+      assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date " + where));
     // All: every customer listAccessibleCustomers gives (1000, a manager without clicks, and 3000)
     assertEquals(List.of("Cj0KCQiA-bread-4|3000"), rows(api, "ClientCustomerId=All", "SELECT ClickViewGclid, CustomerId FROM ClickView"));
     String refused = "Invalid filter: 'CustomerId' must not contain multiple values or 'ALL'";
     assertTrue(error(CLIENT, "SELECT * FROM ClickView WHERE CustomerId = 'All'").startsWith(refused));
     assertTrue(error(CLIENT, "SELECT * FROM ClickViewFilteredReport WHERE CustomerId = '2000,3000'").startsWith(refused));
+    assertTrue(error(CLIENT, "SELECT * FROM ClickViewFilteredReport WHERE Date <= '" + day(1) + "'").contains("a Date range needs its first day"));
+    // the day after a day of two pages is asked from its first page
+    assertEquals(5, rows(linkedApi, CLIENT, "SELECT ClickViewGclid FROM ClickViewFilteredReport WHERE Date >= '" + day(1) + "'").size());
   }
 
   /** The loader's entries for the statement, with the connection's settings. */
@@ -119,7 +131,7 @@ class ClicksTest {
     Map<String, Object> client = Map.of("ClientCustomerId", "44-44, 5555", "ManagerId", "3333");
     String filtered = "SELECT * FROM ClickViewFilteredReport WHERE CustomerId = '1' AND ";
     assertEquals(List.of("1|2024-02-28", "1|2024-02-29", "1|2024-03-01"), entries(client, filtered + "Date > '2024-02-27' AND Date < '2024-03-02'"));
-    assertEquals(List.of("1|" + day(2), "1|" + day(1), "1|" + TODAY), entries(client, filtered + "Date DURING LAST_2_DAYS"));
+    assertEquals(List.of("1|" + day(2), "1|" + day(1)), entries(client, filtered + "Date DURING LAST_2_DAYS"));
     // a Date comparison under OR is not searched; ClickView itself is never expanded
     assertEquals(List.of("1"), entries(client, filtered + "(Date > '2024-01-01' OR Clicks > 1)"));
     assertEquals(List.of("1"), entries(client, "SELECT * FROM ClickView WHERE CustomerId = '1' AND Date > '2024-01-01' AND Date < '2024-01-04'"));
