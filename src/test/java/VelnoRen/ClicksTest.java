@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -23,14 +22,14 @@ import stub.GoogleAdsStandIn;
 class ClicksTest {
   static final String TODAY = LocalDate.now().toString();
   static final String CLIENT = "ManagerId=1000;ClientCustomerId=2000;";
-  static GoogleAdsStandIn api;
+  /** The stand-in on the shipped data, started once and shared by the test classes. */
+  static final GoogleAdsStandIn api = standIn(Path.of("stubs/googleads-data.json"));
   // the data with two more active links: 2000 manages 2500, and 2500 manages 2000 back; and two more clicks of
   // yesterday, so that day has two pages
   static GoogleAdsStandIn linkedApi;
 
   @BeforeAll
   static void start() throws Exception {
-    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
     JSONObject data = new JSONObject(Files.readString(Path.of("stubs/googleads-data.json")));
     for (String link : new String[] {"2000/customerClientLinks/2500~13|2500", "2500/customerClientLinks/2000~14|2000"})
       data.getJSONObject("resources").getJSONArray("customer_client_link").put(new JSONObject()
@@ -42,14 +41,22 @@ class ClicksTest {
       clicks.put(new JSONObject(clicks.getJSONObject(2).toMap()).put("click_view.resource_name", "customers/2000/clickViews/{date}~" + gclid));
     Path file = Files.createTempFile("linked", ".json");
     Files.writeString(file, data.toString());
-    linkedApi = GoogleAdsStandIn.start(0, file, 2, "test-token");
+    linkedApi = standIn(file);
     Files.delete(file);
   }
 
   @AfterAll
   static void stop() {
-    api.stop();
     linkedApi.stop();
+  }
+
+  /** A stand-in on the data file, pages of 2 rows. */
+  static GoogleAdsStandIn standIn(Path data) {
+    try {
+      return GoogleAdsStandIn.start(0, data, 2, "test-token");
+    } catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
   }
 
   static Connection connect(GoogleAdsStandIn server, String settings) throws SQLException {

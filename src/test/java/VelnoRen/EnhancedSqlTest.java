@@ -18,18 +18,16 @@ import stub.GoogleAdsStandIn;
 class EnhancedSqlTest {
   private static final String URL = "jdbc:googleads:DeveloperToken=dev-token;OAuthAccessToken=test-token;InitiateOAuth=OFF";
   private static Connection conn;
-  private static GoogleAdsStandIn api;
+  private static final GoogleAdsStandIn api = ClicksTest.api;
 
   @BeforeAll
   static void connect() throws Exception {
-    api = GoogleAdsStandIn.start(0, java.nio.file.Path.of("stubs/googleads-data.json"), 2, "test-token");
     conn = DriverManager.getConnection(URL + ";Other='BaseURL=http://localhost:" + api.port() + "/';ManagerId=1000;ClientCustomerId=2000");
   }
 
   @AfterAll
   static void close() throws SQLException {
     conn.close();
-    api.stop();
   }
 
   /** The rows of a query, each as its values joined by |. */

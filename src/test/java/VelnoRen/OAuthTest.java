@@ -13,28 +13,16 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import cdata.jdbc.googleads.GoogleAdsConnection;
 import stub.GoogleAdsStandIn;
 
 class OAuthTest {
-  static GoogleAdsStandIn api;
+  static final GoogleAdsStandIn api = ClicksTest.api;
 
   @TempDir
   Path dir;
-
-  @BeforeAll
-  static void start() throws Exception {
-    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
-  }
-
-  @AfterAll
-  static void stop() {
-    api.stop();
-  }
 
   private static ReportContext context(String settings) throws Exception {
     Map<String, Object> props = new HashMap<String, Object>();

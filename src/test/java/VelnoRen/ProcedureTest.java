@@ -13,27 +13,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Base64;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stub.GoogleAdsStandIn;
 
 class ProcedureTest {
-  static GoogleAdsStandIn api;
+  static final GoogleAdsStandIn api = ClicksTest.api;
 
   @TempDir
   Path location;
-
-  @BeforeAll
-  static void start() throws Exception {
-    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
-  }
-
-  @AfterAll
-  static void stop() {
-    api.stop();
-  }
 
   private Connection connect(String more) throws SQLException {
     return DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;ClientCustomerId=3000;"

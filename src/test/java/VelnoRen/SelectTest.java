@@ -13,25 +13,13 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stub.GoogleAdsStandIn;
 
 /** SELECT on Google Ads views, through JDBC against the in-process stand-in (pages of 2 rows). */
 class SelectTest {
   static final String CAMPAIGNS = "SELECT CampaignId, CampaignName, CampaignStatus FROM Campaign WHERE CampaignStatus IN ('ENABLED','PAUSED') ORDER BY CampaignName LIMIT 2";
-  static GoogleAdsStandIn api;
-
-  @BeforeAll
-  static void start() throws Exception {
-    api = GoogleAdsStandIn.start(0, Path.of("stubs/googleads-data.json"), 2, "test-token");
-  }
-
-  @AfterAll
-  static void stop() {
-    api.stop();
-  }
+  static final GoogleAdsStandIn api = ClicksTest.api;
 
   static List<String> rows(String settings, String sql) throws SQLException {
     try (Connection c = DriverManager.getConnection("jdbc:googleads:DeveloperToken=dev;OAuthAccessToken=test-token;InitiateOAuth=OFF;"
