@@ -250,7 +250,7 @@ public final class QueryEngine {
       boolean outer = false;
       for (TableSource j = query.getSource(); j != null && j.isJoin(); j = j.getLeft())
         outer |= j.getRight() == source && j.getJoinType() == TableReference.JoinType.LEFT;
-      QueryEvaluator nulls = new QueryEvaluator(query, parameters) {
+      QueryEvaluator nulls = !outer ? null : new QueryEvaluator(query, parameters) {
         @Override
         protected int column(ColumnReference c) {
           return 0;
