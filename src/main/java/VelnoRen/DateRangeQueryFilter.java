@@ -62,9 +62,8 @@ public class DateRangeQueryFilter extends QueryProviderBase {
     else if (SettingsUtil.equalsIgnoreCase(objectName, "ClickView") &&
         !columns.hasColumn("date") &&
         !columns.hasColumn(qualifiedName(timeZone, "Date"))) {
-      // ClickView defaults to a single day, today, taken from DateValue.now rather than the
-      // connection's time zone.
-      DateValue date = DateValue.now();
+      // ClickView defaults to a single day, today in the connection's time zone.
+      DateValue date = DateValue.inTimeZone(DateValue.now(), ConfigParser.getTimeZone((ConnectionContext)super.connection));
       String d2 = date.format("yyyy-MM-dd");
 
       conditions.add(new QueryProviderBase.Condition(null, null, null, "WHERE Date = '" + d2 + "'"));
