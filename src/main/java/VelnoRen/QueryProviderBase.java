@@ -160,8 +160,16 @@ public abstract class QueryProviderBase {
       return l == null ? r : r == null ? l : new LogicalNode(l, LogicalOperator.And, r);
     }
     for (ColumnReference c : QueryTranslator.references(where, new ArrayList<ColumnReference>()))
-      if (metadata.hasField(c.getName()) && !QueryTranslator.returned(metadata.getField(c.getName())))
+      if (metadata.hasField(c.getName()) && !QueryTranslator.returned(metadata.getField(c.getName()))) {
+        // the API did the comparisons the column takes (as the translator sends them); no one can check another
+        OperatorExpression o = where instanceof OperatorExpression ? (OperatorExpression) where : null;
+        if (o == null || !(o.getLeftOperand() instanceof ColumnReference) || o.getOperator() != Operator.CUSTOM
+            && !(o.getOperator() == Operator.EQUAL && c.getName().equalsIgnoreCase("ManagerId"))
+            && !SchemaFactory.supportsOperator(metadata.getField(c.getName()).getProperty("other:supportedoperators"), o.getOperator()))
+          throw QueryException.create("The condition on column {0} with operator {1} can be neither sent to the API nor checked on the client.",
+              c.getName(), o != null ? o.getOperatorName() : where instanceof LogicalExpression ? ((LogicalExpression) where).getOperator().toString().toUpperCase() : where);
         return null;
+      }
     return where;
   }
 

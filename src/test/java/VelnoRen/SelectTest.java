@@ -105,6 +105,8 @@ class SelectTest {
     assertEquals(7, rows("ClientCustomerId=3000", "SELECT * FROM CampaignStatsReport").size());
     assertEquals("Column Period not supported in the ORDER BY clause!",
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
+    // a condition neither sent nor checkable on the client is refused, not dropped
+    assertTrue(error("ClientCustomerId=3000", "SELECT Date FROM CampaignStatsReport WHERE Period IN ('TODAY', 'YESTERDAY')").contains("column Period with operator IN"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
     assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=bad", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
     assertEquals("No value is given for parameter 2.", assertThrows(SQLException.class, () -> {
