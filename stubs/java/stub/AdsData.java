@@ -170,6 +170,11 @@ final class AdsData {
     q.select.forEach(f -> check(f, resource, "selectable", "SELECT"));
     whereFields.forEach(f -> check(f, resource, "filterable", "WHERE"));
     orderFields.forEach(f -> check(f, resource, "sortable", "ORDER BY"));
+    // click_view is read a day at a time: one condition on segments.date, = a day or DURING TODAY or YESTERDAY
+    List<Gaql.Condition> days = q.where.stream().filter(c -> c.field().equals("segments.date")).toList();
+    if (q.from.equals("click_view") && (days.size() != 1 || !days.get(0).op().equals("=")
+        && !(days.get(0).op().equals("DURING") && List.of("TODAY", "YESTERDAY").contains(days.get(0).values().get(0).toUpperCase()))))
+      throw ApiError.query("EXPECTED_FILTERS_ON_DATE_RANGE", "Error in query: click_view needs a filter on segments.date that names a single day.");
 
     Set<String> used = new LinkedHashSet<>(q.select);
     used.addAll(whereFields);

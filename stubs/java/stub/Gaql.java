@@ -2,6 +2,7 @@ package stub;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,6 +26,8 @@ final class Gaql {
 
   private static final Pattern TOKEN = Pattern.compile(
       "\\s*(?:([A-Za-z_][A-Za-z0-9_.]*)|'((?:[^'\\\\]|\\\\.)*)'|\"((?:[^\"\\\\]|\\\\.)*)\"|(-?[0-9]+(?:\\.[0-9]+)?)|(!=|<>|<=|>=|[=<>(),]))");
+
+  private static final Pattern DATE_TIME = Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d(\\.\\d{1,9})?");
 
   final List<String> select = new ArrayList<>();
   String from;
@@ -190,8 +193,10 @@ final class Gaql {
     return c.not() ? !result : result;
   }
 
-  /** Numbers compare as numbers, everything else (dates and date-times too) as text. */
+  /** Numbers compare as numbers, date-times as date-times, everything else (dates too) as text. */
   static int compare(Object value, String literal) {
+    if (DATE_TIME.matcher(value.toString()).matches() && DATE_TIME.matcher(literal).matches())
+      return LocalDateTime.parse(value.toString().replace(' ', 'T')).compareTo(LocalDateTime.parse(literal.replace(' ', 'T')));
     if (value instanceof Number n) {
       try {
         return Double.compare(n.doubleValue(), Double.parseDouble(literal));

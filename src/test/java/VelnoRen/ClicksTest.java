@@ -97,8 +97,9 @@ class ClicksTest {
     // the default day is today in ServerTimeZone, here a zone whose day is not the local one
     String zone = LocalDate.now(java.time.ZoneId.of("Pacific/Kiritimati")).equals(LocalDate.now()) ? "Pacific/Pago_Pago" : "Pacific/Kiritimati";
     assertFalse(rows(api, CLIENT + "ServerTimeZone=" + zone, "SELECT Date FROM ClickView").contains(TODAY));
-    // ClickView is not asked day by day: its Date conditions go to the API as written
+    // ClickView is not asked day by day: its Date conditions go to the API as written, which takes one day only
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1)), rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickView WHERE Date DURING YESTERDAY"));
+    assertTrue(error(CLIENT, "SELECT ClickViewGclid FROM ClickView WHERE Date >= '" + day(1) + "'").startsWith("EXPECTED_FILTERS_ON_DATE_RANGE"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
         rows(api, CLIENT, "SELECT ClickViewGclid, Date FROM ClickViewFilteredReport WHERE Date >= '" + day(2) + "' AND Date <= '" + TODAY + "'"));
     assertEquals(List.of("Cj0KCQiA-shoes-3|" + day(1), "Cj0KCQiA-shoes-1|" + TODAY, "Cj0KCQiA-brand-2|" + TODAY),
