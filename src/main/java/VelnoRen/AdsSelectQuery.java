@@ -324,9 +324,9 @@ public class AdsSelectQuery extends QueryTranslator {
                crit2.value = formatInList(crit2).toString();
             }
 
-            // Type 93 is TIMESTAMP; a value with nanoseconds, as in 12:00:00.5, needs enhanced SQL
-            // and then a client filter for the finer precision.
-            if (crit1.getColumn().getSqlType() == 93) {
+            // Type 93 is TIMESTAMP; a single value with nanoseconds, as in 12:00:00.5, needs enhanced
+            // SQL and then a client filter for the finer precision.
+            if (crit1.getColumn().getSqlType() == 93 && crit2.value != null && crit2.values.isEmpty()) {
                boolean convertNanos = DateValue.parse(crit2.value).getNanos() > 0;
                if (convertNanos && !enhancedSql) {
                   return reportUnsupported("The precision used is not supported server-side.");

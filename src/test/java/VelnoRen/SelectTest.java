@@ -79,6 +79,9 @@ class SelectTest {
     List<String> changes = rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent");
     assertEquals(1, changes.size());
     assertTrue(changes.get(0).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), changes.get(0));
+    String d2 = LocalDate.now().minusDays(2).toString();
+    for (String where : new String[] {"IN ('" + d2 + " 09:30:00', '" + d2 + " 10:00:00')", "IS NOT NULL"})
+      assertEquals(changes, rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent WHERE ChangeEventChangeDateTime " + where));
     assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
     // with a ServerTimeZone other than the local one, ChangeEvent's window still ends now in that zone, and the report's
     // last day is yesterday there
