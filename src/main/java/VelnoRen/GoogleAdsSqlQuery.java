@@ -326,7 +326,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
             DateValue gadsDate = DateValue.parse(columnValue, timezoneLabel);
  
             reportRow.set(dateColumnName,
-                    gadsDate.format("yyyy-MM-dd'T'HH:mm:ss Z"));
+                    gadsDate.format(gadsDate.getNanos() > 0 ? "yyyy-MM-dd'T'HH:mm:ss.SSSSSS Z" : "yyyy-MM-dd'T'HH:mm:ss Z"));
         }
     }
  

@@ -112,7 +112,10 @@ public class QueryResult implements CursorSource {
     private final String text;
 
     ApiTimestamp(String text) {
-      super(java.time.OffsetDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")).toInstant().toEpochMilli());
+      super(0);
+      java.time.Instant at = java.time.OffsetDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSSSSS] Z")).toInstant();
+      setTime(at.toEpochMilli());
+      setNanos(at.getNano());
       this.text = text;
     }
 

@@ -82,6 +82,10 @@ class SelectTest {
     String d2 = LocalDate.now().minusDays(2).toString();
     for (String where : new String[] {"IN ('" + d2 + " 09:30:00', '" + d2 + " 10:00:00')", "IS NOT NULL"})
       assertEquals(changes, rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent WHERE ChangeEventChangeDateTime " + where));
+    // a fraction of a second is kept, and found again
+    String t = LocalDate.now().minusDays(20).atTime(16, 40, 12, 500_000_000).atZone(java.time.ZoneId.of("America/New_York"))
+        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS Z"));
+    assertEquals(List.of(t), rows("ManagerId=1000;ClientCustomerId=2000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent WHERE ChangeEventChangeDateTime = '" + t + "'"));
     assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
     // with a ServerTimeZone other than the local one, ChangeEvent's window still ends now in that zone, and the report's
     // last day is yesterday there
