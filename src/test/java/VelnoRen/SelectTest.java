@@ -67,6 +67,13 @@ class SelectTest {
     List<String> changes = rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent");
     assertEquals(1, changes.size());
     assertTrue(changes.get(0).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d [+-]\\d{4}"), changes.get(0));
+    String d2 = LocalDate.now().minusDays(2).toString();
+    for (String where : new String[] {"IN ('" + d2 + " 09:30:00', '" + d2 + " 10:00:00')", "IS NOT NULL"})
+      assertEquals(changes, rows("ClientCustomerId=3000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent WHERE ChangeEventChangeDateTime " + where));
+    // a fraction of a second is kept, and found again
+    String t = LocalDate.now().minusDays(20).atTime(16, 40, 12, 500_000_000).atZone(java.time.ZoneId.of("America/New_York"))
+        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS Z"));
+    assertEquals(List.of(t), rows("ManagerId=1000;ClientCustomerId=2000", "SELECT ChangeEventChangeDateTime FROM ChangeEvent WHERE ChangeEventChangeDateTime = '" + t + "'"));
     assertEquals(1, rows("ClientCustomerId=3000", "SELECT ChangeStatusLastChangeDateTime FROM ChangeStatus").size());
     // with a ServerTimeZone other than the local one, ChangeEvent's window still ends now in that zone, and the report's
     // last day is yesterday there
@@ -93,6 +100,8 @@ class SelectTest {
     assertEquals(7, rows("ClientCustomerId=3000", "SELECT * FROM CampaignStatsReport").size());
     assertEquals("Column Period not supported in the ORDER BY clause!",
         error("ClientCustomerId=3000;SupportEnhancedSQL=false", "SELECT Date FROM CampaignStatsReport ORDER BY Period"));
+    // a condition neither sent nor checkable on the client is refused, not dropped
+    assertTrue(error("ClientCustomerId=3000", "SELECT Date FROM CampaignStatsReport WHERE Period IN ('TODAY', 'YESTERDAY')").contains("column Period with operator IN"));
     assertTrue(error("ClientCustomerId=3000;DeveloperToken=", CAMPAIGNS).startsWith("DEVELOPER_TOKEN_PARAMETER_MISSING"));
     assertTrue(error("ClientCustomerId=3000;OAuthAccessToken=bad", CAMPAIGNS).startsWith("OAUTH_TOKEN_INVALID"));
     assertEquals("No value is given for parameter 2.", assertThrows(SQLException.class, () -> {
