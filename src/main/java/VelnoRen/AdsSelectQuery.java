@@ -95,9 +95,8 @@ public class AdsSelectQuery extends QueryTranslator {
    }
 
    /**
-    * True only when the explicit column list has as many distinct normalized names as the table
-    * has DATA fields, and the DATA and default field counts differ; a wildcard select always gives
-    * false.
+    * True only when the explicit column list names, once normalized, every DATA field of the
+    * table, and the DATA and default field counts differ; a wildcard select always gives false.
     */
    public boolean hasDuplicateSelectNames(ColumnList<SelectItem> columns) {
       if (!selectColumns.isWildcard()) {
@@ -120,7 +119,7 @@ public class AdsSelectQuery extends QueryTranslator {
          for (SelectColumn column : columns) {
             columnNames.add(StringUtils.normalizeName(column.getName()));
          }
-         return set.size() == columnNames.size();
+         return columnNames.containsAll(set);
       }
       return false;
    }
@@ -251,10 +250,8 @@ public class AdsSelectQuery extends QueryTranslator {
          SchemaFactory.resolveColumn((ColumnReference)condition.getLeftOperand(), crit1, aField, operatorName);
          crit2.setValueType(SchemaFactory.ValueType.UNKNOWN);
          String expressionText = ExpressionWriter.write(condition);
-         // With enhanced SQL on, reportUnsupported returns and the condition is still added using
-         // crit2's existing value.
          if (expressionText == null) {
-            reportUnsupported("Formula columns are not allowed in the SELECT statement!");
+            return reportUnsupported("Formula columns are not allowed in the SELECT statement!");
          }
          else {
             crit2.setValue(expressionText);

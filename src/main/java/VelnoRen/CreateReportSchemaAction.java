@@ -118,15 +118,13 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 	            	   schemaText = StringUtils.encodeData(schema);
 	               }
 	            }
-		} catch (ReportException oe) {
+		} catch (ReportException | IOException oe) {
 			context.setOutput("Success", "False");
 			context.setOutput("FileData", "");
 			context.flush();
 			throw QueryException
 			.wrap(oe,
 					"An error occurred when writing to the file: {0}", oe.getMessage());			
-		} catch(IOException ex) {
-			
 		}
     
         context.setOutput("Success", "True");

@@ -85,6 +85,8 @@ public class DateRange {
 
         if (isPreset) {
             DateRange preset = parsePreset(value, fixedDate);
+            if (preset == null)
+                throw QueryException.create("The value used for DURING operator is not supported, try using this format 'LAST_X_DAYS' or use >,<.<=,>= operators.");
             // The end is passed before the start.
             QueryUtils.addRange(requirements, preset.getEnd(), preset.getStart());
             return new DateRange();

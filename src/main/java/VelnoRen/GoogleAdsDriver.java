@@ -469,10 +469,9 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
     Hashtable<String, String> htable = new Hashtable<String, String>();
 
-    // This check is case-sensitive, unlike the prefix tests above. The settings string is parsed
-    // only for URLs written with these exact lower-case prefixes. Otherwise htable stays empty and
+    // As in the prefix tests above, case is ignored. For any other URL htable stays empty and
     // every property is built from info or defaults.
-    if (url != null && (url.startsWith("jdbc:googleads:") || url.startsWith("jdbc:cdata:googleads:"))) {
+    if (url != null && (url.toLowerCase().startsWith("jdbc:googleads:") || url.toLowerCase().startsWith("jdbc:cdata:googleads:"))) {
       try {
         htable = ConfigParser.parse(DriverUtils.readConfigText(settingsLocation));
       } catch (Exception e) {

@@ -115,14 +115,14 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
         ((AdsSelectQuery) selectQuery).setResultFormatter(resultFormatter);
   
         String queryString = this.query.getSql(); String parametersClause = "";
-        // The suffix starts one character before "PARAMETERS" so that it keeps the leading space,
+        // The suffix starts at the space before the word PARAMETERS, in any case,
         // e.g. "SELECT x FROM t PARAMETERS a=1" gives " PARAMETERS a=1"; quoted values, blanked
         // out in their places, hold none.
         String unquoted = Pattern.compile("'[^']*'|\"[^\"]*\"").matcher(queryString).replaceAll(m -> "_".repeat(m.group().length()));
         if (StringUtils
                 .contains(unquoted, " PARAMETERS ", true))
             parametersClause = queryString.substring(unquoted
-                    .indexOf("PARAMETERS") - 1);
+                    .toUpperCase().indexOf(" PARAMETERS "));
         ((AdsSelectQuery) selectQuery).setPathSuffix(parametersClause);
     }
    

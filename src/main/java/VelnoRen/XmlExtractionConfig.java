@@ -21,7 +21,7 @@ public class XmlExtractionConfig extends BaseConfig {
 	private Hashtable<String,String> elementNames = new Hashtable<String,String>(); 
 	//key: node path, value: aggregate name
 	private Hashtable<String,String> aggregateNames = new Hashtable<String,String>(); 
-	//mapping between delimited names and their node paths
+	//key: node path, value: delimited name
 	private Hashtable<String,String> delimitedNames = new Hashtable<String,String>(); 
 	//this is the list of sub repeat elements, each repeat is added as a string entry
 	private ArrayList<String> subRepeatElements = new ArrayList<String>(); 
@@ -136,9 +136,8 @@ public class XmlExtractionConfig extends BaseConfig {
 		}
 		if(this.delimitedNames.size() == 0) {
 			for (int i = 0; i < settings.getCount("delimitedpath"); i++) {
-				// Unlike the add method, this map is keyed by the delimited name with the path as
-				// value, and the count comes from delimitedpath.
-				this.delimitedNames.put(settings.getValueAt("delimitedname", i),settings.getValueAt("delimitedpath", i));
+				// As in the add method, keyed by path; the count comes from delimitedpath.
+				this.delimitedNames.put(settings.getValueAt("delimitedpath", i),settings.getValueAt("delimitedname", i));
 			}
 		}
 	}

@@ -151,6 +151,7 @@ class ClicksTest {
     assertEquals(List.of("3333", "linked [3333]"), entries(client, "SELECT * FROM CustomerClientLink WHERE CustomerId = '1'"));
     assertEquals(List.of("1"), entries(client, "SELECT * FROM ClickView WHERE CustomerId = '1'"));
     assertEquals(List.of("4444", "5555"), entries(client, "SELECT * FROM ClickView"));
+    assertEquals(List.of("4444", "5555"), entries(client, "SELECT * FROM ClickViewFilteredReport"));
   }
 
   @Test

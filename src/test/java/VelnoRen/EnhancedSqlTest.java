@@ -128,6 +128,8 @@ class EnhancedSqlTest {
     assertEquals(List.of("202"), rows("SELECT * FROM (SELECT CampaignId FROM Campaign ORDER BY CampaignId LIMIT 2) t LIMIT 5 OFFSET 1"));
     assertEquals(List.of("CAMPAIGN"), rows("SELECT UPPER(t.r) FROM (SELECT ResourceName AS r FROM Resources) t WHERE UPPER(t.r) = 'CAMPAIGN'"));
     assertEquals(List.of("3|X"), rows("SELECT 1 + 2, UPPER('x')"));
+    // a DURING whose range is no text is not sent as handled, but left to the client, which has no DURING
+    assertTrue(error("SELECT Date FROM CampaignStatsReport WHERE Date DURING 1 + 1").contains("The operator DURING is not supported here."));
     assertTrue(error("SELECT NoSuchCol").contains("Unknown column 'NoSuchCol'."));
     assertTrue(error("SELECT t.NoSuchCol").contains("Unknown table 't'"));
   }

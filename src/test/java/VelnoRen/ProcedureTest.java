@@ -74,6 +74,11 @@ class ProcedureTest {
       assertTrue(data.contains("name=\"Mine\"") && data.contains("other:internalname=\"ad_group\""), data);
       assertTrue(call.getResultSet().next());
       assertThrows(SQLException.class, () -> call.setString("NoSuch", "x"));
+      // the schema written to a FileStream that fails is no success
+      call.setObject("FileStream", new java.io.OutputStream() {
+        @Override public void write(int b) throws java.io.IOException { throw new java.io.IOException("disk full"); }
+      });
+      assertTrue(assertThrows(SQLException.class, call::execute).getMessage().contains("disk full"));
     }
   }
 

@@ -42,8 +42,8 @@ class SelectTest {
     assertTrue(error("", CAMPAIGNS).startsWith("ClientCustomerId must be set"));
     assertTrue(error("ClientCustomerId=2000", CAMPAIGNS).contains("USER_PERMISSION_DENIED"));
     assertEquals(List.of("204|3000"), rows("ClientCustomerId=3000", "SELECT CampaignId, CustomerId FROM Campaign"));
-    // a PARAMETERS in a quoted value is no clause; the one after it is
-    assertEquals(List.of("204"), rows("ClientCustomerId=3000", "SELECT CampaignId FROM Campaign WHERE CampaignName != 'a PARAMETERS b' PARAMETERS include_drafts=true"));
+    // a PARAMETERS in a quoted value or at the end of a name is no clause; the one after them is
+    assertEquals(List.of("204"), rows("ClientCustomerId=3000", "SELECT CampaignId AS XPARAMETERS FROM Campaign WHERE CampaignName != 'a PARAMETERS b' PARAMETERS include_drafts=true"));
   }
 
   @Test
