@@ -33,7 +33,7 @@ class EncodedBlock {
         // bail if no more to read.
 
         if (totalLength == 0) {
-            // An empty block leaves pos where it was.
+            pos[0] = istrm.position();
             return;
         }
 

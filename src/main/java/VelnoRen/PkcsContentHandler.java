@@ -49,7 +49,7 @@ class PkcsContentHandler extends Asn1Object
         }
         else
         {
-            new StatusException(224, "Unrecognized Content-Type object identifier " + contentType.value);
+            throw new StatusException(224, "Unrecognized Content-Type object identifier " + contentType.value);
         }
 
         return finishDecoding(content, pos);

@@ -16,7 +16,7 @@ class TlsSessionParameters {
       version = reader.readUInt16();
       // The session id is read as exactly 32 bytes, with no length prefix.
       sessionId = reader.readBytes(32);
-      cipherSuites = reader.readBytes(reader.readByte());
+      cipherSuites = reader.readBytes(reader.readByte() & 0xff);
       
       // The length field counts bytes, two per entry, so 6 gives three entries.
       extensionTypes = new int[reader.readUInt16() / 2];
@@ -24,7 +24,7 @@ class TlsSessionParameters {
          extensionTypes[i] = reader.readUInt16();
       }
 
-      compressionMethods = new byte[reader.readByte()];
+      compressionMethods = new byte[reader.readByte() & 0xff];
       for (int i=0; i < compressionMethods.length; i++) {
          compressionMethods[i] = reader.readByte();
       }
