@@ -2,6 +2,7 @@ package VelnoRen;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 // Buffers written bytes in 64 KB blocks and passes each block through the processor;
 // processed output comes back through onOutput and is written to the underlying stream.
@@ -70,8 +71,9 @@ class BufferedEncryptingStream extends OutputStream implements ProcessorCallback
         try {
             this.flush();
         }
-        catch (Exception ex) {}
-        this.out.close();
+        finally {
+            this.out.close();
+        }
     }
     
     @Override
@@ -83,7 +85,9 @@ class BufferedEncryptingStream extends OutputStream implements ProcessorCallback
         try {
             this.out.write(b, 0, b.length);
         }
-        catch (Exception ex) {}
+        catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
     
     @Override
