@@ -42,7 +42,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
     }
 
     /**
-     * The third argument is the number of key bytes copied. chunkOut holds one chunk plus its tag:
+     * The whole session key is kept. chunkOut holds one chunk plus its tag:
      * exponent 6 gives 1 << 12 = 4096 bytes plus the tag length.
      */
     public void setSessionKey(byte sessionKeyFinal[], int algorithm)
@@ -56,7 +56,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
         chunkPos = 0;
         bytesWritten = 0;
         
-        sessionKey = ByteUtil.copy(sessionKeyFinal, 0, algorithm);
+        sessionKey = ByteUtil.copy(sessionKeyFinal, 0, sessionKeyFinal.length);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
     @Override
     protected void writeContent() throws CryptoException {
         // Always throws; this packet supports no direct content writes.
-        throw new CryptoException(123, PgpUtil.errorMessage(112));
+        throw new CryptoException(112, PgpUtil.errorMessage(112));
     }
 
     @Override
@@ -239,13 +239,12 @@ public class AeadEncryptedDataPacket extends PgpPacket {
         int position = 0;
         while (position < remLen) {
             // A new chunk begins, so the nonce and associated data use the current chunkIndex,
-            // which is then advanced.
+            // which is advanced once the chunk is processed.
             if (chunkPos == 0) {
                 byte[] aData = buildAssociatedData();
                 byte[] nonce = new byte[iv.length];
                 buildNonce(nonce);
                 cipherState = PgpUtil.createAeadCipher(cipherAlg, aeadAlg, sessionKey, nonce, aData, tagLen, true);
-                chunkIndex++;
             }
             
             int toProcess = remLen - position;    // Remaining to process
@@ -277,6 +276,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
                     bytesWritten += result.length;
                     temp.write(result);
                     chunkPos = 0; 
+                    chunkIndex++;
                 }
                 if (isFinalPartial) {
                     byte[] expectedTail = computeFinalTag();

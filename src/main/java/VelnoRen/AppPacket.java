@@ -70,7 +70,7 @@ class AppPacket extends Packet {
                   packetKeys = keyAuth.previousKeys();
             }
          }
-         else if (((firstByte & 0x04)>>2) != keyAuth.keyPhase()){
+         if (!keyAuth.hasPreviousKeys() && ((firstByte & 0x04)>>2) != keyAuth.keyPhase()){
             // The peer switched key phase: move to the next keys
             keyAuth.updateKeys();
             keyAuth.setKeyPhase(packetNumber, ((firstByte & 0x04)>>2));
