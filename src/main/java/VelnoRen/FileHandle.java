@@ -251,7 +251,7 @@ public class FileHandle {
 
             for (int i = 0; i < this.entries.length; i++) {
                 if (!FileMatcher
-                        .isExcluded(new File(this.getPath() + "\\" + this.entries[i]))) {
+                        .isExcluded(new File(this.getPath(), this.entries[i]))) {
                     filteredEntries.add(this.entries[i]);
                 }
             }

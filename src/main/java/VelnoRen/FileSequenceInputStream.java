@@ -33,7 +33,7 @@ class FileSequenceInputStream extends InputStream {
 		}
 		
 		//allow for file sequences
-		if( namePattern.indexOf("?") > 0 ){			
+		if( namePattern.indexOf("?") >= 0 ){			
 			this.hasWildcard = true;
 			int seqStartIndex = namePattern.indexOf("?");
 			int seqLength = 0;
@@ -50,15 +50,15 @@ class FileSequenceInputStream extends InputStream {
 		}
 		File file = new File(namePattern);
 		boolean fileExists = file.exists();
-		//check to see if this is the first file
-	  if( this.fileIndex==0 && !fileExists )
+		//check to see if this is the first file (a sequence has already counted it)
+	  if( this.fileIndex<=1 && !fileExists )
 	  	throw new FileStreamException(4, "File \"" + namePattern + "\" does not exist.");
 			
 		//open it up
 		try {
 	    this.stream = new BufferedInputStream(new FileInputStream(namePattern));
 		} catch(IOException ex) {
-			if( this.fileIndex>0 ) {
+			if( this.fileIndex>1 ) {
 				//if this isn't the first file and the file doesn't exist then we just stop here
 	  		this.stream = null;  //stream is empty
 	  	  this.hasWildcard = false; //no more files
@@ -126,7 +126,7 @@ class FileSequenceInputStream extends InputStream {
 	
 	//Skip the stream the give number of bytes
 	public long skip(long skipLength) throws IOException {
-		return this.stream.skip(skipLength);
+		return this.stream == null ? 0 : this.stream.skip(skipLength);
 	}
     
 	//Returns the number of bytes left in the stream

@@ -49,7 +49,8 @@ class GradientOptimizer
     
     private void loadColumn(final int iteration) {
         for (int row = 0; row < this.parameterSets.length; ++row) {
-            this.parameters[row] = this.parameterSets[row][iteration];
+            if (iteration < this.parameterSets[row].length)
+                this.parameters[row] = this.parameterSets[row][iteration];
         }
     }
     
@@ -79,8 +80,8 @@ class GradientOptimizer
             this.parameters = modelParameters;
         }
         if (this.objective.evaluate(this.parameters, lossFunction) < this.toleranceLimit) {
-            // On success the next column is loaded, which goes out of range once every column has
-            // been used.
+            // On success the next column is loaded; once every column has been used the parameters
+            // are kept.
             this.loadColumn(++this.column);
             return this.parameters;
         }
