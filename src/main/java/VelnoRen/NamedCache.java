@@ -23,13 +23,15 @@ class NamedCache {
 
     // Normalizing first makes names that differ only in form share a single entry.
     String key = SettingsUtil.normalize(this.name, true);
-    if (cache.containsKey(key)) {
-      entry = cache.get(key);
-    } else {
-      // A new entry starts at 0 and stays cached for the life of the process.
-      entry = new KeyedEntry(0, key);
+    synchronized (cache) {
+      if (cache.containsKey(key)) {
+        entry = cache.get(key);
+      } else {
+        // A new entry starts at 0 and stays cached for the life of the process.
+        entry = new KeyedEntry(0, key);
 
-      cache.put(key, entry);
+        cache.put(key, entry);
+      }
     }
 
     return entry;

@@ -73,10 +73,10 @@ public class XmlRowHandler extends RowWriterBase {
 
   @Override
   public void finish() throws ReportException {
-    // The output is taken before close(), since closing may release it.
-    this.result = this.writer.getOutput();
-
-    if (this.writer != null)
+    if (this.writer != null) {
+      // The output is taken before close(), since closing may release it.
+      this.result = this.writer.getOutput();
       this.writer.close();
+    }
   }
 }
