@@ -182,7 +182,9 @@ public final class QueryEngine {
         names.add(new ColumnReference(((ColumnReference) v).getColumnName()).toString());
     } else if (v instanceof ConditionExpression) {
       columns(((ConditionExpression) v).getLeft(), table, only, names);
-      columns(((ConditionExpression) v).getRight(), table, only, names);
+      // the right of DURING names a date range, not a column
+      if (!(v instanceof OperatorExpression && ((OperatorExpression) v).getOperator() == Operator.CUSTOM))
+        columns(((ConditionExpression) v).getRight(), table, only, names);
     } else if (v instanceof FunctionCall)
       for (QueryValue a : ((FunctionCall) v).getArguments())
         columns(a, table, only, names);

@@ -69,6 +69,8 @@ class EnhancedSqlTest {
   void aggregatesGroupByHaving() throws Exception {
     assertEquals(List.of("202|1|1|56", "201|1|1|48"), rows("SELECT CampaignId, COUNT(*), COUNT_BIG(*), SUM(Clicks) FROM CampaignStatsReport "
         + "GROUP BY CampaignId HAVING SUM(Clicks) > 0 ORDER BY 4 DESC"));
+    // the range that DURING names is no column to read
+    assertEquals(List.of("14|104"), rows("SELECT COUNT(*), SUM(Clicks) FROM CampaignStatsReport WHERE Date DURING LAST_7_DAYS"));
     assertEquals(List.of("201|203"), rows("SELECT MIN(CampaignId), MAX(CampaignId) FROM Campaign"));
     // one MIN or MAX goes through MinMaxAggregateRewriter: the API sorts and gives one row
     assertEquals(List.of("Spring Sale|Spring Sale"), rows("SELECT MAX(CampaignName) AS m, MAX(CampaignName) FROM Campaign WHERE CampaignStatus = 'ENABLED'"));
