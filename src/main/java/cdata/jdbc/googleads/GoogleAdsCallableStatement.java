@@ -9,10 +9,11 @@ import java.sql.SQLException;
 public class GoogleAdsCallableStatement extends CallableStatementBase implements CallableStatement {
 
   /**
-   * rst, rsc and hold are passed through unchanged to the base statement.
+   * resultSetType, resultSetConcurrency and holdability are passed through unchanged to the base
+   * statement.
    */
-  public GoogleAdsCallableStatement(String sql, ConnectionSession conn, int rst, int rsc, int hold) throws SQLException {
-    super(sql, conn, rst, rsc, hold);
+  public GoogleAdsCallableStatement(String sql, ConnectionSession conn, int resultSetType, int resultSetConcurrency, int holdability) throws SQLException {
+    super(sql, conn, resultSetType, resultSetConcurrency, holdability);
   }
 
 }
