@@ -10,7 +10,6 @@ import VelnoRen.ExceptionText;
 import VelnoRen.ConnectionDetails;
 import VelnoRen.LogLevel;
 import VelnoRen.ConnectionSession;
-import VelnoRen.SchemaProvider;
 import VelnoRen.FunctionRegistry;
 import VelnoRen.StringUtils;
 import VelnoRen.UserFunction;
@@ -29,7 +28,7 @@ public class GoogleAdsConnection extends ConnectionBase implements java.security
    * The thread context is open only for the duration of the test.
    */
   public void testConnection() throws Exception {
-    try (ThreadContext log = ThreadContext.open()) {
+    try (ThreadContext threadContext = ThreadContext.open()) {
       settings.test();
     }
   }
@@ -38,13 +37,13 @@ public class GoogleAdsConnection extends ConnectionBase implements java.security
    */
   public void setSchemaDefinition(ISchemaDefinition def) {
     if (def == null)
-      settings.setSchemaProvider((SchemaProvider)null);
+      settings.setSchemaProvider(null);
     else
       settings.setSchemaProvider(new SchemaDefinitionAdapter(def));
   }
   @Override
   public Boolean run() throws Exception {
-    try (ThreadContext log = ThreadContext.open()) {
+    try (ThreadContext threadContext = ThreadContext.open()) {
       ConnectionDetails ps = ((ConnectionSession) this.getImpl()).getDetails();
       try {
         // A missing SPN yields the service name "HTTP@", which the GSS layer will likely reject.
@@ -67,8 +66,8 @@ public class GoogleAdsConnection extends ConnectionBase implements java.security
 
         // Only the first token is produced from empty input; no reply from the server is processed
         // here.
-        byte[] bb = context.initSecContext(new byte[0], 0, 0);        
-        String token = StringUtils.encode(bb);
+        byte[] tokenBytes = context.initSecContext(new byte[0], 0, 0);        
+        String token = StringUtils.encode(tokenBytes);
         ps.setProperty("kerberostoken", token);      
 
         if (ps.getLogger() != null)
@@ -92,7 +91,7 @@ public class GoogleAdsConnection extends ConnectionBase implements java.security
   public void setSchemaDefinition(Object def) {
     ConnectionDetails ps = ((ConnectionSession)getImpl()).getDetails();
     if (def == null)
-      ps.setSchemaProvider((SchemaProvider)null);
+      ps.setSchemaProvider(null);
     else
       ps.setSchemaProvider(new ObjectSchemaAdapter(def));
   }
