@@ -299,8 +299,8 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     validConnectionPropNames.add("workloadpoolid");
     validConnectionPropNames.add("workloadprojectid");
     validConnectionPropNames.add("workloadproviderid");
-    ArrayList<String> al = getExtraPropertyNames();
-    for (String pn : al) {
+    ArrayList<String> extraPropNames = getExtraPropertyNames();
+    for (String pn : extraPropNames) {
       validConnectionPropNames.add(pn);
     }
     PropertyDefinitionReader propertyReader = null;
@@ -354,19 +354,19 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
         // becomes "oauthclientid". Underscores are then removed, so "Proxy_User" also becomes
         // "proxyuser". Keys starting with "_persist_" keep their underscores and are never
         // validated.
-        String keyT = key.replace(" ", "").toLowerCase();
-        if (!keyT.startsWith("_persist_")) {
-          keyT = keyT.replace("_", "");
+        String normalizedKey = key.replace(" ", "").toLowerCase();
+        if (!normalizedKey.startsWith("_persist_")) {
+          normalizedKey = normalizedKey.replace("_", "");
           if (validateProperty) {
-            validatePropertyName(validConnectionPropNames, keyT.toLowerCase());
+            validatePropertyName(validConnectionPropNames, normalizedKey.toLowerCase());
           }
         }
-        providerSettings.put(keyT, suppliedProps.get(key));
-        explicitProperties.put(keyT, suppliedProps.get(key));
+        providerSettings.put(normalizedKey, suppliedProps.get(key));
+        explicitProperties.put(normalizedKey, suppliedProps.get(key));
         // Supplied values go into implicitProperties directly only for a product URL. For the
         // plain "jdbc" definitions they reach it only through copyProperty below.
         if (propertyReader != null) {
-          putPropertyValue(implicitProperties, keyT, providerSettings.get(keyT));
+          putPropertyValue(implicitProperties, normalizedKey, providerSettings.get(normalizedKey));
         }
       }
       // This must be captured before propertyReader is replaced with the "jdbc" definitions,
@@ -389,7 +389,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
 
       // Extra names carry no default. They enter implicitProperties only if the caller supplied
       // them.
-      for (String pn : al) {
+      for (String pn : extraPropNames) {
         copyProperty(implicitProperties, pn, providerSettings, pn.toLowerCase(), null);
       }
     }
@@ -402,15 +402,15 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
         String key = (String) i.nextElement();
         // Values are trimmed here, but supplied Properties values are stored unchanged.
         String value = settings.get(key).trim();
-        String keyT = key.replace(" ", "").toLowerCase();
-        if (!keyT.startsWith("_persist_")) {
-          keyT = keyT.replace("_", "");
+        String normalizedKey = key.replace(" ", "").toLowerCase();
+        if (!normalizedKey.startsWith("_persist_")) {
+          normalizedKey = normalizedKey.replace("_", "");
           if (validateProperty) {
-            validatePropertyName(validConnectionPropNames, keyT.toLowerCase());
+            validatePropertyName(validConnectionPropNames, normalizedKey.toLowerCase());
           }
         }
-        implicitProperties.put(keyT, value);
-        explicitProperties.put(keyT, value);
+        implicitProperties.put(normalizedKey, value);
+        explicitProperties.put(normalizedKey, value);
       }
       // The static runtimeKey fills "rtk" only when neither the Properties nor the settings string
       // gave a non-empty value. Because it is static, it applies to every connection made by any
@@ -421,8 +421,8 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       if (driverConfigOnly != 0) {
         implicitProperties.put("DriverConfigOnly".toLowerCase(), "true");
       }
-      ConnectionSettings settings2 = (ConnectionSettings) ConnectionRegistry.getInstance().create("JDBC Driver", completeSettingsString, implicitProperties, explicitProperties);
-      GoogleAdsConnection connection = new GoogleAdsConnection(settings2);
+      ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionRegistry.getInstance().create("JDBC Driver", completeSettingsString, implicitProperties, explicitProperties);
+      GoogleAdsConnection connection = new GoogleAdsConnection(connectionSettings);
       ConnectionSession session = (ConnectionSession) DriverUtils.createSession(connection);
       session.initialize(this, providerSettings);
       session.setUrl(url);
@@ -467,13 +467,13 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
         }
       }
     }
-    Hashtable<String, String> htable = new Hashtable<String, String>();
+    Hashtable<String, String> settings = new Hashtable<String, String>();
 
-    // As in the prefix tests above, case is ignored. For any other URL htable stays empty and
+    // As in the prefix tests above, case is ignored. For any other URL settings stays empty and
     // every property is built from info or defaults.
     if (url != null && (url.toLowerCase().startsWith("jdbc:googleads:") || url.toLowerCase().startsWith("jdbc:cdata:googleads:"))) {
       try {
-        htable = ConfigParser.parse(DriverUtils.readConfigText(settingsLocation));
+        settings = ConfigParser.parse(DriverUtils.readConfigText(settingsLocation));
       } catch (Exception e) {
         throw DriverUtils.toSqlException(e);
       }
@@ -481,9 +481,9 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
 
     Hashtable<String, ConnectionProperty> propertyMap = new Hashtable<String, ConnectionProperty>();
 
-    for (Enumeration i = htable.keys(); i.hasMoreElements();) {
+    for (Enumeration i = settings.keys(); i.hasMoreElements();) {
       String key = (String) i.nextElement();
-      String value = htable.get(key).trim();
+      String value = settings.get(key).trim();
       // Keys are stored lower-cased with spaces removed, as the lookups below use them.
       propertyMap.put(key.replace(" ", "").toLowerCase(), new ConnectionProperty(key, value, false, null, null));
     }
@@ -1973,8 +1973,8 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
   private DriverPropertyInfo[] buildPropertyInfo(PropertyDefinitionReader r) {
     List<DriverPropertyInfo> infos = new ArrayList<DriverPropertyInfo>();
     for (; r.hasNext();) {
-      String c = r.getField(4);
-      infos.add(createPropertyInfo(r.getField(0), r.getField(3), r.getField(6).equalsIgnoreCase("true"), r.getField(5), (c.indexOf(",") > -1 ? c.split(",") : null)));
+      String choices = r.getField(4);
+      infos.add(createPropertyInfo(r.getField(0), r.getField(3), r.getField(6).equalsIgnoreCase("true"), r.getField(5), (choices.indexOf(",") > -1 ? choices.split(",") : null)));
     }
     return (DriverPropertyInfo[]) infos.toArray(new DriverPropertyInfo[infos.size()]);
   }
