@@ -1951,7 +1951,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     props.add(p);
     List<DriverPropertyInfo> infos = new ArrayList<DriverPropertyInfo>();
     for (int i = 0; i < props.size(); i++) {
-      ConnectionProperty connectionProperty = (ConnectionProperty) props.get(i);
+      ConnectionProperty connectionProperty = props.get(i);
       String propertyName = connectionProperty.name;
       // A trailing space is added to "user" and "password" before they are reported. No property
       // in this list currently has either name, so the branch only affects names added later.
@@ -1962,7 +1962,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       }
       infos.add(createPropertyInfo(propertyName, connectionProperty.value, connectionProperty.required, connectionProperty.description, connectionProperty.choices));
     }
-    return (DriverPropertyInfo[]) infos.toArray(new DriverPropertyInfo[0]);
+    return infos.toArray(new DriverPropertyInfo[0]);
   }
 
   /**
@@ -1976,7 +1976,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       String choices = r.getField(4);
       infos.add(createPropertyInfo(r.getField(0), r.getField(3), r.getField(6).equalsIgnoreCase("true"), r.getField(5), (choices.indexOf(",") > -1 ? choices.split(",") : null)));
     }
-    return (DriverPropertyInfo[]) infos.toArray(new DriverPropertyInfo[infos.size()]);
+    return infos.toArray(new DriverPropertyInfo[infos.size()]);
   }
 
   /**
