@@ -515,7 +515,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     // name, description, required flag and choices are overwritten. The info value is then
     // ignored.
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -534,7 +534,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -553,7 +553,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -572,7 +572,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -591,7 +591,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -610,7 +610,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -629,7 +629,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -648,7 +648,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -667,7 +667,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -686,7 +686,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -705,7 +705,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -724,7 +724,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -743,7 +743,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -762,7 +762,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -781,7 +781,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -800,7 +800,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -819,7 +819,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -838,7 +838,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -857,7 +857,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -876,7 +876,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -895,7 +895,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -914,7 +914,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -933,7 +933,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -952,7 +952,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -971,7 +971,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -990,7 +990,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1009,7 +1009,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1028,7 +1028,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1047,7 +1047,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1066,7 +1066,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1085,7 +1085,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1104,7 +1104,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1123,7 +1123,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1142,7 +1142,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1161,7 +1161,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1180,7 +1180,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1199,7 +1199,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1218,7 +1218,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1237,7 +1237,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1256,7 +1256,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1275,7 +1275,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1294,7 +1294,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1313,7 +1313,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1332,7 +1332,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1351,7 +1351,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1370,7 +1370,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1389,7 +1389,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1408,7 +1408,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1427,7 +1427,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1446,7 +1446,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1465,7 +1465,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1484,7 +1484,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1503,7 +1503,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1522,7 +1522,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1541,7 +1541,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1560,7 +1560,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1579,7 +1579,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1598,7 +1598,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1617,7 +1617,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1636,7 +1636,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1655,7 +1655,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1674,7 +1674,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1693,7 +1693,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1712,7 +1712,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1731,7 +1731,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1750,7 +1750,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1769,7 +1769,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1788,7 +1788,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1807,7 +1807,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1826,7 +1826,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1845,7 +1845,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1864,7 +1864,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1883,7 +1883,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1902,7 +1902,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1921,7 +1921,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
@@ -1940,7 +1940,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
     }
 
     if (propertyMap.containsKey(name.toLowerCase())) {
-      p = (ConnectionProperty) propertyMap.get(name.toLowerCase());
+      p = propertyMap.get(name.toLowerCase());
       p.description = desc;
       p.name = name;
       p.required = req;
