@@ -9,20 +9,20 @@ package VelnoRen;
  */
 public class SubstringFunction extends FunctionBase implements StringFunction {
     @Override
-    public String evaluate(String[] list) throws ReportException {
-        if (list == null || list.length != 3)
+    public String evaluate(String[] args) throws ReportException {
+        if (args == null || args.length != 3)
             throw ReportErrors.create(StringUtils.nameOf(this),
                                 "You must set three parameters.", new Object[0]);
 
-        if (list[0] == null)
+        if (args[0] == null)
             return null;
-        String val = list[0];
+        String val = args[0];
 
         int pos = -1;
         try {
             // Example: pos "1" becomes index 0; a non-numeric pos stays -1 and is then treated as
             // the start.
-            pos = Integer.parseInt(list[1]) - 1; // 1-based; compensate in parsing
+            pos = Integer.parseInt(args[1]) - 1; // 1-based; compensate in parsing
         }
         catch (Exception e) { }
         if (pos < 0)
@@ -34,7 +34,7 @@ public class SubstringFunction extends FunctionBase implements StringFunction {
         int len = -1;
         try {
             // A non-numeric length stays -1 and is rejected below as negative.
-            len = Integer.parseInt(list[2]);
+            len = Integer.parseInt(args[2]);
         }
         catch (Exception e) { }
 

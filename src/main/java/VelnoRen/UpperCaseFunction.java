@@ -2,15 +2,15 @@ package VelnoRen;
 
 public class UpperCaseFunction extends FunctionBase implements StringFunction {
   @Override
-  public String evaluate(String[] v) throws ReportException {
+  public String evaluate(String[] args) throws ReportException {
     // Exactly one argument is required. A null argument gives null back instead of an error.
-    if (v.length != 1)
+    if (args.length != 1)
       throw ErrorFactory.create("upper", "You must set one parameter.", new Object[0]);
 
-    if (v[0] == null)
+    if (args[0] == null)
       return null;
 
     // Uses the default locale's case rules.
-    return v[0].toUpperCase();
+    return args[0].toUpperCase();
   }
 }
