@@ -28,16 +28,16 @@ public class AzureAuthHelper {
    public void addPasswordGrant(ReportContext context, ParameterSet authParams) throws ReportException {
       ConnectionSettings connection = (ConnectionSettings) context.getAttribute("connection");
       if (StringUtils.equalsIgnoreCase(connection.getProperty("authscheme"), "AzurePassword")) {
-         ParameterSet baseParams = context.createParameters();
+         ParameterSet samlParams = context.createParameters();
          ParameterSet federationParams = context.createParameters();
          SchemaFactory.copySettings(federationParams, connection);
          federationParams.set("user", connection.getProperty("user"));
          // When SAML federation resolves, its parameters are copied over authParams and the grant
          // type is saml_1.
-         boolean isSaml = SamlFederation.resolve(federationParams, baseParams, connection);
+         boolean isSaml = SamlFederation.resolve(federationParams, samlParams, connection);
          if (isSaml) {
             authParams.set("GrantType", "saml_1");
-            StringUtils.copyParameters(baseParams, authParams, false);
+            StringUtils.copyParameters(samlParams, authParams, false);
          }
          else {
             authParams.set("GrantType", "password");
@@ -101,7 +101,6 @@ public class AzureAuthHelper {
          }
       }
       
-      Object input = null;
       JwtBuilder jwt = new JwtBuilder();
       jwt.setAlgorithm(2);
       // An empty password loads the certificate with an empty password and an internal security
