@@ -25,16 +25,16 @@ public class OAuthAuthorizer implements ReportTask {
         ReportContext context)
         throws ReportException {
 
-        ConnectionDetails info = (ConnectionDetails)context.getObject("connection");
+        ConnectionDetails connection = (ConnectionDetails)context.getObject("connection");
 
         request.setVersion("2.0");
 
         // A non-blank PrivateEndpointNameAuthUrl connection property replaces the standard Google
         // authorization endpoint.
-        if (SettingsUtil.isBlank(info.getProperty("PrivateEndpointNameAuthUrl"))) {
+        if (SettingsUtil.isBlank(connection.getProperty("PrivateEndpointNameAuthUrl"))) {
             request.setAuthUrl("https://accounts.google.com/o/oauth2/auth");
         } else {
-            request.setAuthUrl(info.getProperty("PrivateEndpointNameAuthUrl"));
+            request.setAuthUrl(connection.getProperty("PrivateEndpointNameAuthUrl"));
         }
 
         request.setRedirectUri(context.getParam("redirect_uri"));
@@ -51,7 +51,7 @@ public class OAuthAuthorizer implements ReportTask {
         String scope = context.getParam("scope");
 
         if (SettingsUtil.isBlank(scope)) {
-            scope = info.getProperty("scope");
+            scope = connection.getProperty("scope");
         }
         
         if (!SettingsUtil.isBlank(scope)) {
