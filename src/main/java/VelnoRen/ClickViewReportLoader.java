@@ -10,14 +10,14 @@ public class ClickViewReportLoader
     private final ConnectionDetails details;
     private final ReportContext context;
     private final ReportTask rootRow;
-    private final QueryRequest reportTask;
+    private final QueryRequest request;
     
-    public ClickViewReportLoader(final ConnectionDetails details, final ReportContext context, final QueryRequest reportTask) throws ReportException {
+    public ClickViewReportLoader(final ConnectionDetails details, final ReportContext context, final QueryRequest request) throws ReportException {
         this.details = details;
         this.context = context;
         this.rootRow = this.context.getRootRow();
         StringUtils.copyValues(this.context.getOptions(), this.rootRow, false);
-        this.reportTask = reportTask;
+        this.request = request;
     }
     
     /**
@@ -26,7 +26,7 @@ public class ClickViewReportLoader
      */
     public ArrayList<String> loadReportValues() throws ReportException {
         final String customerIds = this.resolveCustomerId();
-        final ArrayList<DateValue> dateConditionsList = this.buildDateFilters();
+        final ArrayList<DateValue> dates = this.buildDateFilters();
         final ArrayList<String> clickViewCustomerIds = new ArrayList<String>();
         // "All" expands to every customer reachable from the root row, each paired with every date
         // filter.
@@ -37,17 +37,17 @@ public class ClickViewReportLoader
                 // CustomerResourceName is split on "/" and the second segment is taken as the id,
                 // so a value with no "/" throws ArrayIndexOutOfBoundsException.
                 final String clientCustomerId = QueryUtils.normalizeCustomerId(StringUtils.split(linkedCustomer.getValue("CustomerResourceName"), "/")[1]);
-                final ArrayList<String> customerValues = this.expandWithDates(dateConditionsList, clientCustomerId);
+                final ArrayList<String> customerValues = this.expandWithDates(dates, clientCustomerId);
                 clickViewCustomerIds.addAll(customerValues);
             }
         }
         else {
             // The else branch splits a comma-separated list, although resolveCustomerId rejects a
             // query-supplied list; only the ClientCustomerId property can carry several ids here.
-            final String[] splitedCustomerIds = StringUtils.splitList(QueryUtils.normalizeCustomerId(customerIds), true, ",");
-            for (final String clientCustomerId2 : splitedCustomerIds) {
-                final ArrayList<String> customerValues2 = this.expandWithDates(dateConditionsList, clientCustomerId2);
-                clickViewCustomerIds.addAll(customerValues2);
+            final String[] clientCustomerIds = StringUtils.splitList(QueryUtils.normalizeCustomerId(customerIds), true, ",");
+            for (final String clientCustomerId : clientCustomerIds) {
+                final ArrayList<String> customerValues = this.expandWithDates(dates, clientCustomerId);
+                clickViewCustomerIds.addAll(customerValues);
             }
         }
         return clickViewCustomerIds;
@@ -60,13 +60,13 @@ public class ClickViewReportLoader
     private String resolveCustomerId() throws ReportException {
         String managerId = null;
         final HashSet<String> linkedCustomers = new HashSet<String>();
-        if (QueryUtils.requiresManagerId(this.reportTask.getSourceQuery().getTableName())) {
-            managerId = StringUtils.firstNonEmpty(SchemaFactory.findConditionValue((QueryValue)this.reportTask.getQuery().getCondition(), "ManagerId"), this.details.getProperty("ManagerId"));
+        if (QueryUtils.requiresManagerId(this.request.getSourceQuery().getTableName())) {
+            managerId = StringUtils.firstNonEmpty(SchemaFactory.findConditionValue(this.request.getQuery().getCondition(), "ManagerId"), this.details.getProperty("ManagerId"));
             // The same set is stored in the settings before it is filled, so the id added further
             // down is visible through the setting.
             SchemaFactory.storeSetting(SchemaFactory.settingsOf(this.context), "LINKEDCUSTOMERIDS", linkedCustomers);
         }
-        String queryCustomerIds = StringUtils.firstNonEmpty(managerId, SchemaFactory.findConditionValue((QueryValue)this.reportTask.getQuery().getCondition(), "CustomerId"));
+        String queryCustomerIds = StringUtils.firstNonEmpty(managerId, SchemaFactory.findConditionValue(this.request.getQuery().getCondition(), "CustomerId"));
         if (StringUtils.isNullOrEmpty(queryCustomerIds)) {
             queryCustomerIds = this.details.getProperty("ClientCustomerId");
         }
@@ -82,13 +82,13 @@ public class ClickViewReportLoader
      * the same way.
      */
     private ArrayList<DateValue> buildDateFilters() throws ReportException {
-        if (!StringUtils.equalsIgnoreCase(this.reportTask.getQuery().getTableName(), "ClickViewFilteredReport")) {
+        if (!StringUtils.equalsIgnoreCase(this.request.getQuery().getTableName(), "ClickViewFilteredReport")) {
             return null;
         }
-        final ArrayList<DateValue> dateConditionsList = new ArrayList<DateValue>();
-        final QueryValue[] dateConditions = this.findDateConditions(this.reportTask.getQuery().getCondition(), "Date");
-        final boolean isOnPremise = SchemaFactory.isOnPremise((ConnectionSettings)this.details);
-        DateRange dateRangeFields = new DateRange();
+        final ArrayList<DateValue> dates = new ArrayList<DateValue>();
+        final QueryValue[] dateConditions = this.findDateConditions(this.request.getQuery().getCondition(), "Date");
+        final boolean fixedDate = SchemaFactory.isOnPremise((ConnectionSettings)this.details);
+        DateRange dateRange = new DateRange();
         for (final QueryValue queryValue : dateConditions) {
             final ComparisonNode conditional = (ComparisonNode)queryValue;
             // = names its one day in the query itself, as GoogleAdsQueryBuilder sends it
@@ -97,30 +97,30 @@ public class ClickViewReportLoader
             final boolean isCustomDateRange = conditional.getOperator() == Operator.CUSTOM && StringUtils.equalsIgnoreCase(conditional.getOperatorName(), "DURING");
             // BETWEEN is >= its first value and <= its last
             final boolean isBetween = conditional.getOperator() == Operator.BETWEEN;
-            final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : (isBetween ? ((ValueList)conditional.getRight()).getValues().get(0) : conditional.getRight()).getValue().asString((String)null);
+            final String dateString = isCustomDateRange ? QueryUtils.customDateRange(conditional) : (isBetween ? ((ValueList)conditional.getRight()).getValues().get(0) : conditional.getRight()).getValue().asString(null);
             // Each Date comparison narrows the running range, which is then expanded into concrete
             // dates.
-            dateRangeFields = DateRange.addCondition(dateRangeFields, dateConditionsList, isBetween ? Operator.BIGGER_EQUAL : conditional.getOperator(), dateString, isOnPremise, isCustomDateRange);
+            dateRange = DateRange.addCondition(dateRange, dates, isBetween ? Operator.BIGGER_EQUAL : conditional.getOperator(), dateString, fixedDate, isCustomDateRange);
             if (isBetween)
-                dateRangeFields = DateRange.addCondition(dateRangeFields, dateConditionsList, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString((String)null), isOnPremise, false);
+                dateRange = DateRange.addCondition(dateRange, dates, Operator.SMALLER_EQUAL, ((ValueList)conditional.getRight()).getValues().get(1).getValue().asString(null), fixedDate, false);
         }
-        if (dateRangeFields.getStart() == null && dateRangeFields.getEnd() != null) {
+        if (dateRange.getStart() == null && dateRange.getEnd() != null) {
             throw QueryException.create(true, "ClickViewFilteredReport is read one day at a time: a Date range needs its first day (Date >= 'yyyy-MM-dd', Date >, BETWEEN or DURING).");
         }
-        QueryUtils.addDates(dateConditionsList, dateRangeFields.getStart(), dateRangeFields.getEnd());
-        return dateConditionsList;
+        QueryUtils.addDates(dates, dateRange.getStart(), dateRange.getEnd());
+        return dates;
     }
     
     /**
      * With no dates, the bare customer id is returned as a single entry.
      */
-    private ArrayList<String> expandWithDates(final ArrayList<DateValue> dateConditionsList, final String clickViewCustomerId) {
-        if (dateConditionsList == null || dateConditionsList.size() == 0) {
+    private ArrayList<String> expandWithDates(final ArrayList<DateValue> dates, final String clickViewCustomerId) {
+        if (dates == null || dates.size() == 0) {
             return StringUtils.toList(new String[] { clickViewCustomerId });
         }
         final ArrayList<String> customerValues = new ArrayList<String>();
-        for (final DateValue dateConditions : dateConditionsList) {
-            customerValues.add(clickViewCustomerId + "|" + dateConditions.format("yyyy-MM-dd"));
+        for (final DateValue date : dates) {
+            customerValues.add(clickViewCustomerId + "|" + date.format("yyyy-MM-dd"));
         }
         return customerValues;
     }
@@ -130,11 +130,11 @@ public class ClickViewReportLoader
         if (condition == null) {
             return new QueryValue[0];
         }
-        final Vector<Object> nds = new Vector<Object>();
-        nds.add(condition);
+        final Vector<Object> nodes = new Vector<Object>();
+        nodes.add(condition);
         final List<QueryValue> dateConditions = new ArrayList<QueryValue>();
-        while (nds.size() > 0) {
-            final QueryValue node = (QueryValue)nds.remove(0);
+        while (nodes.size() > 0) {
+            final QueryValue node = (QueryValue)nodes.remove(0);
             if (node instanceof ComparisonNode) {
                 final ComparisonNode condNode = (ComparisonNode)node;
                 if (condNode.getLeft() instanceof ColumnReference && ((NamedExpression)condNode.getLeft()).hasName(fieldname)) {
@@ -151,8 +151,8 @@ public class ClickViewReportLoader
                 if (opNode.getOperator() != LogicalOperator.And) {
                     continue;
                 }
-                nds.add(opNode.getLeft());
-                nds.add(opNode.getRight());
+                nodes.add(opNode.getLeft());
+                nodes.add(opNode.getRight());
             }
         }
         return dateConditions.toArray(new QueryValue[dateConditions.size()]);
