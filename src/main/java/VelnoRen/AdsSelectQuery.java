@@ -17,7 +17,7 @@ public class AdsSelectQuery extends QueryTranslator {
    /**
     * Read once from the connection and passed to every query builder created by initQueryBuilder.
     */
-   private final boolean dateFlag;
+   private final boolean fixedDate;
    // Value of the SupportEnhancedSql connection property.
    private final boolean enhancedSql;
    private String clientCustomerId;
@@ -30,7 +30,7 @@ public class AdsSelectQuery extends QueryTranslator {
    
    public AdsSelectQuery(ConnectionSettings connection) {
       enhancedSql = StringUtils.parseBoolean(connection.getProperty("supportenhancedsql"), false);
-      dateFlag = SchemaFactory.getDateFlag(connection);
+      fixedDate = SchemaFactory.getDateFlag(connection);
    }
    
    public void setClientCustomerId(String clientCustomerId) {
@@ -76,7 +76,7 @@ public class AdsSelectQuery extends QueryTranslator {
    
    public void initQueryBuilder() {
       queryBuilder = new GoogleAdsQueryBuilder(context, tableInfo, clientCustomerId);
-      queryBuilder.setDateFlag(dateFlag);
+      queryBuilder.setFixedDate(fixedDate);
       queryBuilder.setSegmentDate(apiVersion);
       queryBuilder.setParameterHandler(resultFormatter);
    }

@@ -20,7 +20,7 @@ public class GoogleAdsQueryBuilder
     private ParameterHandler parameterHandler = new DefaultParameterHandler();
     private Hashtable<String, FieldInfo> segmentFields = new Hashtable<>();
     private String segmentDate;
-    private boolean dateFlag = false;
+    private boolean fixedDate = false;
     private String timeZone;
     private boolean adjustSmaller;
     private DateRange dateRangeHelper = new DateRange();
@@ -98,11 +98,11 @@ public class GoogleAdsQueryBuilder
     {
         FieldInfo field = where.getField();
         String displayName = StringUtils.defaultIfEmpty(field.getProperty("OTHER:SELECTNAME"), field.getName());
-        String isSledtr = field.getProperty("other:sliced");
+        String sliced = field.getProperty("other:sliced");
         Operator operator = where.getOperator();
         String value = formatValue(where);
-        String oper = where.getCustomOperator();
-        String sqlOperator = (StringUtils.isEmpty(oper) ? operatorToSql(operator) : " " + oper + " ");
+        String customOperator = where.getCustomOperator();
+        String sqlOperator = (StringUtils.isEmpty(customOperator) ? operatorToSql(operator) : " " + customOperator + " ");
         String isNotClause = (where.isNegated() ? " NOT" : "");
 
         if (StringUtils.isEqual(field.getProperty("OTHER:BEHAVIOR"), "SEGMENT") || StringUtils.isEqual(displayName, "keyword_theme_constant.resource_name"))
@@ -110,12 +110,12 @@ public class GoogleAdsQueryBuilder
 
         if (this.whereClause.length() == 0)
             this.whereClause.append(" WHERE ");
-        else if ((!StringUtils.isEqual(isSledtr, "true") || operator == Operator.EQUAL) && this.whereClause.length() > " WHERE ".length())
+        else if ((!StringUtils.isEqual(sliced, "true") || operator == Operator.EQUAL) && this.whereClause.length() > " WHERE ".length())
             this.whereClause.append(" AND ");
         // sliced fields with a range operator are collected into date ranges instead of the WHERE clause
-        if (StringUtils.parseBoolean(isSledtr, false) && operator != Operator.EQUAL)
+        if (StringUtils.parseBoolean(sliced, false) && operator != Operator.EQUAL)
         {
-            this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dateRanges, operator, value, dateFlag, StringUtils.isEqual(sqlOperator, " DURING "));
+            this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dateRanges, operator, value, fixedDate, StringUtils.isEqual(sqlOperator, " DURING "));
 
            QueryUtils.addDateRange(this.dateRanges, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
 
@@ -132,16 +132,16 @@ public class GoogleAdsQueryBuilder
 
     private void addDateRangeCondition(String value, String field) throws ReportException
     {
-        DateValue d1 = DateValue.parse(value, false, true);
-        d1.shift(-1);
-        DateValue d2 = DateValue.parse(value, false, true);
-        d2.shift(1);
-        String s1 = StringUtils.isEmpty(this.timeZone) ? d1.normalize().format("yyyy-MM-dd HH:mm:ss") :
-                DateValue.inTimeZone(d1, this.timeZone).format("yyyy-MM-dd HH:mm:ss");
-        String s2 = StringUtils.isEmpty(this.timeZone) ? d2.normalize().format("yyyy-MM-dd HH:mm:ss") :
-                DateValue.inTimeZone(d2, this.timeZone).format("yyyy-MM-dd HH:mm:ss");
-        whereClause.append(field).append(operatorToSql(Operator.BIGGER)).append("'").append(s1).append("'").append(" AND ").
-                append(field).append(operatorToSql(Operator.SMALLER)).append("'").append(s2).append("'");
+        DateValue before = DateValue.parse(value, false, true);
+        before.shift(-1);
+        DateValue after = DateValue.parse(value, false, true);
+        after.shift(1);
+        String beforeText = StringUtils.isEmpty(this.timeZone) ? before.normalize().format("yyyy-MM-dd HH:mm:ss") :
+                DateValue.inTimeZone(before, this.timeZone).format("yyyy-MM-dd HH:mm:ss");
+        String afterText = StringUtils.isEmpty(this.timeZone) ? after.normalize().format("yyyy-MM-dd HH:mm:ss") :
+                DateValue.inTimeZone(after, this.timeZone).format("yyyy-MM-dd HH:mm:ss");
+        whereClause.append(field).append(operatorToSql(Operator.BIGGER)).append("'").append(beforeText).append("'").append(" AND ").
+                append(field).append(operatorToSql(Operator.SMALLER)).append("'").append(afterText).append("'");
     }
 
     public String buildQuery() throws ReportException
@@ -303,9 +303,9 @@ public class GoogleAdsQueryBuilder
         this.segmentDate = segmentDate;
     }
 
-    public void setDateFlag(boolean dateFlag)
+    public void setFixedDate(boolean fixedDate)
     {
-        this.dateFlag = dateFlag;
+        this.fixedDate = fixedDate;
     }
 
     public Hashtable<String, FieldInfo> getSegmentFields()
