@@ -1,5 +1,6 @@
 package VelnoRen;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -13,19 +14,19 @@ public class AdsSelectQuery extends QueryTranslator {
    // Value of a ManagerId = ... condition.
    private String managerId;
    // Appended to the query text built by the query builder.
-   private String pathSuffix;
+   private String parametersClause;
    /**
     * Read once from the connection and passed to every query builder created by initQueryBuilder.
     */
    private final boolean fixedDate;
    // Value of the SupportEnhancedSql connection property.
    private final boolean enhancedSql;
-   private String clientCustomerId;
-   private String apiVersion;
+   private String timeZone;
+   private String segmentDate;
    // Set once the client-side filter has been queued for the WHERE clause.
    private boolean precisionFilterAdded;
    // Set once the CustomerId column has been selected.
-   private boolean customerIdFiltered;
+   private boolean customerIdSelected;
    private ParameterHandler resultFormatter = new DefaultParameterHandler();
    
    public AdsSelectQuery(ConnectionSettings connection) {
@@ -33,24 +34,24 @@ public class AdsSelectQuery extends QueryTranslator {
       fixedDate = SchemaFactory.getDateFlag(connection);
    }
    
-   public void setClientCustomerId(String clientCustomerId) {
-      this.clientCustomerId = clientCustomerId;
+   public void setTimeZone(String timeZone) {
+      this.timeZone = timeZone;
    }
    
    public void setQueryBuilder(GoogleAdsQueryBuilder queryBuilder) {
       this.queryBuilder = queryBuilder;
    }
    
-   public void setPathSuffix(String pathSuffix) {
-      this.pathSuffix = pathSuffix;
+   public void setParametersClause(String parametersClause) {
+      this.parametersClause = parametersClause;
    }
 
-   public void setApiVersion(String apiVersion) {
-      this.apiVersion = apiVersion;
+   public void setSegmentDate(String segmentDate) {
+      this.segmentDate = segmentDate;
    }
 
-   public boolean isCustomerIdFiltered() {
-      return this.customerIdFiltered;
+   public boolean isCustomerIdSelected() {
+      return this.customerIdSelected;
    }
    
    public void setResultFormatter(ParameterHandler resultFormatter) {
@@ -75,9 +76,9 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    public void initQueryBuilder() {
-      queryBuilder = new GoogleAdsQueryBuilder(context, tableInfo, clientCustomerId);
+      queryBuilder = new GoogleAdsQueryBuilder(context, tableInfo, timeZone);
       queryBuilder.setFixedDate(fixedDate);
-      queryBuilder.setSegmentDate(apiVersion);
+      queryBuilder.setSegmentDate(segmentDate);
       queryBuilder.setParameterHandler(resultFormatter);
    }
    
@@ -146,10 +147,10 @@ public class AdsSelectQuery extends QueryTranslator {
    /**
     * Expects a non-empty set: on an empty set the two-character trim gets a negative length.
     */
-   private String joinNames(HashSet<String> prohibitedPairs) {
+   private String joinNames(HashSet<String> names) {
       StringBuilder sb = new StringBuilder();
-      for (String selectName : prohibitedPairs) {
-         sb.append(selectName).append(", ");
+      for (String name : names) {
+         sb.append(name).append(", ");
       }
       sb.setLength(sb.length() - 2);
       return sb.toString();
@@ -159,9 +160,9 @@ public class AdsSelectQuery extends QueryTranslator {
     * Uses the part after the first dot of the select name, or of the field name when none is set;
     * "product_link.google_ads" checks "google_ads". Names without a dot never match.
     */
-   private void collectProhibitedPair(FieldInfo aField, HashSet<String> prohibitedPairs, HashSet<String> columnsToValidate) {
-      String selectName = aField.getName();
-      String column = StringUtils.defaultIfEmpty(aField.getAttribute("OTHER:SELECTNAME"), selectName);
+   private void collectProhibitedPair(FieldInfo field, HashSet<String> prohibitedPairs, HashSet<String> columnsToValidate) {
+      String selectName = field.getName();
+      String column = StringUtils.defaultIfEmpty(field.getAttribute("OTHER:SELECTNAME"), selectName);
       if (StringUtils.split(column, ".").length > 1) {
          if (prohibitedPairs.contains(StringUtils.split(column, ".")[1])) {
             columnsToValidate.add(selectName);
@@ -198,7 +199,7 @@ public class AdsSelectQuery extends QueryTranslator {
             return reportUnsupported("Column not supported in the SELECT clause!");
          }
          // Sticky: stays true once any selected column is CustomerId.
-         customerIdFiltered = customerIdFiltered || StringUtils.equalsIgnoreCase(field.getName(), "CustomerId");
+         customerIdSelected = customerIdSelected || StringUtils.equalsIgnoreCase(field.getName(), "CustomerId");
          resultFormatter.addField(field);
          queryBuilder.addSelectField(field);
          return supported;
@@ -245,9 +246,9 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    @Override
-   public boolean visitCustomOperator(OperatorExpression condition, Criterion crit1, Criterion crit2, ResourceMetadata aField, Operator operator, String operatorName, String format) throws ReportException {
+   public boolean visitCustomOperator(OperatorExpression condition, Criterion crit1, Criterion crit2, ResourceMetadata columns, Operator operator, String operatorName, String format) throws ReportException {
       if (condition.getLeftOperand() instanceof ColumnReference) {
-         SchemaFactory.resolveColumn((ColumnReference)condition.getLeftOperand(), crit1, aField, operatorName);
+         SchemaFactory.resolveColumn((ColumnReference)condition.getLeftOperand(), crit1, columns, operatorName);
          crit2.setValueType(SchemaFactory.ValueType.UNKNOWN);
          String expressionText = ExpressionWriter.write(condition);
          if (expressionText == null) {
@@ -321,9 +322,9 @@ public class AdsSelectQuery extends QueryTranslator {
                crit2.value = formatInList(crit2).toString();
             }
 
-            // Type 93 is TIMESTAMP; a single value with nanoseconds, as in 12:00:00.5, needs enhanced
+            // A single TIMESTAMP value with nanoseconds, as in 12:00:00.5, needs enhanced
             // SQL and then a client filter for the finer precision.
-            if (crit1.getColumn().getSqlType() == 93 && crit2.value != null && crit2.values.isEmpty()) {
+            if (crit1.getColumn().getSqlType() == Types.TIMESTAMP && crit2.value != null && crit2.values.isEmpty()) {
                boolean convertNanos = DateValue.parse(crit2.value).getNanos() > 0;
                if (convertNanos && !enhancedSql) {
                   return reportUnsupported("The precision used is not supported server-side.");
@@ -382,20 +383,20 @@ public class AdsSelectQuery extends QueryTranslator {
       }
       // BOOLEAN, DATE and TIMESTAMP columns are excluded.
       int jdbcType = field.getSqlType();
-      if (jdbcType == 16 || jdbcType == 91 || jdbcType == 93) {
+      if (jdbcType == Types.BOOLEAN || jdbcType == Types.DATE || jdbcType == Types.TIMESTAMP) {
          return false;
       }
-      // Type 12 is VARCHAR; string columns with a value attribute are excluded too.
-      if (jdbcType == 12 && !StringUtils.isEmpty(field.getAttribute("info:value"))) {
+      // VARCHAR columns with a value attribute are excluded too.
+      if (jdbcType == Types.VARCHAR && !StringUtils.isEmpty(field.getAttribute("info:value"))) {
          return false;
       }
       return true;
    }
    
-   public String buildRequestUrl(String pageToken) throws ReportException {
+   public String buildRequestBody(String pageToken) throws ReportException {
       String requestQuery = queryBuilder.buildQuery();
-      // pathSuffix is appended as text; when unset, Java string concatenation adds "null".
-      return buildQueryJson(requestQuery + pathSuffix, pageToken);
+      // parametersClause is appended as text; when unset, Java string concatenation adds "null".
+      return buildQueryJson(requestQuery + parametersClause, pageToken);
    }
 
    /**

@@ -103,10 +103,10 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
             return;
         }
  
-        ((AdsSelectQuery) selectQuery).setClientCustomerId(QueryUtils
+        ((AdsSelectQuery) selectQuery).setTimeZone(QueryUtils
                 .resolveQueryId(this.context, this.parameters,
                         this.clientCustomerId));
-        ((AdsSelectQuery) selectQuery).setApiVersion((this.queryOption));
+        ((AdsSelectQuery) selectQuery).setSegmentDate((this.queryOption));
  
         ParameterHandler resultFormatter = ParameterHandlerFactory
                 .create((SelectStatement) this.query
@@ -123,7 +123,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                 .contains(unquoted, " PARAMETERS ", true))
             parametersClause = queryString.substring(unquoted
                     .toUpperCase().indexOf(" PARAMETERS "));
-        ((AdsSelectQuery) selectQuery).setPathSuffix(parametersClause);
+        ((AdsSelectQuery) selectQuery).setParametersClause(parametersClause);
     }
    
 	@Override
@@ -205,7 +205,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 					((AdsSelectQuery) selectQuery).getManagerId());
 		}
 		this.opSettings
-				.setPostData(((AdsSelectQuery) selectQuery).buildRequestUrl(this.sourceOption));
+				.setPostData(((AdsSelectQuery) selectQuery).buildRequestBody(this.sourceOption));
 	}
 	
 	private void setupJsonRequest() throws ReportException {
@@ -427,12 +427,12 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
     }
  
 	/**
-	 * Fills an empty CustomerId with the connection's customer id only when the query filters on
+	 * Fills an empty CustomerId with the connection's customer id only when the query selects the
 	 * customer id.
 	 */
 	public void setDefaultCustomerId(ReportRow reportData) throws ReportException {
 		if (selectQuery != null
-				&& ((AdsSelectQuery) selectQuery).isCustomerIdFiltered()) {
+				&& ((AdsSelectQuery) selectQuery).isCustomerIdSelected()) {
 			if (StringUtils.isEmpty(reportData.get("CustomerId")))
 				reportData.set("CustomerId", this.clientCustomerId);
 		}
