@@ -1,5 +1,6 @@
 package VelnoRen;
 
+import java.sql.Types;
 import java.util.HashSet;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -13,11 +14,11 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
  
     private Vector<String> dateFieldNames = new Vector<String>();
   
-    protected String queryId;
+    protected String timeZone;
     protected String clientCustomerId;
  
-    private String sourceOption = null;
-    private String queryOption = null;
+    private String pageToken = null;
+    private String segmentDate = null;
  
     private boolean isLinkedQuery = false;
   
@@ -40,17 +41,17 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
     }
     
     private void applyRowsSettings() throws ReportException {
-		// The "rows@next" value is split on "|" as customer id, then query option (used as the API
-		// version), then source option; missing trailing parts leave those fields null.
-		String[] clientCustomerMapping = StringUtils.split(this.parameters
+		// The "rows@next" value is split on "|" as customer id, then segment date, then page
+		// token; missing trailing parts leave those fields null.
+		String[] nextParts = StringUtils.split(this.parameters
 				.get("rows@next"), "|");
-		if (clientCustomerMapping == null || clientCustomerMapping.length == 0)
+		if (nextParts == null || nextParts.length == 0)
 			return;
-		this.clientCustomerId = clientCustomerMapping[0];
-		this.queryOption = clientCustomerMapping.length > 1 ? clientCustomerMapping[1] : null;
-		this.sourceOption = clientCustomerMapping.length > 2 ? clientCustomerMapping[2] : null;
+		this.clientCustomerId = nextParts[0];
+		this.segmentDate = nextParts.length > 1 ? nextParts[1] : null;
+		this.pageToken = nextParts.length > 2 ? nextParts[2] : null;
 		((AdsRequest) this.request).setCustomerId(this.clientCustomerId);
-		((AdsRequest) this.request).setApiVersion(this.queryOption);
+		((AdsRequest) this.request).setApiVersion(this.segmentDate);
 	}
   
 	private void checkUnsupportedSyntax() throws ReportException {
@@ -106,7 +107,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
         ((AdsSelectQuery) selectQuery).setTimeZone(QueryUtils
                 .resolveQueryId(this.context, this.parameters,
                         this.clientCustomerId));
-        ((AdsSelectQuery) selectQuery).setSegmentDate((this.queryOption));
+        ((AdsSelectQuery) selectQuery).setSegmentDate((this.segmentDate));
  
         ParameterHandler resultFormatter = ParameterHandlerFactory
                 .create((SelectStatement) this.query
@@ -160,7 +161,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
  
         ((AdsRequest) this.request).setPagingEnabled((!this.isLinkedQuery));
  
-        this.queryId = QueryUtils.resolveQueryId(this.context, this.parameters,
+        this.timeZone = QueryUtils.resolveQueryId(this.context, this.parameters,
                     clientCustomerId);
         this.requestUrl = (this.baseUrl + QueryUtils.getCustomerPath(this.clientCustomerId));
   
@@ -183,13 +184,13 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 						"KeywordThemeConstantResourceName",
 						"KeywordThemeConstant");
 		}
-		PropertyMap mimeInfo = this.statement.getOptions().getProperties();
+		PropertyMap options = this.statement.getOptions().getProperties();
 		// A stored GAQL projection, when present in the statement options, replaces the projection
 		// built from the query.
-		if (mimeInfo != null
-				&& mimeInfo
+		if (options != null
+				&& options
 						.containsKey("STORED_GAQL_PROJECTION")) {
-			FieldInfo[] selectColumns = (FieldInfo[]) (FieldInfo[]) mimeInfo
+			FieldInfo[] selectColumns = (FieldInfo[]) options
 					.get("STORED_GAQL_PROJECTION");
 			((AdsSelectQuery) selectQuery).getQueryBuilder().setExplicitFields(
 					selectColumns);
@@ -205,7 +206,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 					((AdsSelectQuery) selectQuery).getManagerId());
 		}
 		this.opSettings
-				.setPostData(((AdsSelectQuery) selectQuery).buildRequestBody(this.sourceOption));
+				.setPostData(((AdsSelectQuery) selectQuery).buildRequestBody(this.pageToken));
 	}
 	
 	private void setupJsonRequest() throws ReportException {
@@ -228,7 +229,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		}
 		this.opSettings
 				.setPostData(AdsSelectQuery.buildQueryJson(nativeQuery.getText(),
-						this.sourceOption));
+						this.pageToken));
 	}
   
 	/**
@@ -309,8 +310,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
                     this.resultPath + toPathSegment(field.getProperty("OTHER:SELECTNAME")));
         }
   
-        // 93 is the SQL TIMESTAMP type
-        if (field.getDataType() == 93) {
+        if (field.getDataType() == Types.TIMESTAMP) {
             this.dateFieldNames.add(field.getName());
         }
     }
@@ -332,8 +332,8 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
  
     @Override
     public void processRow(ReportRow reportRow) throws ReportException {
-        // The query id is passed in as the timezone label for date parsing.
-        formatDateFields(this.queryId, reportRow);
+        // Dates without an offset are read in the customer's time zone.
+        formatDateFields(this.timeZone, reportRow);
         super.processRow(reportRow);
     }
   
