@@ -28,11 +28,11 @@ public class DateRange {
      * Maps a DURING preset name to a range; LAST_X_DAYS is matched case-insensitively and the
      * remaining digits become the day count. Unknown presets return null.
      */
-    public static DateRange parsePreset(String start, boolean fixedDate) throws ReportException {
+    public static DateRange parsePreset(String preset, boolean fixedDate) throws ReportException {
 
-        if (SettingsUtil.startsWith(start, "LAST_", true) && SettingsUtil.normalize(start).endsWith("_DAYS")) {
+        if (SettingsUtil.startsWith(preset, "LAST_", true) && SettingsUtil.normalize(preset).endsWith("_DAYS")) {
             // LAST_7_DAYS becomes "7" after stripping the prefix and the "_DAYS" suffix.
-            String daysStr = SettingsUtil.replace(SettingsUtil.normalize(start), "LAST_", "");
+            String daysStr = SettingsUtil.replace(SettingsUtil.normalize(preset), "LAST_", "");
             daysStr = SettingsUtil.replace(daysStr, "_DAYS", "");
 
             // Anything left that is not purely digits, such as LAST_SEVEN_DAYS, is rejected here
@@ -47,7 +47,7 @@ public class DateRange {
             range.end.addDays(-1);
             return range;
         } else {
-            switch (SettingsUtil.normalize(start)) {
+            switch (SettingsUtil.normalize(preset)) {
                 case "TODAY":
                     return DateRange.daysAgo(0, fixedDate);
                 case "YESTERDAY":
@@ -145,25 +145,25 @@ public class DateRange {
     }
 
     private static DateRange lastWeekSunSat() {
-        DateValue monday = new DateValue();
+        DateValue sunday = new DateValue();
         // Sunday to Saturday: the start is 7 days before this week's day-0 (Sunday), and the end
         // is 6 days after that.
-        monday.addDays(-monday.getDayOfWeek() - 7);
+        sunday.addDays(-sunday.getDayOfWeek() - 7);
 
-        DateValue sunday = new DateValue();
-        sunday.addDays(-sunday.getDayOfWeek() - 7 + 6);
+        DateValue saturday = new DateValue();
+        saturday.addDays(-saturday.getDayOfWeek() - 7 + 6);
 
-        return new DateRange(monday, sunday);
+        return new DateRange(sunday, saturday);
     }
 
     private static DateRange thisWeekSunToday() {
         DateValue now = new DateValue();
-        DateValue monday = new DateValue();
+        DateValue sunday = new DateValue();
         // Steps back by the day-of-week index; this reaches Sunday only if getDayOfWeek counts
         // Sunday as 0.
-        monday.addDays(-now.getDayOfWeek());
+        sunday.addDays(-now.getDayOfWeek());
 
-        return new DateRange(monday, now);
+        return new DateRange(sunday, now);
     }
 
     private static DateRange thisWeekMonToday() {
