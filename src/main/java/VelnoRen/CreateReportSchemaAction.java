@@ -3,6 +3,7 @@ package VelnoRen;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -17,10 +18,10 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         connection.checkAccess("createschema", "CreateReportSchema");
 
         String viewName = inputs.getValue("ReportName");
-        String reportName = inputs.getValue("ResourceName");
+        String resourceNameInput = inputs.getValue("ResourceName");
 
-		String segmentsList = inputs.getValue("AttributeResources");
-		String dateSegmentList = inputs.getValue("SegmentingResources");
+		String attributeResources = inputs.getValue("AttributeResources");
+		String segmentingResources = inputs.getValue("SegmentingResources");
         String metricList = inputs.getValue("Metrics");
         String segmentList = inputs.getValue("Segments");
 
@@ -44,10 +45,10 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 	        	connection.checkAccess("diskio", "CreateReportSchema");
         }
 
-        if (StringUtils.isEmpty(reportName)) {
+        if (StringUtils.isEmpty(resourceNameInput)) {
         	throw ErrorFactory.create("", StringUtils.format("The parameter '{0}' must be specified.", "ResourceName"), new Object[0]);
         }
-        String resourceName = reportName.toLowerCase();
+        String resourceName = resourceNameInput.toLowerCase();
         
         if (StringUtils.isEmpty(viewName)) {
         	// For example, "ad_group" becomes "AdGroup", following the rule in buildIdentifier.
@@ -58,9 +59,9 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 
         // Loads every column of every named table into columnPool so addNamedColumns can look up
         // metrics and segments by name.
-        for (ResourceConfig x : connection.getTables("CData", "GoogleAds", null, false).getItems()) {            
-        	if (!StringUtils.isEmpty(x.getName())) {
-        		columnPool.addAll(connection.getColumns("CData", "GoogleAds", x.getName()));
+        for (ResourceConfig table : connection.getTables("CData", "GoogleAds", null, false).getItems()) {            
+        	if (!StringUtils.isEmpty(table.getName())) {
+        		columnPool.addAll(connection.getColumns("CData", "GoogleAds", table.getName()));
         	}
         }
 
@@ -82,8 +83,8 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         convertedName = buildIdentifier(resourceName, "_", new StringBuilder());    
         resourceMeta.addAll(connection.getColumns("CData", "GoogleAds", convertedName));    
         
-        addAttributeColumns(segmentsList, resourceMeta);
-        addAttributeColumns(dateSegmentList, resourceMeta);
+        addAttributeColumns(attributeResources, resourceMeta);
+        addAttributeColumns(segmentingResources, resourceMeta);
         
         addNamedColumns(metricList, resourceMeta);
         addNamedColumns(segmentList, resourceMeta);      
@@ -177,10 +178,10 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         
         String description = StringUtils.escape(StringUtils.escape("Id of the manager account on behalf of which you are requesting customer data."));
                 
-        // A pseudo column of type -5 with size 2000, marked not filterable.
+        // A BIGINT pseudo column with size 2000, marked not filterable.
         resourceMeta.add(new FieldInfo(-1, "CData", "GoogleAds", tableName, 
         		tableName, colName, 
-        		colAlias, -5, 2000, 0, 
+        		colAlias, Types.BIGINT, 2000, 0, 
         		0, false, false, false, 
         		true, true, false,
         		false, description, null, otherHash)) ;
@@ -206,9 +207,9 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 		FieldInfo col = null;		
 		String column = "";	
 		if(!StringUtils.isEmpty(columnList)) {
-			String[] split2 = StringUtils.split(columnList, ",");
-			for (String mea : split2) {
-				column = mea;
+			String[] names = StringUtils.split(columnList, ",");
+			for (String name : names) {
+				column = name;
 				try {
 	        		col = columnPool.find(column);
 	        		resourceMeta.add(col);	  	
