@@ -390,34 +390,34 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
     }
  
     @Override
-    public void processLinkedRow(ReportRow reportDataTriple)
+    public void processLinkedRow(ReportRow reportRow)
                 throws ReportException {
   
-        setDefaultCustomerId(reportDataTriple);
+        setDefaultCustomerId(reportRow);
  
         if (!this.isLinkedQuery) {
-            super.processLinkedRow(reportDataTriple);
+            super.processLinkedRow(reportRow);
         } else {
  
             // In linked mode, rows that are skipped or not Active are dropped, and the rest are
             // emitted directly.
             if (StringUtils
                     .toBoolean(
-                            reportDataTriple
+                            reportRow
                             .get("shouldSkip"),
                             false)
-                        || !StringUtils.equalsIgnoreCase(reportDataTriple.get("customerclientlinkstatus"), "Active")) {
+                        || !StringUtils.equalsIgnoreCase(reportRow.get("customerclientlinkstatus"), "Active")) {
                 return;
             }
   
-        	if (!StringUtils.isEmpty(reportDataTriple
+        	if (!StringUtils.isEmpty(reportRow
 					.get("customerclientlinkresourcename"))) {
 				String linkedManagerId = StringUtils.split(
-						reportDataTriple
+						reportRow
 								.get("customerclientlinkresourcename"), "/")[1];
  
 				if (!StringUtils.isEmpty(linkedManagerId)) {
-					reportDataTriple.set("LinkedManagerId",
+					reportRow.set("LinkedManagerId",
 							linkedManagerId);
 				}
 			}
