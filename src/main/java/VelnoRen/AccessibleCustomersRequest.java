@@ -17,9 +17,9 @@ public class AccessibleCustomersRequest implements ReportTask
   {
     // The path segment comes from the APIVERSION property, so it must hold a version the Google
     // Ads API accepts.
-    String urlName = ApiCall.baseUrl((ConnectionDetails) context.get("connection")) + "customers:listAccessibleCustomers";
+    String url = ApiCall.baseUrl((ConnectionDetails) context.get("connection")) + "customers:listAccessibleCustomers";
     ApiCall fetch = new ApiCall(context, buildResourceNamesRequest(context));
-    fetch.setTarget(null, urlName);
+    fetch.setTarget(null, url);
     fetch.execute("get");
   }
 
