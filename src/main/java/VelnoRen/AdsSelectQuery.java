@@ -24,7 +24,7 @@ public class AdsSelectQuery extends QueryTranslator {
    private String timeZone;
    private String segmentDate;
    // Set once the client-side filter has been queued for the WHERE clause.
-   private boolean precisionFilterAdded;
+   private boolean clientFilterAdded;
    // Set once the CustomerId column has been selected.
    private boolean customerIdSelected;
    private ParameterHandler resultFormatter = new DefaultParameterHandler();
@@ -101,26 +101,26 @@ public class AdsSelectQuery extends QueryTranslator {
     */
    public boolean hasDuplicateSelectNames(ColumnList<SelectItem> columns) {
       if (!selectColumns.isWildcard()) {
-         HashSet<String> set = new HashSet<String>();
+         HashSet<String> dataFieldNames = new HashSet<String>();
          HashSet<String> defaultFieldNames = new HashSet<String>();
          for (FieldInfo fieldInfo : tableInfo.getFields()) {
             String selectName = StringUtils.normalizeName(fieldInfo.getName());
             if (StringUtils.equalsIgnoreCase("DATA", fieldInfo.getAttribute("info:type"))) {
-               set.add(selectName);
+               dataFieldNames.add(selectName);
             }
             if (StringUtils.parseBoolean(fieldInfo.getAttribute("OTHER:DEFAULTFIELD"), false)) {
                defaultFieldNames.add(selectName);
             }
          }
          // Equal counts mean default fields add nothing, so there is no need to include them.
-         if (set.size() == defaultFieldNames.size()) {
+         if (dataFieldNames.size() == defaultFieldNames.size()) {
             return false;
          }
          HashSet<String> columnNames = new HashSet<String>();
          for (SelectColumn column : columns) {
             columnNames.add(StringUtils.normalizeName(column.getName()));
          }
-         return columnNames.containsAll(set);
+         return columnNames.containsAll(dataFieldNames);
       }
       return false;
    }
@@ -283,7 +283,7 @@ public class AdsSelectQuery extends QueryTranslator {
       boolean success = super.visitCriteria(limits, clauses, activate);
       // A queued client-side filter means the server result is incomplete, so criteria are
       // reported as not fully handled.
-      if (success && precisionFilterAdded) {
+      if (success && clientFilterAdded) {
          return false;
       }
       if (!success) {
@@ -331,7 +331,7 @@ public class AdsSelectQuery extends QueryTranslator {
                }
                convertNanos = convertNanos && enhancedSql;
                if (convertNanos) {
-                  addPrecisionFilter();
+                  addClientFilter();
                }
                queryBuilder.setAdjustSmaller(convertNanos);
             }
@@ -346,7 +346,7 @@ public class AdsSelectQuery extends QueryTranslator {
 
             // Negative comparisons also get the client-side filter.
             if (operator == Operator.NOT_IN || operator == Operator.NOT_EQUAL) {
-               addPrecisionFilter();
+               addClientFilter();
             }
             return true;
          }
@@ -362,10 +362,10 @@ public class AdsSelectQuery extends QueryTranslator {
    /**
     * Queues at most one client filter per query, however many conditions ask for it.
     */
-   private void addPrecisionFilter() {
-      if (!precisionFilterAdded) {
+   private void addClientFilter() {
+      if (!clientFilterAdded) {
          clientFilters.add(new PendingFilter(FilterExpressions.CLIENT_FILTER, ClauseType.Where));
-         precisionFilterAdded = true;
+         clientFilterAdded = true;
       }
    }
 
