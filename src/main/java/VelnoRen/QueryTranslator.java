@@ -107,8 +107,8 @@ public abstract class QueryTranslator {
     return "";
   }
 
-  public boolean visitCustomOperator(OperatorExpression condition, Criterion crit1, Criterion crit2, ResourceMetadata aField,
-      Operator operator, String operatorName, String format) throws ReportException {
+  public boolean visitCustomOperator(OperatorExpression condition, Criterion column, Criterion operand, ResourceMetadata columns,
+      Operator operator, String operatorName, String operatorText) throws ReportException {
     return false;
   }
 
@@ -116,51 +116,51 @@ public abstract class QueryTranslator {
    * Visits each comparison under the ANDs of the criteria; true when every one is sent. Negated is
    * set for a comparison written with NOT (NOT LIKE).
    */
-  public boolean visitCriteria(Expression limits, ArrayList<Condition> clauses, boolean negated) throws ReportException {
-    if (limits instanceof LogicalExpression) {
-      LogicalExpression l = (LogicalExpression) limits;
+  public boolean visitCriteria(Expression criteria, ArrayList<Condition> clauses, boolean negated) throws ReportException {
+    if (criteria instanceof LogicalExpression) {
+      LogicalExpression l = (LogicalExpression) criteria;
       if (l.getOperator() != LogicalOperator.And)
         return false;
       boolean left = visitCriteria((Expression) l.getLeft(), clauses, negated);
       return visitCriteria((Expression) l.getRight(), clauses, negated) && left;
     }
-    if (!(limits instanceof OperatorExpression) || !(((OperatorExpression) limits).getLeftOperand() instanceof ColumnReference))
+    if (!(criteria instanceof OperatorExpression) || !(((OperatorExpression) criteria).getLeftOperand() instanceof ColumnReference))
       return false;
-    OperatorExpression c = (OperatorExpression) limits;
-    Criterion crit1 = new Criterion();
-    crit1.field = tableInfo.getField(c.getLeftOperand().getName());
-    crit1.value = crit1.field.getName();
-    Criterion crit2 = new Criterion();
+    OperatorExpression c = (OperatorExpression) criteria;
+    Criterion column = new Criterion();
+    column.field = tableInfo.getField(c.getLeftOperand().getName());
+    column.value = column.field.getName();
+    Criterion operand = new Criterion();
     if (c.getRight() instanceof SubQuery)
       return visitSubQuery((SubQuery) c.getRight(), negated);
     if (c.getOperator() == Operator.CUSTOM)
-      return visitCustomOperator(c, crit1, crit2, tableInfo, c.getOperator(), c.getOperatorName(), c.getOperatorName());
+      return visitCustomOperator(c, column, operand, tableInfo, c.getOperator(), c.getOperatorName(), c.getOperatorName());
     if (c.getRight() instanceof ValueList) {
       for (QueryValue v : ((ValueList) c.getRight()).getValues()) {
         if (!(v instanceof ConstantValue))
           return false;
-        crit2.values.add(v.getValue().asString(null));
+        operand.values.add(v.getValue().asString(null));
       }
     } else if (c.getRight() instanceof ConstantValue)
-      crit2.value = c.getRight().getValue().asString(null);
+      operand.value = c.getRight().getValue().asString(null);
     else
       return false;
     switch (c.getOperator()) {
       case NOT_LIKE:
-        return visitComparison(Operator.LIKE, crit1, crit2, !negated);
+        return visitComparison(Operator.LIKE, column, operand, !negated);
       case EQUAL: case NOT_EQUAL: case BIGGER: case BIGGER_EQUAL: case SMALLER: case SMALLER_EQUAL:
       case LIKE: case IN: case NOT_IN: case IS: case IS_NOT:
-        return visitComparison(c.getOperator(), crit1, crit2, negated);
+        return visitComparison(c.getOperator(), column, operand, negated);
       default:
         return false;
     }
   }
 
-  protected boolean visitSubQuery(SubQuery subQuery, boolean disabled) throws ReportException {
+  protected boolean visitSubQuery(SubQuery subQuery, boolean negated) throws ReportException {
     return false;
   }
 
-  public boolean visitComparison(Operator operator, Criterion crit1, Criterion crit2, boolean disable) throws ReportException {
+  public boolean visitComparison(Operator operator, Criterion column, Criterion operand, boolean negated) throws ReportException {
     return false;
   }
 
