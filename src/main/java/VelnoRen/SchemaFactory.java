@@ -35,7 +35,7 @@ public class SchemaFactory {
   private static TreeMap<String, Map.Entry<ResourceConfig, ResourceMetadata>> builtInViews;
 
   /** The view as schema text. A read-only driver: of the operations only the select one is written. */
-  public static String createSchema(ResourceConfig config, Iterable<FieldInfo> columns, params qp, String selectOp,
+  public static String createSchema(ResourceConfig config, Iterable<FieldInfo> columns, params parameters, String selectOp,
       String insertOp, String updateOp, String deleteOp, String upsertOp, boolean overwrite) {
     StringBuilder text = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<schema>\n<view");
     set(text, "name", config.getName());
@@ -69,7 +69,7 @@ public class SchemaFactory {
         set(text, key, f.getProperty(key));
       text.append("/>\n");
     }
-    for (Map.Entry<String, String> p : qp.entrySet()) {
+    for (Map.Entry<String, String> p : parameters.entrySet()) {
       text.append("<param");
       set(text, "name", p.getKey());
       set(text, "value", p.getValue());
@@ -112,12 +112,12 @@ public class SchemaFactory {
         NodeList cols = v.getElementsByTagName("column");
         for (int j = 0; j < cols.getLength(); j++) {
           Element c = (Element) cols.item(j);
-          Hashtable<String, String> cp = new Hashtable<String, String>();
+          Hashtable<String, String> columnProps = new Hashtable<String, String>();
           attrs = c.getAttributes();
           for (int k = 0; k < attrs.getLength(); k++) {
             Attr a = (Attr) attrs.item(k);
             if (!COLUMN_FIELDS.contains(a.getName()))
-              cp.put(a.getName(), a.getValue());
+              columnProps.put(a.getName(), a.getValue());
           }
           String name = c.getAttribute("name");
           columns.add(new FieldInfo(j + 1, config.getCatalog(), config.getSchema(), get(c, "sourcetable", null),
@@ -126,7 +126,7 @@ public class SchemaFactory {
               Integer.parseInt(get(c, "precision", "0")), Integer.parseInt(get(c, "scale", "0")), is(c, "key", false),
               is(c, "readonly", false), is(c, "autoincrement", false), is(c, "nullable", true),
               is(c, "searchable", true), is(c, "casesensitive", false), is(c, "hidden", false),
-              get(c, "description", null), get(c, "default", null), cp));
+              get(c, "description", null), get(c, "default", null), columnProps));
         }
         views.put(config, columns);
       }
