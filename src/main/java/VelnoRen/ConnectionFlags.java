@@ -2,7 +2,7 @@ package VelnoRen;
 
 public interface ConnectionFlags extends KeyDescriptor, OrderField
 {
-    boolean isEnabledX();
+    boolean hasOwner();
     
-    boolean isEnabledY();
+    boolean hasRowIndex();
 }

@@ -72,12 +72,12 @@ public class JoinKey implements ConnectionFlags, KeyField, KeyList {
   }
 
   @Override
-  public boolean isEnabledX() {
+  public boolean hasOwner() {
     return owner != null;
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasRowIndex() {
     return index >= 0;
   }
 
