@@ -94,13 +94,11 @@ class FolderPathFilter extends PathFilterBase
     }
     
     @Override
-    protected void incrementCount(final String key, final Hashtable<String, int[]> excludeCurrency) {
+    protected void incrementCount(final String key, final Hashtable<String, int[]> counts) {
         // A new key starts at {1, 0}, and the second slot is incremented, so the first call stores
         // {1, 1}.
-        final int[] counters = excludeCurrency.containsKey(key) ? excludeCurrency.get(key) : new int[] { 1, 0 };
-        final int[] array = counters;
-        final int n = 1;
-        ++array[n];
-        excludeCurrency.put(key, counters);
+        final int[] counters = counts.containsKey(key) ? counts.get(key) : new int[] { 1, 0 };
+        ++counters[1];
+        counts.put(key, counters);
     }
 }
