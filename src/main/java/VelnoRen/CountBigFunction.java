@@ -2,8 +2,7 @@ package VelnoRen;
 
 class CountBigFunction extends AggregateFunction {
 	public CountBigFunction(boolean isDistinct) {
-		// Result type -5 is the JDBC BIGINT type.
-		super("COUNT_BIG", -5, isDistinct);
+		super("COUNT_BIG", java.sql.Types.BIGINT, isDistinct);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class LimitClauseBuilder extends SelectBuilder {
         Integer newLimit = offsetValue + limitValue;
 
         ConstantValue constant = new ConstantValue(
-          new TypedValue(4, newLimit, null));
+          new TypedValue(java.sql.Types.INTEGER, newLimit, null));
 
         QuerySpecification inner = (QuerySpecification)select.getTable().getSubquery();
         if (inner.getLimit() == null || inner.getLimitCount() > newLimit)

@@ -1,5 +1,6 @@
 package VelnoRen;
 
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -31,35 +32,35 @@ public final class ModOperator extends FunctionExpression {
   public ColumnType resolveModResult(ExecutionContext connection) throws Exception {
     // The resolved type is cached on first use, so operand types are resolved only once per node.
     if (cachedResult == null) {
-      // Types 8, 3 and 6 win when either operand has them; otherwise the
+      // DOUBLE, DECIMAL and FLOAT win when either operand has them; otherwise the
       // second operand's type decides the result type.
       int mainType = getArgument(0).compile(connection).sqlType;
       int affectedType = getArgument(1).compile(connection).sqlType;
 
       // -99 marks that no supported type matched, which raises an error.
       int expressionType = -99;
-      if (mainType == 8 || affectedType == 8) {
-        expressionType = 8;
-      } else if (mainType == 3 || affectedType == 3) {
-        expressionType = 3;
-      } else if (mainType == 6 || affectedType == 6) {
-        expressionType = 6;
+      if (mainType == Types.DOUBLE || affectedType == Types.DOUBLE) {
+        expressionType = Types.DOUBLE;
+      } else if (mainType == Types.DECIMAL || affectedType == Types.DECIMAL) {
+        expressionType = Types.DECIMAL;
+      } else if (mainType == Types.FLOAT || affectedType == Types.FLOAT) {
+        expressionType = Types.FLOAT;
       } else if (affectedType == 5003) {
         expressionType = 5003;
-      } else if (affectedType == -5) {
-        expressionType = -5;
+      } else if (affectedType == Types.BIGINT) {
+        expressionType = Types.BIGINT;
       } else if (affectedType == 5002) {
         expressionType = 5002;
-      } else if (affectedType == 4) {
-        expressionType = 4;
+      } else if (affectedType == Types.INTEGER) {
+        expressionType = Types.INTEGER;
       } else if (affectedType == 5001) {
         expressionType = 5001;
-      } else if (affectedType == 5) {
-        expressionType = 5;
+      } else if (affectedType == Types.SMALLINT) {
+        expressionType = Types.SMALLINT;
       } else if (affectedType == 5000) {
         expressionType = 5000;
-      } else if (affectedType == -6) {
-        expressionType = -6;
+      } else if (affectedType == Types.TINYINT) {
+        expressionType = Types.TINYINT;
       }
 
       if (expressionType == -99) {
