@@ -13,60 +13,60 @@ public final class ModOperator extends FunctionExpression {
   }
 
   @Override
-  public Object evaluate(ExecutionContext connection, Row currentRow) throws Exception {
-    Object value1 = super.evaluate(connection, currentRow);
+  public Object evaluate(ExecutionContext context, Row currentRow) throws Exception {
+    Object value = super.evaluate(context, currentRow);
 
     // A null first operand gives null without resolving the result type.
-    if(value1 == null)
+    if(value == null)
       return null;
 
 
-    ColumnType modifiedExpressionResult = resolveModResult(connection);
-    return connection.getConverter().convert(value1, modifiedExpressionResult.sqlType,
-      modifiedExpressionResult.scale, null);
+    ColumnType resultType = resolveModResult(context);
+    return context.getConverter().convert(value, resultType.sqlType,
+      resultType.scale, null);
   }
 
   private ColumnType cachedResult;
 
   @Override
-  public ColumnType resolveModResult(ExecutionContext connection) throws Exception {
+  public ColumnType resolveModResult(ExecutionContext context) throws Exception {
     // The resolved type is cached on first use, so operand types are resolved only once per node.
     if (cachedResult == null) {
       // DOUBLE, DECIMAL and FLOAT win when either operand has them; otherwise the
       // second operand's type decides the result type.
-      int mainType = getArgument(0).compile(connection).sqlType;
-      int affectedType = getArgument(1).compile(connection).sqlType;
+      int firstType = getArgument(0).compile(context).sqlType;
+      int secondType = getArgument(1).compile(context).sqlType;
 
       // -99 marks that no supported type matched, which raises an error.
       int expressionType = -99;
-      if (mainType == Types.DOUBLE || affectedType == Types.DOUBLE) {
+      if (firstType == Types.DOUBLE || secondType == Types.DOUBLE) {
         expressionType = Types.DOUBLE;
-      } else if (mainType == Types.DECIMAL || affectedType == Types.DECIMAL) {
+      } else if (firstType == Types.DECIMAL || secondType == Types.DECIMAL) {
         expressionType = Types.DECIMAL;
-      } else if (mainType == Types.FLOAT || affectedType == Types.FLOAT) {
+      } else if (firstType == Types.FLOAT || secondType == Types.FLOAT) {
         expressionType = Types.FLOAT;
-      } else if (affectedType == 5003) {
+      } else if (secondType == 5003) {
         expressionType = 5003;
-      } else if (affectedType == Types.BIGINT) {
+      } else if (secondType == Types.BIGINT) {
         expressionType = Types.BIGINT;
-      } else if (affectedType == 5002) {
+      } else if (secondType == 5002) {
         expressionType = 5002;
-      } else if (affectedType == Types.INTEGER) {
+      } else if (secondType == Types.INTEGER) {
         expressionType = Types.INTEGER;
-      } else if (affectedType == 5001) {
+      } else if (secondType == 5001) {
         expressionType = 5001;
-      } else if (affectedType == Types.SMALLINT) {
+      } else if (secondType == Types.SMALLINT) {
         expressionType = Types.SMALLINT;
-      } else if (affectedType == 5000) {
+      } else if (secondType == 5000) {
         expressionType = 5000;
-      } else if (affectedType == Types.TINYINT) {
+      } else if (secondType == Types.TINYINT) {
         expressionType = Types.TINYINT;
       }
 
       if (expressionType == -99) {
         throw ErrorFactory.create(ErrorCategory.SQL, "Invalid MOD expression.");
       } else {
-        int[] resultSize = TypeSizes.compute(connection.getSettings(), expressionType, null, null, null, false);
+        int[] resultSize = TypeSizes.compute(context.getSettings(), expressionType, null, null, null, false);
         cachedResult = new ColumnType(expressionType, resultSize[0], resultSize[1], resultSize[2]);
       }
     }
