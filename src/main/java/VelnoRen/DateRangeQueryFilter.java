@@ -39,20 +39,20 @@ public class DateRangeQueryFilter extends QueryProviderBase {
       return statement;
     }
     catch (Exception e) {
-      throw ExceptionUtil.wrap((Throwable) e);
+      throw ExceptionUtil.wrap(e);
     }
   }
 
   @Override
-  public ArrayList<QueryProviderBase.Condition> getDefaultFilters(String objectName, String timeZone) {
+  public ArrayList<QueryProviderBase.Condition> getDefaultFilters(String objectName, String qualifier) {
     DateRange range;
 
     ArrayList<QueryProviderBase.Condition> conditions = new ArrayList<QueryProviderBase.Condition>();
 
     // Date reports cover the last 7 days in the connection's time zone. The end date is excluded.
     if (SettingsUtil.contains(BaseReportTask.DATE_REPORTS, objectName, true) &&
-        !hasDateColumn(timeZone)) {
-      range = DateRange.lastDays(7, ConfigParser.getTimeZone((ConnectionContext)super.connection));
+        !hasDateColumn(qualifier)) {
+      range = DateRange.lastDays(7, ConfigParser.getTimeZone(super.connection));
 
       String start = range.getStart().format("yyyy-MM-dd");
       String end = range.getEnd().format("yyyy-MM-dd");
@@ -61,19 +61,19 @@ public class DateRangeQueryFilter extends QueryProviderBase {
     }
     else if (SettingsUtil.equalsIgnoreCase(objectName, "ClickView") &&
         !columns.hasColumn("date") &&
-        !columns.hasColumn(qualifiedName(timeZone, "Date"))) {
+        !columns.hasColumn(qualifiedName(qualifier, "Date"))) {
       // ClickView defaults to a single day, today in the connection's time zone.
-      DateValue date = DateValue.inTimeZone(DateValue.now(), ConfigParser.getTimeZone((ConnectionContext)super.connection));
-      String d2 = date.format("yyyy-MM-dd");
+      DateValue date = DateValue.inTimeZone(DateValue.now(), ConfigParser.getTimeZone(super.connection));
+      String today = date.format("yyyy-MM-dd");
 
-      conditions.add(new QueryProviderBase.Condition(null, null, null, "WHERE Date = '" + d2 + "'"));
+      conditions.add(new QueryProviderBase.Condition(null, null, null, "WHERE Date = '" + today + "'"));
     }
     else if (SettingsUtil.equalsIgnoreCase(objectName, "ChangeEvent") &&
         !columns.hasColumn("changeeventchangedatetime") &&
-        !columns.hasColumn(qualifiedName(timeZone, "ChangeEventChangeDateTime"))) {
+        !columns.hasColumn(qualifiedName(qualifier, "ChangeEventChangeDateTime"))) {
       // ChangeEvent covers the last 30 days. Both ends are included and the times are to the
       // second.
-      range = DateRange.lastDays(30, ConfigParser.getTimeZone((ConnectionContext)super.connection));
+      range = DateRange.lastDays(30, ConfigParser.getTimeZone(super.connection));
 
       String start = range.getStart().format("yyyy-MM-dd HH:mm:ss");
       String end = range.getEnd().format("yyyy-MM-dd HH:mm:ss");
@@ -83,9 +83,9 @@ public class DateRangeQueryFilter extends QueryProviderBase {
     }
     else if (SettingsUtil.equalsIgnoreCase(objectName, "ChangeStatus") &&
         !columns.hasColumn("changestatuslastchangedatetime") &&
-        !columns.hasColumn(qualifiedName(timeZone, "ChangeStatusLastChangeDateTime"))) {
+        !columns.hasColumn(qualifiedName(qualifier, "ChangeStatusLastChangeDateTime"))) {
       // ChangeStatus uses the same shape with a 90-day window.
-      range = DateRange.lastDays(90, ConfigParser.getTimeZone((ConnectionContext)super.connection));
+      range = DateRange.lastDays(90, ConfigParser.getTimeZone(super.connection));
 
       String start = range.getStart().format("yyyy-MM-dd HH:mm:ss");
       String end = range.getEnd().format("yyyy-MM-dd HH:mm:ss");
@@ -101,13 +101,13 @@ public class DateRangeQueryFilter extends QueryProviderBase {
    * Any one of date, year, quarter, month, week or period, by plain or qualified name, counts as a date
    * column.
    */
-  private boolean hasDateColumn(String objectName) {
+  private boolean hasDateColumn(String qualifier) {
     String[] names = {
         "date", "year", "quarter", "month", "week", "period"
     };
 
     for (int i = 0; i < names.length; i++) {
-      if (columns.hasColumn(names[i]) || columns.hasColumn(qualifiedName(objectName, names[i])))
+      if (columns.hasColumn(names[i]) || columns.hasColumn(qualifiedName(qualifier, names[i])))
         return true;
     }
 
