@@ -18,20 +18,20 @@ public final class ConditionalRewriter extends QueryRewriter {
 	
 	@Override
 	protected SqlNode rewriteResult(SqlNode result) throws Exception {
-		SqlNode x = super.rewriteResult(result);
+		SqlNode rewritten = super.rewriteResult(result);
 		
-	    if (x instanceof SqlSelect) {
+	    if (rewritten instanceof SqlSelect) {
 	        for (RewriteRule rule: rules) {
 	        	if (rule instanceof ContextRewriteRule) {
 		        	ContextRewriteRule c = (ContextRewriteRule) rule;
 
-		        	MatchContext exn = new MatchContext();
-		            exn.context = context;
+		        	MatchContext match = new MatchContext();
+		            match.context = context;
 		            
                     // The cast assumes every SqlSelect is a SqlQuery.
-                    SqlQuery q = (SqlQuery) x;
-                    if (c.matches(q, exn)) {
-                        SqlNode result0 = c.apply(q, exn);
+                    SqlQuery q = (SqlQuery) rewritten;
+                    if (c.matches(q, match)) {
+                        SqlNode result0 = c.apply(q, match);
                         if (!violatesPolicy(q, result0)) {
                             return result0;
                         }
@@ -40,33 +40,33 @@ public final class ConditionalRewriter extends QueryRewriter {
 	        }
 	    }
 		
-		return x;
+		return rewritten;
 	}
 	
 	@Override
 	protected SqlQuery rewriteQuery(SqlQuery q) throws Exception {
-		SqlQuery y = super.rewriteQuery(q);
+		SqlQuery rewritten = super.rewriteQuery(q);
 
 		for (RewriteRule rule: rules) {
 			if (rule instanceof ContextRewriteRule) {
 				ContextRewriteRule c = (ContextRewriteRule) rule;
 
-				MatchContext exn = new MatchContext();
-	            exn.context = context;
+				MatchContext match = new MatchContext();
+	            match.context = context;
 		            
-				if (c.matches(y, exn)) {
-					SqlNode result = c.apply(y, exn);
+				if (c.matches(rewritten, match)) {
+					SqlNode result = c.apply(rewritten, match);
 			        if (result instanceof SqlQuery) {
-			        	if (!violatesPolicy(y, result)) {
+			        	if (!violatesPolicy(rewritten, result)) {
 			        		return (SqlQuery) result;
 			        	}
 			        }
 				}
 			} else {
-		        if (rule.matches(y)) {
-		        	SqlNode result = rule.apply(y);
+		        if (rule.matches(rewritten)) {
+		        	SqlNode result = rule.apply(rewritten);
 		        	if (result instanceof SqlQuery) {
-		            	if (!violatesPolicy(y, result)) {
+		            	if (!violatesPolicy(rewritten, result)) {
 		            		return (SqlQuery) result;
 		            	}
 		            }
@@ -74,19 +74,18 @@ public final class ConditionalRewriter extends QueryRewriter {
 			}
 		}
 		
-		return y;
+		return rewritten;
 	}
 	
 	/**
 	 * True only when a validator is set, the query is not exempt, and the rewritten SELECT fails
 	 * validation. Results that are not SELECTs always pass.
 	 */
-	private boolean violatesPolicy(SqlQuery x, SqlNode y) throws Exception {
-		if (isExempt(x)) return false;
+	private boolean violatesPolicy(SqlQuery query, SqlNode result) throws Exception {
+		if (isExempt(query)) return false;
 		
-	    if (checker != null && y instanceof SqlSelect) {
-		    final boolean f0 = !checker.validate((SqlSelect) y, false).isValid();
-		    return f0 ? true : false;    	
+	    if (checker != null && result instanceof SqlSelect) {
+		    return !checker.validate((SqlSelect) result, false).isValid();
 	    } else {
 	    	return false;
 	    }
