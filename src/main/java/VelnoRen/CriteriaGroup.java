@@ -59,11 +59,11 @@ class CriteriaGroup {
 
             Criterion lhs = it.next();
 
-            Iterator it2 = group2.criteria.iterator();
+            Iterator<Criterion> it2 = group2.criteria.iterator();
 
             while (it2.hasNext()) {
 
-                Criterion rhs = (Criterion)it2.next();
+                Criterion rhs = it2.next();
 
                 // combine the constraints and append new joins to list.
 
@@ -86,11 +86,11 @@ class CriteriaGroup {
 
             Criterion lhs = it.next();
 
-            Iterator it2 = group2.criteria.iterator();
+            Iterator<Criterion> it2 = group2.criteria.iterator();
 
             while (it2.hasNext()) {
 
-                Criterion rhs = (Criterion)it2.next();
+                Criterion rhs = it2.next();
 
                 // merge the constraints; keep both sides if they cannot be merged.
 
@@ -109,7 +109,7 @@ class CriteriaGroup {
         Iterator<Criterion> it2 = set.iterator();
 
         while (it2.hasNext()) {
-            results.add((Criterion)it2.next());
+            results.add(it2.next());
         }
 
         return new CriteriaGroup(results, this.disjunction || group2.disjunction, this.context);
@@ -142,15 +142,15 @@ class CriteriaGroup {
     public void finalizeCriteria() throws Exception {
 
         // Merges all criteria into one for SQL, noting whether any part was pushed down.
-        Criterion criteria2 = criteria.get(0);
-        boolean pushdown = criteria2.hasPushedDown();
+        Criterion merged = criteria.get(0);
+        boolean pushdown = merged.hasPushedDown();
 
         for (int ii = 1; ii < criteria.size(); ii++) {
 
-            Criterion lhs = criteria2;
+            Criterion lhs = merged;
             Criterion rhs = criteria.get(ii);
             pushdown = pushdown || rhs.hasPushedDown();
-            criteria2 = lhs.merge(rhs, true, this.context);
+            merged = lhs.merge(rhs, true, this.context);
         }
 
         if (pushdown) {
@@ -159,16 +159,16 @@ class CriteriaGroup {
 
             // When anything was pushed down, only the criteria that were not pushed down are kept
             // in the list.
-            for (Criterion criteria3 : criteria) {
-                if (!criteria3.hasPushedDown()) {
-                    results.add(criteria3);
+            for (Criterion criterion : criteria) {
+                if (!criterion.hasPushedDown()) {
+                    results.add(criterion);
                 }
             }
 
             criteria = results;
         }
 
-        finalCriteria = criteria2;
+        finalCriteria = merged;
     }
 
     /**
