@@ -21,8 +21,8 @@ final class ForwardingCursor implements ResultCursor {
   }
 
   @Override
-  public boolean moveTo(int value) throws Exception {
-    return this.delegate.moveTo(value);
+  public boolean moveTo(int row) throws Exception {
+    return this.delegate.moveTo(row);
   }
 
   @Override
@@ -42,8 +42,8 @@ final class ForwardingCursor implements ResultCursor {
   }
 
   @Override
-  public Object getValue(int i, int value) throws Exception {
-    return this.delegate.getValue(i, value);
+  public Object getValue(int index, int sqlType) throws Exception {
+    return this.delegate.getValue(index, sqlType);
   }
 
   @Override
