@@ -1,8 +1,8 @@
 package VelnoRen;
 
 public class LimitClauseBuilder extends SelectBuilder {
-  public LimitClauseBuilder(QueryContext builder) {
-    super(builder);
+  public LimitClauseBuilder(QueryContext parent) {
+    super(parent);
   }
 
   @Override
