@@ -59,14 +59,14 @@ class MinMaxAggregateRewriter extends AggregateRewriter {
 			return null;
 		}
 			
-		ItemList selectList = query.getSources();
-		if (selectList == null || selectList.size() != 1) {
+		ItemList sources = query.getSources();
+		if (sources == null || sources.size() != 1) {
 			return null;
 		}
 			
-		TableSource select = aQuery.getSource();
+		TableSource source = aQuery.getSource();
 		
-		if (select.isJoin() || select.isSubquery() || select.isFunction() || select.isUnion()) {
+		if (source.isJoin() || source.isSubquery() || source.isFunction() || source.isUnion()) {
 			return null;
 		} else {
 			// Every select item must qualify; one other expression cancels the rewrite.
@@ -103,7 +103,7 @@ class MinMaxAggregateRewriter extends AggregateRewriter {
 					}
 				}
 				
-				ColumnReference newAnchorColumn = new ColumnReference((TableSource)select.clone(), anchorColumn.getColumnName(), minAggregate.getAlias());
+				ColumnReference newAnchorColumn = new ColumnReference(source.clone(), anchorColumn.getColumnName(), minAggregate.getAlias());
 				if (newSelectList == null)
 					newSelectList = new ItemList<>();
 				newSelectList.add(newAnchorColumn);
@@ -118,7 +118,7 @@ class MinMaxAggregateRewriter extends AggregateRewriter {
 			SelectQuery minOrderBySubSelect = (SelectQuery) aQuery.clone();
 			minOrderBySubSelect.setSelectList(newSelectList);
 			
-			ColumnReference orderByAnchorColumn = new ColumnReference((TableSource)select.clone(), previousAnchorColumn.getColumnName());
+			ColumnReference orderByAnchorColumn = new ColumnReference(source.clone(), previousAnchorColumn.getColumnName());
 			// Example: SELECT MIN(x) FROM t becomes SELECT MIN(a) FROM (SELECT x AS a FROM t ORDER
 			// BY x ASC LIMIT 1) t, with a the aggregate's alias.
 			OrderByClause orderByItem = new OrderByClause(orderByAnchorColumn, isMin ? SortDirection.Asc : SortDirection.Desc, true, false);
@@ -139,7 +139,7 @@ class MinMaxAggregateRewriter extends AggregateRewriter {
 				outerSelectList.add(minAggregate);
 			}
 			
-			TableSource outerSelect = TableSource.fromQuery(minOrderBySubSelect).withAlias(select.getAlias()).build();
+			TableSource outerSelect = TableSource.fromQuery(minOrderBySubSelect).withAlias(source.getAlias()).build();
 			
 			SelectQuery outerQuery = new SelectQuery(aQuery.getOptions());
 			outerQuery.setSource(outerSelect);
