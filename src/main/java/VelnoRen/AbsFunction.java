@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class AbsFunction extends SqlFunction {
 
-	private ExpressionType figureExpression;
+	private ExpressionType argumentType;
 	
 	
 	public AbsFunction(FunctionCall parent, List<FunctionArgument> args) {
@@ -27,15 +27,15 @@ public final class AbsFunction extends SqlFunction {
 
 	@Override
 	public ExpressionType getExpressionType(EvaluationContext context) throws Exception {
-		if (this.figureExpression == null) {
+		if (this.argumentType == null) {
 			if (this.getArgumentCount() > 0) {
-				this.figureExpression = this.getArgument(0).getExpressionType(context);
+				this.argumentType = this.getArgument(0).getExpressionType(context);
 			}
 			// Fails when there is no argument or its type cannot be determined.
-			if (this.figureExpression == null)
+			if (this.argumentType == null)
 				throw ErrorFactory.create(ErrorCategory.SQL, "Invalid {0} expression.", new Object[] { "ABS" });
 		}
-		return this.figureExpression;
+		return this.argumentType;
 	}
 
 }
