@@ -26,17 +26,17 @@ public class JoinKey implements ConnectionFlags, KeyField, KeyList {
     OperatorExpression on = (OperatorExpression) join.getCondition();
     if (on.getOperator() != Operator.EQUAL || !(on.getLeft() instanceof ColumnReference) || !(on.getRight() instanceof ColumnReference))
       return null;
-    ColumnReference a = (ColumnReference) on.getLeft(), b = (ColumnReference) on.getRight();
+    ColumnReference rightKey = (ColumnReference) on.getLeft(), leftKey = (ColumnReference) on.getRight();
     TableSource right = join.getRight();
-    if (isOf(b, right)) {
-      ColumnReference c = a;
-      a = b;
-      b = c;
+    if (isOf(leftKey, right)) {
+      ColumnReference swap = rightKey;
+      rightKey = leftKey;
+      leftKey = swap;
     }
-    if (!isOf(a, right) || isOf(b, right))
+    if (!isOf(rightKey, right) || isOf(leftKey, right))
       return null;
     TableSource owner = TableSource.builder(null, null, right.getAlias() != null ? right.getAlias() : right.getName()).build();
-    return new JoinKey[] {new JoinKey(owner, a, -1), new JoinKey(null, b, left.column(b))};
+    return new JoinKey[] {new JoinKey(owner, rightKey, -1), new JoinKey(null, leftKey, left.column(leftKey))};
   }
 
   private static boolean isOf(ColumnReference c, TableSource table) {
