@@ -4,8 +4,8 @@ import java.util.List;
 
 class RowJoinTask extends JoinTaskBase
 {
-    RowJoinTask(final SqlBuilder sql, final TableReference temps, final FieldSet selectedFields, final AdOperations adOps, final boolean identifiersAreX, final boolean identifiersAreY) {
-        super(sql, temps, selectedFields, adOps, identifiersAreX, identifiersAreY);
+    RowJoinTask(final SqlBuilder sql, final TableReference table, final FieldSet selectedFields, final AdOperations adOps, final boolean preloadKeys, final boolean strictMatch) {
+        super(sql, table, selectedFields, adOps, preloadKeys, strictMatch);
     }
     
     @Override
@@ -27,21 +27,21 @@ class RowJoinTask extends JoinTaskBase
                 this.setSubkeys(subkeys);
             }
         }
-        final Object list = this.context.getOption(JoinFilterBuilder.optionKey());
+        final Object option = this.context.getOption(JoinFilterBuilder.optionKey());
         // A filter is built only when the filter option is present and enabled.
-        if (list instanceof FilterOption && ((FilterOption)list).isEnabled()) {
+        if (option instanceof FilterOption && ((FilterOption)option).isEnabled()) {
             final QueryValue[] queryValues = { ((KeyField)key).getExpression() };
-            final List subkeys2 = subkeyList.getValues(subkeyService, true);
-            if (subkeys2 != null && !subkeys2.isEmpty()) {
-                final CriteriaGroup filter = JoinFilterBuilder.build(this.table, (FilterOption)list, queryValues, this.getFields(), subkeys2, this.getOperations(), isCaseInsensitive, this.isOuter(), this.strictMatch);
+            final List subkeyValues = subkeyList.getValues(subkeyService, true);
+            if (subkeyValues != null && !subkeyValues.isEmpty()) {
+                final CriteriaGroup filter = JoinFilterBuilder.build(this.table, (FilterOption)option, queryValues, this.getFields(), subkeyValues, this.getOperations(), isCaseInsensitive, this.isOuter(), this.strictMatch);
                 if (filter != null) {
                     return filter;
                 }
             }
             // No filter could be built: drop the collected keys.
             this.clearFilter();
-            this.setKeys((KeyField[])null);
-            this.setSubkeys((List)null);
+            this.setKeys(null);
+            this.setSubkeys(null);
         }
         return null;
     }
