@@ -19,31 +19,31 @@ final class SchemaNameResolver
      * table, configured schema, then INFORMATION_SCHEMA.
      */
     public String resolve() {
-        Statement selectNode = this.query.getStatement();
-        if (selectNode != null && this.query.getKind() != QueryKind.OTHERS) {
+        Statement statement = this.query.getStatement();
+        if (statement != null && this.query.getKind() != QueryKind.OTHERS) {
             if (this.query.getKind() == QueryKind.DESCRIBE) {
                 // A DESCRIBE without a table schema uses the configured schema when it is
                 // non-empty.
-                return (selectNode.getTable().getSchema() != null) ? selectNode.getTable().getSchema() : ((this.db.getSchema() != null && this.db.getSchema().length() > 0) ? this.db.getSchema() : "INFORMATION_SCHEMA");
+                return (statement.getTable().getSchema() != null) ? statement.getTable().getSchema() : ((this.db.getSchema() != null && this.db.getSchema().length() > 0) ? this.db.getSchema() : "INFORMATION_SCHEMA");
             }
-            if (selectNode instanceof SchemaStatement) {
-                if (((SchemaStatement)selectNode).getSchemaName() != null) {
-                    return ((SchemaStatement)selectNode).getSchemaName();
+            if (statement instanceof SchemaStatement) {
+                if (((SchemaStatement)statement).getSchemaName() != null) {
+                    return ((SchemaStatement)statement).getSchemaName();
                 }
                 if (this.db.isSchemaFixed()) {
                     return this.db.getSchema();
                 }
             }
             // Queries with no table, or only DUAL, resolve to INFORMATION_SCHEMA.
-            if (selectNode.getTable() == null) {
+            if (statement.getTable() == null) {
                 return "INFORMATION_SCHEMA";
             }
-            if (StringUtils.equalsIgnoreCase("DUAL", selectNode.getTableName())) {
+            if (StringUtils.equalsIgnoreCase("DUAL", statement.getTableName())) {
                 return "INFORMATION_SCHEMA";
             }
             NodeList<TableReference> result = new NodeList<TableReference>();
             try {
-                result = TableCollector.collect(selectNode, new TableVisitor());
+                result = TableCollector.collect(statement, new TableVisitor());
             }
             catch (Exception ex) {}
             if (result.size() == 0) {
@@ -70,23 +70,23 @@ final class SchemaNameResolver
         }
         
         @Override
-        public TableReference transform(final TableReference pattern, final TableKind type) {
-            final TableReference _table = TableReference.builder(pattern.getCatalog(), pattern.getSchema(), pattern.getName()).alias(pattern.getAlias()).build();
+        public TableReference transform(final TableReference table, final TableKind kind) {
+            final TableReference copy = TableReference.builder(table.getCatalog(), table.getSchema(), table.getName()).alias(table.getAlias()).build();
             if (this.firstTable == null) {
-                this.firstTable = _table;
+                this.firstTable = copy;
             }
-            return _table;
+            return copy;
         }
         
         @Override
-        public boolean accept(final TableReference pattern, final TableKind type) {
+        public boolean accept(final TableReference table, final TableKind kind) {
             // Only simple tables that carry a schema or catalog are accepted.
-            return this.firstTable == null && TableKind.SimpleTable == type && (pattern.getSchema() != null || pattern.getCatalog() != null);
+            return this.firstTable == null && TableKind.SimpleTable == kind && (table.getSchema() != null || table.getCatalog() != null);
         }
         
         @Override
-        public boolean descend(final TableReference pattern, final TableKind type) {
-            return this.firstTable == null && (TableKind.NestedQuery == type || TableKind.SimpleTable == type);
+        public boolean descend(final TableReference table, final TableKind kind) {
+            return this.firstTable == null && (TableKind.NestedQuery == kind || TableKind.SimpleTable == kind);
         }
     }
 }
