@@ -12,16 +12,16 @@ public class ReportingFieldResolver extends FieldResolverBase {
 	protected Completion checkQuery(Query query) {
 		// only single-source queries on non-reserved tables are handled here
 		if(query instanceof SelectQuery) {
-			ItemList columns = ((SelectQuery) query).getSources();
+			ItemList sources = ((SelectQuery) query).getSources();
 			// Reserved tables and joins or multi-source queries report no completion.
-			if(columns.size() == 1 && ((TableSource) columns.get(0)).isTable() && !TableNames.isReserved(((TableSource) columns.get(0)).getName())) {
-				Completion cb = super.checkQuery(query);
+			if(sources.size() == 1 && ((TableSource) sources.get(0)).isTable() && !TableNames.isReserved(((TableSource) sources.get(0)).getName())) {
+				Completion completion = super.checkQuery(query);
 				if(selectQuery != null) {
 					// record any error raised by the result formatter before storing the projection
 					clearPendingError();
 					storeGaqlProjection(query);
 				}
-				return cb;
+				return completion;
 			}
 		}
 		return new CompletionTracker(CompletionLevel.None);
@@ -47,13 +47,13 @@ public class ReportingFieldResolver extends FieldResolverBase {
 			// The all-columns copy is reparsed and translated; any translation failure simply
 			// skips storing the projection.
 			ParsedStatement parsedQuery = ParsedStatement.parse(newQuery.toString());
-			ParsedStatement iaResultQuery;
+			ParsedStatement translatedQuery;
 			try {
-				iaResultQuery = QueryTranslator.translate(parsedQuery, (ConnectionDetails) connection);
+				translatedQuery = QueryTranslator.translate(parsedQuery, (ConnectionDetails) connection);
 			} catch (Exception e) {
 				return;
 			}
-			FieldInfo[] projection = buildProjectionArray(iaResultQuery.getQuery().getSelectItems());
+			FieldInfo[] projection = buildProjectionArray(translatedQuery.getQuery().getSelectItems());
 			if(projection != null) {
 				// Stored under a fixed session key; an earlier value for the key is replaced.
 				this.executionContext.getSession().getAttributes().put("STORED_GAQL_PROJECTION", projection);
@@ -82,10 +82,10 @@ public class ReportingFieldResolver extends FieldResolverBase {
 	public void initialize() {
 		selectQuery  = new AdsSelectQuery(connection);
 		SelectQuery query = (SelectQuery) queryHolder.getStatement().getQuery();
-		TableSource select = query.getSource();
+		TableSource table = query.getSource();
 		try {
 			// Load failures are ignored, leaving the formatter and query builder unset.
-			this.resourceConfig = SchemaFactory.loadResource(connection, null, null, select.getName(), true, false);
+			this.resourceConfig = SchemaFactory.loadResource(connection, null, null, table.getName(), true, false);
 			ParameterHandler formatter = ParameterHandlerFactory.create(query, this.resourceConfig);
 			((AdsSelectQuery) selectQuery).setResultFormatter(formatter);
 			
@@ -114,12 +114,12 @@ public class ReportingFieldResolver extends FieldResolverBase {
 	}
 	
 	@Override
-	protected Object resolveField(ResolveContext context, TableSource select, String fieldName) throws ReportException {
+	protected Object resolveField(ResolveContext context, TableSource table, String fieldName) throws ReportException {
 		Object object;
 		if (isSpecialField(fieldName))
 			object = new FieldBinding(FieldBinding.Kind.Ultimate, -1);
 		else
-			object = super.resolveField(context, select, fieldName);
+			object = super.resolveField(context, table, fieldName);
 		
 		if (object != null) {
 			// Any resolved field lowers completion to partial.
