@@ -94,8 +94,7 @@ class Tokenizer
   }
 
   public String nextToken() {
-    String x = this.scanToken();
-    return x;
+    return this.scanToken();
   }
 
   /**
@@ -245,17 +244,17 @@ class Tokenizer
         return "";
     }
     int start = this.position;
-    String x;
+    String token;
     this.position = this.findTokenEnd(this.position);
     // Steps past the delimiter after the token and leaves it out of the result. For "a,b" with ","
     // this gives "a" and sets position to 2.
     if(!excludeDelims) {
     	++this.position; 
-    	x = this.input.substring(start, this.position - 1);
+    	token = this.input.substring(start, this.position - 1);
     } else {
-    	x = this.input.substring(start, this.position); 
+    	token = this.input.substring(start, this.position); 
     }
-    return x;    
+    return token;    
   }
 
   /* Overrides Enumeration.hasMoreElements() */
