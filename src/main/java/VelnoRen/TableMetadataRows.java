@@ -19,37 +19,37 @@ final class TableMetadataRows extends RowIterator {
       List<Row> rows = new ArrayList<Row>();
 
       final SchemaCatalog db = catalog();
-      for (Schema cat : db.schemas) {
+      for (Schema schema : db.schemas) {
          ResourceConfig[] tables = new ResourceConfig[0];
          // A failure listing tables is logged and that schema contributes no base tables, but its
          // views are still listed.
          try {
-            tables = cat.tableSource.listTables(null, null, null);
+            tables = schema.tableSource.listTables(null, null, null);
          }
          catch (Exception e) {
             if (logger != null)
                logger.log(0, logCategory, StringUtils.getMessage(e));
          }
          for (ResourceConfig table : tables) {
-            rows.add(tableRow(cat, "BASE TABLE", table));
+            rows.add(tableRow(schema, "BASE TABLE", table));
          }
 
          // Unlike tables, a failure listing views is not caught and ends the whole query.
-         ResourceConfig[] views = cat.tableSource.listViews(null, null, null);
+         ResourceConfig[] views = schema.tableSource.listViews(null, null, null);
          for (ResourceConfig view : views)
-            rows.add(tableRow(cat, "VIEW", view));
+            rows.add(tableRow(schema, "VIEW", view));
       }
 
       return new ListQueryResult(columns, rows, context);
    }
 
 
-   private Row tableRow(Schema cat, String type, ResourceConfig table) throws ReportException {
+   private Row tableRow(Schema schema, String type, ResourceConfig table) throws ReportException {
       // Fixed placeholder statistics are reported for every table; only schema, name and type
       // vary.
       Row ret = RowFactory.create();
       ret.set("TABLE_CATALOG", "def");
-      ret.set("TABLE_SCHEMA", cat.name);
+      ret.set("TABLE_SCHEMA", schema.name);
       ret.set("TABLE_NAME", table.getName());
       ret.set("TABLE_TYPE", type);
       ret.set("ENGINE", "InnoDB");
