@@ -53,7 +53,7 @@ public abstract class QueryProviderBase {
     return false;
   }
 
-  public ResultCursor executeQuery(QueryAction action, TaskList tasks, int state) throws Exception {
+  public ResultCursor executeQuery(QueryAction action, TaskList tasks, int maxRows) throws Exception {
     Statement statement = action.getCommand().getStatement();
     QuerySpecification query = statement.getFromClause();
     TableSource table = query.getTable();
@@ -120,8 +120,8 @@ public abstract class QueryProviderBase {
       evaluator.prepare(metadata.getFields());
       result = evaluator.apply(result);
     }
-    if (state > 0 && result.getRowCount() > state)
-      result.getRows().subList(state, result.getRowCount()).clear();
+    if (maxRows > 0 && result.getRowCount() > maxRows)
+      result.getRows().subList(maxRows, result.getRowCount()).clear();
     return new ForwardingCursor(result);
   }
 

@@ -6,7 +6,7 @@ public class QuerySectionState {
   private final SectionCallback callback;
   private Completion completion;
 
-  public QuerySectionState(ParsedStatement statement, ConnectionSession provider, ConnectionDetails settings, SectionCallback callback) {
+  public QuerySectionState(ParsedStatement statement, ConnectionSession session, ConnectionDetails settings, SectionCallback callback) {
     this.statement = statement;
     this.callback = callback;
   }
