@@ -26,17 +26,17 @@ public class AesEngineFactory extends CipherEngineFactory {
     }
 
     @Override
-    public void setKey(byte[] certificateUserKeyOrDhPriv) throws CryptoException {
-        super.setKey(certificateUserKeyOrDhPriv);
+    public void setKey(byte[] key) throws CryptoException {
+        super.setKey(key);
     }
 
     @Override
-    public CipherEngine createEncryptEngine(byte[] certificateUserKeyOrDhPriv, byte[] certificateUserKeyOrDhPriv0) throws CryptoException {
-        return new EncryptingEngine(certificateUserKeyOrDhPriv, certificateUserKeyOrDhPriv0, mode, padding, blockSize);
+    public CipherEngine createEncryptEngine(byte[] key, byte[] iv) throws CryptoException {
+        return new EncryptingEngine(key, iv, mode, padding, blockSize);
     }
 
     @Override
-    public CipherEngine createDecryptEngine(byte[] certificateUserKeyOrDhPriv, byte[] certificateUserKeyOrDhPriv0) throws CryptoException {
-        return new DecryptingEngine(certificateUserKeyOrDhPriv, certificateUserKeyOrDhPriv0, mode, padding, blockSize);
+    public CipherEngine createDecryptEngine(byte[] key, byte[] iv) throws CryptoException {
+        return new DecryptingEngine(key, iv, mode, padding, blockSize);
     }
 }
