@@ -45,7 +45,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
      * The whole session key is kept. chunkOut holds one chunk plus its tag:
      * exponent 6 gives 1 << 12 = 4096 bytes plus the tag length.
      */
-    public void setSessionKey(byte sessionKeyFinal[], int algorithm)
+    public void setSessionKey(byte key[], int algorithm)
             throws CryptoException {
 
         prepare();
@@ -56,7 +56,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
         chunkPos = 0;
         bytesWritten = 0;
         
-        sessionKey = ByteUtil.copy(sessionKeyFinal, 0, sessionKeyFinal.length);
+        sessionKey = ByteUtil.copy(key, 0, key.length);
     }
 
     @Override
@@ -87,10 +87,9 @@ public class AeadEncryptedDataPacket extends PgpPacket {
         aeadAlg = (byte) readNumber(1);
         // Computed before the algorithm check; only algorithm 2 gets past it, and that gives an IV
         // length of 15.
-        int ivLen = tagLengthFor(aeadAlg);
+        int ivLen = ivLengthFor(aeadAlg);
         if (aeadAlg != 2) {
-            String algId = "Do not support AEAD Algorithm ID " + aeadAlg;
-            throw new CryptoException(108, algId);
+            throw new CryptoException(108, "Do not support AEAD Algorithm ID " + aeadAlg);
         }
         chunkSizeExp = readNumber(1);
 
@@ -192,14 +191,14 @@ public class AeadEncryptedDataPacket extends PgpPacket {
     @Override
     protected void finishContent() throws CryptoException {
         // Without a session key, an empty body is written.
-        byte bufFinal[];
+        byte encrypted[];
         
         try {
-            bufFinal = Constants.EMPTY_BYTES;
+            encrypted = Constants.EMPTY_BYTES;
             if (keySet)
-                bufFinal = cryptBuffer(dataBuffer, 0, dataLength, true); 
+                encrypted = cryptBuffer(dataBuffer, 0, dataLength, true); 
             
-            writeData(bufFinal, bufFinal.length);
+            writeData(encrypted, encrypted.length);
             dataLength = 0;
         } catch (Exception e1) {
             throw new CryptoException(e1, 130, PgpUtil.errorMessage(130));
@@ -310,7 +309,7 @@ public class AeadEncryptedDataPacket extends PgpPacket {
         return cipherState.computeTag(Constants.EMPTY_BYTES, 0, 0, true);
     }
     
-    private int tagLengthFor(int aeadAlg)
+    private int ivLengthFor(int aeadAlg)
     {
         if (aeadAlg == 2)
             return 15;
