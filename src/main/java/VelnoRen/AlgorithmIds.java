@@ -18,7 +18,7 @@ class AlgorithmIds {
    /**
     * Read as consecutive pairs of two bytes.
     */
-   public final static byte[] SIGNATURE_PAIRS = new byte[] {
+   public final static byte[] CIPHER_AEAD_PAIRS = new byte[] {
       9,  2,
       9,  3,
       8,  2,
@@ -26,31 +26,31 @@ class AlgorithmIds {
       7,  2,
       7,  3,
    };
-   public final static byte[] EC_PUBLIC_KEY_OID = new byte[] {
+   public final static byte[] NIST_P256_OID = new byte[] {
       42, -122, 72, -50, 61, 3, 1, 7
    };
-   public final static byte[] ECDSA_OID = new byte[] {
+   public final static byte[] NIST_P384_OID = new byte[] {
       43, (byte) 0x81, 4, 0, 34
    };
-   public final static byte[] RSA_OID = new byte[] {
+   public final static byte[] NIST_P521_OID = new byte[] {
       43, (byte) 0x81, 4, 0, 35
    };
-   public final static byte[] DSA_OID = new byte[] {
+   public final static byte[] SECP256K1_OID = new byte[] {
       43, (byte) 0x81, 4, 0, 10
    };
-   public final static byte[] SHA1_OID = new byte[] {
+   public final static byte[] ED25519_OID = new byte[] {
       43, 6, 1, 4, 1, (byte) 0xDA, 71, 15, 1
    };
-   public final static byte[] SHA256_OID = new byte[] {
+   public final static byte[] CURVE25519_OID = new byte[] {
       43, 6, 1, 4, 1, (byte) 0x97, 85, 1, 5, 1
    };
-   public final static byte[] AES_CBC_OID = new byte[] {
+   public final static byte[] BRAINPOOL_P256R1_OID = new byte[] {
       43, 36, 3, 3, 2, 8, 1, 1, 7
    };
-   public final static byte[] AES_GCM_OID = new byte[] {
+   public final static byte[] BRAINPOOL_P384R1_OID = new byte[] {
       43, 36, 3, 3, 2, 8, 1, 1, 11
    };
-   public final static byte[] AES_CCM_OID = new byte[] {
+   public final static byte[] BRAINPOOL_P512R1_OID = new byte[] {
       43, 36, 3, 3, 2, 8, 1, 1, 13
    };
 }
