@@ -40,23 +40,23 @@ class AlgorithmOids {
      * The parameter is a hash name such as "SHA-256" or "sha256", matched case-insensitively. It
      * returns the digest OID.
      */
-    public static String hashNameToOid(String oid) {
+    public static String hashNameToOid(String hashName) {
 
-        if (oid.equalsIgnoreCase("md5")) {
+        if (hashName.equalsIgnoreCase("md5")) {
             return "1.2.840.113549.2.5";
-        } else if (oid.equalsIgnoreCase("sha1") || oid.equalsIgnoreCase("sha-1")) {
+        } else if (hashName.equalsIgnoreCase("sha1") || hashName.equalsIgnoreCase("sha-1")) {
             return "1.3.14.3.2.26";
-        } else if (oid.equalsIgnoreCase("sha256") || oid.equalsIgnoreCase("sha-256")) {
+        } else if (hashName.equalsIgnoreCase("sha256") || hashName.equalsIgnoreCase("sha-256")) {
             return "2.16.840.1.101.3.4.2.1";
-        } else if (oid.equalsIgnoreCase("sha384") || oid.equalsIgnoreCase("sha-384")) {
+        } else if (hashName.equalsIgnoreCase("sha384") || hashName.equalsIgnoreCase("sha-384")) {
             return "2.16.840.1.101.3.4.2.2";
-        } else if (oid.equalsIgnoreCase("sha512") || oid.equalsIgnoreCase("sha-512")) {
+        } else if (hashName.equalsIgnoreCase("sha512") || hashName.equalsIgnoreCase("sha-512")) {
             return "2.16.840.1.101.3.4.2.3";
-        } else if (oid.equalsIgnoreCase("sha224") || oid.equalsIgnoreCase("sha-224")) {
+        } else if (hashName.equalsIgnoreCase("sha224") || hashName.equalsIgnoreCase("sha-224")) {
             return "2.16.840.1.101.3.4.2.4";
         }
 
-        throw new CodecException(508, "Unknown hash oid:" + oid);        
+        throw new CodecException(508, "Unknown hash oid:" + hashName);        
     }
 
     /**
