@@ -68,8 +68,7 @@ public class CipherAlgorithms {
         if (cipher.equals("chacha20-poly1305@openssh.com"))
             return 8;
 
-        String msg = "Cipher algorithm \"" + cipher + "\" not supported.";  
-        throw new CryptoException(1005, msg);
+        throw new CryptoException(1005, "Cipher algorithm \"" + cipher + "\" not supported.");
     }
 
     /**
@@ -139,8 +138,7 @@ public class CipherAlgorithms {
         if (cipher.equals("chacha20-poly1305@openssh.com"))
             return 64;
 
-        String msg = "Cipher algorithm \"" + cipher + "\" not supported.";  
-        throw new CryptoException(1005, msg);
+        throw new CryptoException(1005, "Cipher algorithm \"" + cipher + "\" not supported.");
     }
 
     /**
@@ -178,7 +176,6 @@ public class CipherAlgorithms {
             return 16;
         }
 
-        String msg = "HMAC algorithm \"" + algorithm + "\" not supported.";  
-        throw new CryptoException(1005, msg);
+        throw new CryptoException(1005, "HMAC algorithm \"" + algorithm + "\" not supported.");
     }                      
 }
