@@ -37,11 +37,11 @@ class EncodedBlock {
             return;
         }
 
-        byte[] buf2 = istrm.readBytes(totalLength);
+        byte[] valuesBlock = istrm.readBytes(totalLength);
 
         pos[0] = istrm.position(); 
 
-        istrm = new ByteStream(buf2);
+        istrm = new ByteStream(valuesBlock);
 
         while (istrm.remaining() > 0) {
 
@@ -81,27 +81,27 @@ class EncodedBlock {
             }
         }
 
-        ByteStream ostrm2 = new ByteStream();
+        ByteStream valuesOut = new ByteStream();
 
         for (int ii = 0; ii < values.size(); ii++) {
 
             byte[] value = (byte[])values.get(ii);
-            ostrm2.writeVarint(value.length);
-            ostrm2.write(value);
+            valuesOut.writeVarint(value.length);
+            valuesOut.write(value);
 
             if (withAttributes) {
 
                 // When an attribute is missing, an empty one is written so that each value keeps
                 // its paired slot.
                 Attribute attr = (ii < attributes.size())?(Attribute)attributes.get(ii):new Attribute();         
-                ostrm2.write(attr.encode());
+                valuesOut.write(attr.encode());
             }
         }
             
-        ostrm.writeVarint(ostrm2.size());
+        ostrm.writeVarint(valuesOut.size());
 
-        if (ostrm2.size() > 0) {
-            ostrm.write(ostrm2.toByteArray());
+        if (valuesOut.size() > 0) {
+            ostrm.write(valuesOut.toByteArray());
         }
 
         return ostrm.toByteArray();
