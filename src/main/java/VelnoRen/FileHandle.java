@@ -45,8 +45,8 @@ public class FileHandle {
         return this.name;
     }
 
-    public void setName(String path) {
-        this.name = path;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getRootPath() {
@@ -61,8 +61,8 @@ public class FileHandle {
         this.path = path;
     }
 
-    public void setEntries(String[] entries2) {
-        this.entries = entries2;
+    public void setEntries(String[] entries) {
+        this.entries = entries;
     }
 
     public void setFilter(EntryFilter filter) {
@@ -183,14 +183,14 @@ public class FileHandle {
      */
     private int openFile(File file, int mode, EntryFilter filter)
             throws IOException {
-        String string;
-        string = "r";
+        String accessMode;
+        accessMode = "r";
 
         if ((mode & 1) != 0) {
             this.flags |= 1;
         }
         if ((mode & 2) != 0) {
-            string += "w";
+            accessMode += "w";
             this.flags |= 2;
         }
 
@@ -214,7 +214,7 @@ public class FileHandle {
             this.appendMode = true;
         }
 
-        this.randomAccessFile = new RandomAccessFile(file, string);
+        this.randomAccessFile = new RandomAccessFile(file, accessMode);
 
         return 0;
     }
