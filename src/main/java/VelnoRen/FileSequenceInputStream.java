@@ -87,12 +87,12 @@ class FileSequenceInputStream extends InputStream {
 	}
     
 	//Read the given amount from the stream starting at the given offset and place in the given byte array
-	public int read(byte[] destArray, int destNamePattern, int dataLength) throws IOException {
+	public int read(byte[] destArray, int offset, int dataLength) throws IOException {
 		if (destArray == null) {
 		    throw new NullPointerException();
 	    }
-        else if (destNamePattern < 0 || destNamePattern > destArray.length || dataLength < 0 ||
-                ((destNamePattern + dataLength) > destArray.length) || ((destNamePattern + dataLength) < 0)) {
+        else if (offset < 0 || offset > destArray.length || dataLength < 0 ||
+                ((offset + dataLength) > destArray.length) || ((offset + dataLength) < 0)) {
                 throw new IndexOutOfBoundsException();
         }
 
@@ -106,7 +106,7 @@ class FileSequenceInputStream extends InputStream {
             return -1;
         }
 
-        destArray[destNamePattern] = (byte)c;
+        destArray[offset] = (byte)c;
 
         int i = 1;
         try {
@@ -116,7 +116,7 @@ class FileSequenceInputStream extends InputStream {
                         break;
                     }
                     if (destArray != null) {
-                        destArray[destNamePattern + i] = (byte)c;
+                        destArray[offset + i] = (byte)c;
                     }
                 }
         } catch (IOException ee) {
