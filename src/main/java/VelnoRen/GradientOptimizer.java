@@ -14,8 +14,8 @@ class GradientOptimizer
     private double[] velocity;
     private double[] gradient;
     
-    public GradientOptimizer(final int toleranceParamCount, final int toleranceLimit) {
-        this.parameters = new double[toleranceParamCount];
+    public GradientOptimizer(final int parameterCount, final int toleranceLimit) {
+        this.parameters = new double[parameterCount];
         this.toleranceLimit = toleranceLimit;
         this.objective = new ToleranceObjective(toleranceLimit);
     }
@@ -30,19 +30,19 @@ class GradientOptimizer
     }
     
     // Central-difference gradient, blended with the previous gradient by alpha.
-    private static double[] smoothedGradient(final ObjectiveFunction evaluator, final double[] parameters, final double step, final double[] beta, final double alpha) throws Exception {
+    private static double[] smoothedGradient(final ObjectiveFunction evaluator, final double[] parameters, final double step, final double[] previousGradient, final double alpha) throws Exception {
         final int parameterCount = parameters.length;
         final double[] gradient = new double[parameterCount];
         for (int i = 0; i < parameterCount; ++i) {
-            final double[] p1 = (double[])(double[])parameters.clone();
-            final double[] p2 = (double[])(double[])parameters.clone();
+            final double[] p1 = parameters.clone();
+            final double[] p2 = parameters.clone();
             p1[i] += step;
             p2[i] -= step;
             final double value1 = evaluator.value(p1);
             final double value2 = evaluator.value(p2);
             // Each parameter costs two evaluations, so one gradient needs 2n objective calls.
             gradient[i] = (value1 - value2) / (2.0 * step);
-            gradient[i] = alpha * beta[i] + (1.0 - alpha) * gradient[i];
+            gradient[i] = alpha * previousGradient[i] + (1.0 - alpha) * gradient[i];
         }
         return gradient;
     }
@@ -73,13 +73,13 @@ class GradientOptimizer
         this.loadColumn(this.column);
     }
     
-    public double[] iterate(final double lossFunction, double[] modelParameters) throws Exception {
+    public double[] iterate(final double loss, double[] modelParameters) throws Exception {
         // A caller's array is adopted only when its length matches; otherwise the internal
         // parameters are kept.
         if (modelParameters != null && modelParameters.length == this.parameters.length) {
             this.parameters = modelParameters;
         }
-        if (this.objective.evaluate(this.parameters, lossFunction) < this.toleranceLimit) {
+        if (this.objective.evaluate(this.parameters, loss) < this.toleranceLimit) {
             // On success the next column is loaded; once every column has been used the parameters
             // are kept.
             this.loadColumn(++this.column);
