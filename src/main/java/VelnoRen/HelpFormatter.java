@@ -100,34 +100,34 @@ public class HelpFormatter {
 
         while (it.hasNext()) {
 
-            StringBuffer optBuf2 = new StringBuffer(8);
+            StringBuffer prefix = new StringBuffer(8);
             Option option = (Option)it.next();
 
             if (option.getOpt() == null) {
                 // Options that have only a long form are indented by three spaces, so their "--"
                 // lines up with the long form of "-a,--aaa".
-                optBuf2.append(lpad).append("   " + longOptionPrefix).append(option.getLongOpt());
+                prefix.append(lpad).append("   " + longOptionPrefix).append(option.getLongOpt());
             } else {
             
-                optBuf2.append(lpad).append(shortOptionPrefix).append(option.getOpt());
+                prefix.append(lpad).append(shortOptionPrefix).append(option.getOpt());
 
                 if (option.hasLongOpt()) {
-                    optBuf2.append(',').append(longOptionPrefix).append(option.getLongOpt());
+                    prefix.append(',').append(longOptionPrefix).append(option.getLongOpt());
                 }
             }
 
             if (option.hasArg()) {
                 if (option.hasArgName()) {
-                    optBuf2.append(" <").append(option.getArgName()).append(">");
+                    prefix.append(" <").append(option.getArgName()).append(">");
                 } else {
                     // An option that takes an argument but has no name gets a single trailing
                     // space in place of "<name>".
-                    optBuf2.append(' ');
+                    prefix.append(' ');
                 }
             }
 
-            prefixList.add(optBuf2);
-            max = (optBuf2.length() > max) ? optBuf2.length() : max;
+            prefixList.add(prefix);
+            max = (prefix.length() > max) ? prefix.length() : max;
         }
 
         int x = 0;
