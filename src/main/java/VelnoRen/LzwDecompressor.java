@@ -37,26 +37,26 @@ class LzwDecompressor {
     
                 int numBits; 
                 totalIn++; 
-                int readAmount = in.read(); 
+                int headerByte = in.read(); 
                 
-                if (readAmount < 0) { 
+                if (headerByte < 0) { 
                     throw new StatusException(102, "Unable to read header");
                 }
                 
                 // Header byte: bit 7 turns on block mode (code 256 clears the dictionary), bits
                 // 0-4 give the maximum code width, and bits 5 and 6 must be zero.
-                boolean blockMode = (readAmount & 128) > 0; 
-                numBits = readAmount & 31;
+                boolean blockMode = (headerByte & 128) > 0; 
+                numBits = headerByte & 31;
                 
                 if (numBits > 16) { 
                     throw new StatusException(102, "Data compressed with "  + numBits + " but can only handle 16.");
                 }
     
-                if ((readAmount & 32) > 0) { 
+                if ((headerByte & 32) > 0) { 
                     throw new StatusException(102, "Header extension bit set");
                 }
     
-                if ((readAmount & 64) > 0) { 
+                if ((headerByte & 64) > 0) { 
                     throw new StatusException(102, "Header bit 6 set");
                 }
     
@@ -68,7 +68,7 @@ class LzwDecompressor {
     
                 int blockBytesRead = 0;
                 
-                byte[][] cl = new byte[1 << numBits][];
+                byte[][] dictionary = new byte[1 << numBits][];
                 
                 // In block mode code 256 is reserved for clear, so the first free code is 257.
                 int highestCodeInDict = (blockMode ? 257 : 256);               
@@ -97,16 +97,15 @@ class LzwDecompressor {
                     // clear code: start over with an empty dictionary
                     if (blockMode && nextCode == 256) { 
                         bitRange.alignTo(numBitsToReadNextCode); bitRange.compact();
-                        cl = new byte[1 << numBits][]; highestCodeInDict = 257; numBitsToReadNextCode=9;  maxCodeInBlock=511;                      	
+                        dictionary = new byte[1 << numBits][]; highestCodeInDict = 257; numBitsToReadNextCode=9;  maxCodeInBlock=511;                      	
                         previousSequence = null;     continue;
                     }
     
-                    Object unused = null;
                     byte[] uncompressedValues;
                     
-                    if (nextCode > 255 && cl[nextCode] != null && cl[nextCode].length > 0) { 
-                        uncompressedValues = cl[nextCode];
-                    } else if (previousSequence != null && nextCode > 255 && (cl[nextCode] == null || cl[nextCode].length == 0)) { 
+                    if (nextCode > 255 && dictionary[nextCode] != null && dictionary[nextCode].length > 0) { 
+                        uncompressedValues = dictionary[nextCode];
+                    } else if (previousSequence != null && nextCode > 255 && (dictionary[nextCode] == null || dictionary[nextCode].length == 0)) { 
                         // A code not yet in the dictionary is the previous sequence plus its own
                         // first byte.
                         uncompressedValues = appendByte(previousSequence, previousSequence[0]);
@@ -124,9 +123,9 @@ class LzwDecompressor {
                     out.write(uncompressedValues);
                 }
                     // The dictionary stops growing once it reaches 2^numBits entries.
-                    if (previousSequence != null && highestCodeInDict < cl.length) { 
+                    if (previousSequence != null && highestCodeInDict < dictionary.length) { 
                         byte[] nextDictEntry = appendByte(previousSequence, uncompressedValues[0]); 
-                        cl[highestCodeInDict++] = nextDictEntry;
+                        dictionary[highestCodeInDict++] = nextDictEntry;
                     }
                     
                     previousSequence = uncompressedValues;
