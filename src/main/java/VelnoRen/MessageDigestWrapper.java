@@ -6,28 +6,28 @@ public class MessageDigestWrapper implements DigestAlgorithm
 {
     protected DigestEngine digest;
     protected byte[] result;
-    private String algorithm;
+    private String provider;
     
     public MessageDigestWrapper() {
         this.result = new byte[0];
-        this.algorithm = null;
+        this.provider = null;
     }
     
-    public void setAlgorithm(final String algorithm) {
-        this.algorithm = algorithm;
+    public void setProvider(final String provider) {
+        this.provider = provider;
     }
     
     @Override
     public void init(final String alg) throws CryptoException {
-        this.digest = new DigestEngine(toJavaDigestName(alg), this.algorithm);
+        this.digest = new DigestEngine(toJavaDigestName(alg), this.provider);
         this.digest.init();
     }
     
     @Override
-    public void update(final byte[] data, final int doffset, final int dlen, final boolean append) throws CryptoException {
-        // When append is true the data is the final chunk: the digest completes and the result is
+    public void update(final byte[] data, final int doffset, final int dlen, final boolean last) throws CryptoException {
+        // When last is true the data is the final chunk: the digest completes and the result is
         // kept.
-        if (append) {
+        if (last) {
             this.digest.doFinal(data, doffset, dlen);
             this.result = this.digest.getResult();
         }
@@ -75,8 +75,7 @@ public class MessageDigestWrapper implements DigestAlgorithm
      * as given, and a null name throws.
      */
     private static String toJavaDigestName(final String name) {
-        final String s = name;
-        switch (s) {
+        switch (name) {
             case "sha224": {
                 return "sha-224";
             }
