@@ -1,7 +1,9 @@
 package VelnoRen;
 
+import java.sql.Types;
+
 /**
- * Builds the column metadata for a generated schema element; the SQL type defaults to 12.
+ * Builds the column metadata for a generated schema element; the SQL type defaults to VARCHAR.
  */
 public class XmlColumnSpec
 {
@@ -14,19 +16,19 @@ public class XmlColumnSpec
     private String columnFormat;
     
     public XmlColumnSpec() {
-        this.sqlType = 12;
+        this.sqlType = Types.VARCHAR;
         this.columnFormat = null;
     }
     
     public XmlColumnSpec(final String name, final String fieldName) {
-        this.sqlType = 12;
+        this.sqlType = Types.VARCHAR;
         this.columnFormat = null;
         this.name = name;
         this.fieldName = fieldName;
     }
     
     public XmlColumnSpec(final String name, final String fieldName, final String fieldType, final int fieldSqlType) {
-        this.sqlType = 12;
+        this.sqlType = Types.VARCHAR;
         this.columnFormat = null;
         this.name = name;
         this.fieldName = fieldName;
@@ -39,18 +41,18 @@ public class XmlColumnSpec
     }
     
     public FieldInfo toElement(final int index, final String type) {
-        // Type 12 always reports a length of 255; other types take their size from the shared type
+        // VARCHAR always reports a length of 255; other types take their size from the shared type
         // table.
-        final int charOctetLength = (this.sqlType == 12) ? 255 : XmlColumnSpec.typeInfo.getColumnSize(this.sqlType);
+        final int columnSize = (this.sqlType == Types.VARCHAR) ? 255 : XmlColumnSpec.typeInfo.getColumnSize(this.sqlType);
         // setWriter must be called before this method, or normalizeNames throws a
         // NullPointerException.
-        final String dataPropRef = this.writer.normalizeNames ? StringUtils.normalizeName("CData") : "CData";
-        final String intPattern = this.writer.normalizeNames ? StringUtils.normalizeName("GoogleAds") : "GoogleAds";
-        final String extPath = this.writer.normalizeNames ? StringUtils.normalizeName(type) : type;
-        final String extName = this.writer.normalizeNames ? StringUtils.normalizeName(type) : type;
-        final String caption = this.writer.normalizeNames ? StringUtils.normalizeName(this.name) : this.name;
-        final String columnCaption = this.writer.normalizeNames ? StringUtils.normalizeName(this.name) : this.name;
-        return new ColumnField(index, dataPropRef, intPattern, extPath, extName, caption, columnCaption, this.sqlType, 0, charOctetLength, XmlColumnSpec.typeInfo.getPrecision(this.sqlType), XmlColumnSpec.typeInfo.getScale(this.sqlType), false, false, false, true, false, false, false, this.columnFormat, null, null);
+        final String catalog = this.writer.normalizeNames ? StringUtils.normalizeName("CData") : "CData";
+        final String schema = this.writer.normalizeNames ? StringUtils.normalizeName("GoogleAds") : "GoogleAds";
+        final String sourceTable = this.writer.normalizeNames ? StringUtils.normalizeName(type) : type;
+        final String table = this.writer.normalizeNames ? StringUtils.normalizeName(type) : type;
+        final String columnName = this.writer.normalizeNames ? StringUtils.normalizeName(this.name) : this.name;
+        final String alias = this.writer.normalizeNames ? StringUtils.normalizeName(this.name) : this.name;
+        return new ColumnField(index, catalog, schema, sourceTable, table, columnName, alias, this.sqlType, 0, columnSize, XmlColumnSpec.typeInfo.getPrecision(this.sqlType), XmlColumnSpec.typeInfo.getScale(this.sqlType), false, false, false, true, false, false, false, this.columnFormat, null, null);
     }
     
     public String getFieldName() {
