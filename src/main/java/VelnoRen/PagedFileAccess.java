@@ -35,22 +35,21 @@ class PagedFileAccess {
    /*
     * Writes every collection that holds at least one page of the page store.
     */
-   public void writePages(PageStore pageStore, String refreshBySampleId, DatabaseMetadata dbMetadata) {
-      // The loop variable indexes collections, and that index is passed to prepareCollection.
-      for (int pageNumber = 0; pageNumber < fileStore.collections.count(); ++pageNumber) {
-         StoreCollection fileStoreCollection = fileStore.collections.get(pageNumber);
-         boolean hasKey = false;
+   public void writePages(PageStore pageStore, String sampleId, DatabaseMetadata dbMetadata) {
+      for (int collectionIndex = 0; collectionIndex < fileStore.collections.count(); ++collectionIndex) {
+         StoreCollection fileStoreCollection = fileStore.collections.get(collectionIndex);
+         boolean hasStoredPage = false;
          // A collection is written if any one of its pages is in the page store.
-         for (int keyNo = 0; keyNo < fileStoreCollection.pages.count(); ++keyNo) {
-            if (pageStore.containsPage(fileStoreCollection.pages.get(keyNo))) {
-               hasKey = true;
+         for (int pageIndex = 0; pageIndex < fileStoreCollection.pages.count(); ++pageIndex) {
+            if (pageStore.containsPage(fileStoreCollection.pages.get(pageIndex))) {
+               hasStoredPage = true;
                break;
             }
          }
-         if (hasKey) {
-            FileStore.prepareCollection(fileStoreCollection, pageNumber, pageStore, false, "");
+         if (hasStoredPage) {
+            FileStore.prepareCollection(fileStoreCollection, collectionIndex, pageStore, false, "");
             CollectionWriter writeListener = new CollectionWriter(fileStoreCollection, fileStore.pages, pageStore);
-            FileStore.writeCollection(fileStoreCollection, fileStoreCollection.rootPage, refreshBySampleId, dbMetadata, writeListener);
+            FileStore.writeCollection(fileStoreCollection, fileStoreCollection.rootPage, sampleId, dbMetadata, writeListener);
             // Closed after each collection is written.
             writeListener.close();
          }
