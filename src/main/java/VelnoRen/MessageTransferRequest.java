@@ -371,7 +371,7 @@ public class MessageTransferRequest extends RequestBase {
       // The attachment is looked up by the property key. A missing attachment gives "" rather than
       // an error.
       if (attribute.hasName("AttachmentFilename") && attribute.isGet()) {
-        Attachment att = (Attachment) this.messageHolder.getAttachments().get(attribute.getKey());
+        Attachment att = this.messageHolder.getAttachments().get(attribute.getKey());
 
         return (att == null) ? "" : att.getFilename();
       }
@@ -383,8 +383,8 @@ public class MessageTransferRequest extends RequestBase {
   }
 
   @Override
-  public void onEvent(int events, String btes) {
+  public void onEvent(int code, String text) {
     if (this.listener != null)
-      this.listener.onEvent(events, btes);
+      this.listener.onEvent(code, text);
   }
 }
