@@ -38,8 +38,6 @@ class PkcsContentHandler extends Asn1Object
         if(!contentType.decoded)
             return pos;
 
-        Object c = null;
-
         // Only this content type gets its inner content decoded as an OCTET STRING.
         if(contentType.value.equals("1.2.840.113549.1.9.22.1"))
         {
