@@ -11,11 +11,11 @@ import java.util.Vector;
  */
 class StreamFilter {
 
-    private FilterConfig wrapper = null;
+    private FilterConfig config = null;
 
-    public StreamFilter(FilterConfig wrapper) {
+    public StreamFilter(FilterConfig config) {
 
-        this.wrapper = wrapper;
+        this.config = config;
     }
             
     protected void initialize() {
