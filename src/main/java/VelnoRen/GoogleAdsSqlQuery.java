@@ -105,7 +105,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
         }
  
         ((AdsSelectQuery) selectQuery).setTimeZone(QueryUtils
-                .resolveQueryId(this.context, this.parameters,
+                .resolveTimeZone(this.context, this.parameters,
                         this.clientCustomerId));
         ((AdsSelectQuery) selectQuery).setSegmentDate((this.segmentDate));
  
@@ -161,7 +161,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
  
         ((AdsRequest) this.request).setPagingEnabled((!this.isLinkedQuery));
  
-        this.timeZone = QueryUtils.resolveQueryId(this.context, this.parameters,
+        this.timeZone = QueryUtils.resolveTimeZone(this.context, this.parameters,
                     clientCustomerId);
         this.requestUrl = (this.baseUrl + QueryUtils.getCustomerPath(this.clientCustomerId));
   

@@ -39,7 +39,7 @@ public final class QueryUtils {
    * The time zone of the customer's date times: ServerTimeZone, or with AUTO the customer's
    * customer.time_zone, asked once per customer.
    */
-  public static String resolveQueryId(ReportContext context, ParameterSet parameters, String customerId) throws ReportException {
+  public static String resolveTimeZone(ReportContext context, ParameterSet parameters, String customerId) throws ReportException {
     TimezoneInformation zones = (TimezoneInformation) SchemaFactory.getContextStore(context).get("TimezoneInformation");
     if (zones == null) {
       zones = new TimezoneInformation((ConnectionDetails) context.get("connection"));
