@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public class AdsRequest {
   private String customerId;
-  private String apiVersion;
+  private String segmentDate;
   private boolean pagingEnabled;
   private String body;
   private String path;
@@ -25,12 +25,12 @@ public class AdsRequest {
   }
 
   /** The day of a per-day request (the middle part of rows@next). */
-  public String getApiVersion() {
-    return apiVersion;
+  public String getSegmentDate() {
+    return segmentDate;
   }
 
-  public void setApiVersion(String apiVersion) {
-    this.apiVersion = apiVersion;
+  public void setSegmentDate(String segmentDate) {
+    this.segmentDate = segmentDate;
   }
 
   public boolean isPagingEnabled() {

@@ -51,7 +51,7 @@ public class GoogleAdsSqlQuery extends AbstractPagedReport {
 		this.segmentDate = nextParts.length > 1 ? nextParts[1] : null;
 		this.pageToken = nextParts.length > 2 ? nextParts[2] : null;
 		((AdsRequest) this.request).setCustomerId(this.clientCustomerId);
-		((AdsRequest) this.request).setApiVersion(this.segmentDate);
+		((AdsRequest) this.request).setSegmentDate(this.segmentDate);
 	}
   
 	private void checkUnsupportedSyntax() throws ReportException {

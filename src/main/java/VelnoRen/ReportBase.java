@@ -188,7 +188,7 @@ public abstract class ReportBase implements ReportTask {
     }
     String token = json.optString("nextPageToken", "");
     if (request.isPagingEnabled() && !token.isEmpty()) {
-      parameters.set("rows@next", request.getCustomerId() + "|" + StringUtils.defaultIfEmpty(request.getApiVersion(), "") + "|" + token);
+      parameters.set("rows@next", request.getCustomerId() + "|" + StringUtils.defaultIfEmpty(request.getSegmentDate(), "") + "|" + token);
       pending = true;
     }
   }
