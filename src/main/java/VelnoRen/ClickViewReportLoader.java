@@ -87,7 +87,7 @@ public class ClickViewReportLoader
         }
         final ArrayList<DateValue> dates = new ArrayList<DateValue>();
         final QueryValue[] dateConditions = this.findDateConditions(this.request.getQuery().getCondition(), "Date");
-        final boolean fixedDate = SchemaFactory.isOnPremise((ConnectionSettings)this.details);
+        final boolean fixedDate = SchemaFactory.getDateFlag((ConnectionSettings)this.details);
         DateRange dateRange = new DateRange();
         for (final QueryValue queryValue : dateConditions) {
             final ComparisonNode conditional = (ComparisonNode)queryValue;

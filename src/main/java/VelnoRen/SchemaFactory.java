@@ -322,9 +322,4 @@ public class SchemaFactory {
   public static void storeSetting(Map<String, Object> settings, String name, Object value) {
     setSessionValue(settings, name, value);
   }
-
-  /** Whether relative dates are anchored to a fixed day, as getDateFlag. */
-  public static boolean isOnPremise(ConnectionSettings connection) {
-    return getDateFlag(connection);
-  }
 }
