@@ -76,7 +76,7 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    public void initQueryBuilder() {
-      queryBuilder = new GoogleAdsQueryBuilder(context, tableInfo, timeZone);
+      queryBuilder = new GoogleAdsQueryBuilder(table, tableInfo, timeZone);
       queryBuilder.setFixedDate(fixedDate);
       queryBuilder.setSegmentDate(segmentDate);
       queryBuilder.setParameterHandler(resultFormatter);

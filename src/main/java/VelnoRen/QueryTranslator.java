@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class QueryTranslator {
   protected StatementType statementType;
   protected ColumnList<SelectItem> selectColumns;
-  protected ResourceConfig context;
+  protected ResourceConfig table;
   protected ResourceMetadata tableInfo;
   protected String tableName;
   // the conditions sent, by lower-case column name
@@ -28,7 +28,7 @@ public abstract class QueryTranslator {
     statementType = statement.getType();
     query = statement.getFromClause();
     selectColumns = query.getSelectItems();
-    context = table;
+    this.table = table;
     tableInfo = columns;
     tableName = table.getName();
   }
