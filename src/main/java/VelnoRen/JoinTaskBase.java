@@ -5,7 +5,7 @@ import java.util.List;
 /** Reads a join's right table: the filter its keys give, and the keys it was built from. */
 public abstract class JoinTaskBase {
   protected final TableReference table;
-  protected final SqlBuilder context;
+  protected final SqlBuilder sql;
   protected boolean preloadKeys;
   protected boolean strictMatch;
   private final FieldSet fields;
@@ -15,7 +15,7 @@ public abstract class JoinTaskBase {
   private CriteriaGroup filter;
 
   public JoinTaskBase(SqlBuilder sql, TableReference table, FieldSet fields, AdOperations operations, boolean preloadKeys, boolean strictMatch) {
-    this.context = sql;
+    this.sql = sql;
     this.table = table;
     this.fields = fields;
     this.operations = operations;
@@ -50,7 +50,7 @@ public abstract class JoinTaskBase {
   }
 
   public boolean isOuter() {
-    return context.outer;
+    return sql.outer;
   }
 
   public void clearFilter() {

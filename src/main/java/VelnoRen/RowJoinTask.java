@@ -16,7 +16,7 @@ class RowJoinTask extends JoinTaskBase
     
     @Override
     protected CriteriaGroup buildFilter(final ConnectionFlags key, final ConnectionFlags subkey, final boolean subkeyFirst, final boolean isCaseInsensitive) throws Exception {
-        final KeyService subkeyService = this.context.getKeyService();
+        final KeyService subkeyService = this.sql.getKeyService();
         final KeyList subkeyList = (KeyList)subkey;
         // With preloading on, keys are set even when no filter is built later, unless the filter
         // option clears them.
@@ -27,7 +27,7 @@ class RowJoinTask extends JoinTaskBase
                 this.setSubkeys(subkeys);
             }
         }
-        final Object option = this.context.getOption(JoinFilterBuilder.optionKey());
+        final Object option = this.sql.getOption(JoinFilterBuilder.optionKey());
         // A filter is built only when the filter option is present and enabled.
         if (option instanceof FilterOption && ((FilterOption)option).isEnabled()) {
             final QueryValue[] queryValues = { ((KeyField)key).getExpression() };
