@@ -8,7 +8,7 @@ public class DateRangeQueryFilter extends QueryProviderBase {
   }
 
   @Override
-  public ResultCursor executeQuery(QueryAction action, TaskList tasks, int state) throws Exception {
+  public ResultCursor executeQuery(QueryAction action, TaskList tasks, int maxRows) throws Exception {
     // Only SELECT statements are rewritten. Other statements go to the parent unchanged.
     CommandHolder command = action.getCommand();
     boolean passthrough = SettingsUtil.toBoolean(super.connection.getProperty("QueryPassthrough"), false);
@@ -26,7 +26,7 @@ public class DateRangeQueryFilter extends QueryProviderBase {
       }
     }
 
-    return super.executeQuery(action, tasks, state);
+    return super.executeQuery(action, tasks, maxRows);
   }
 
   private Statement rewriteQuery(Statement statement) throws ReportException {
