@@ -55,7 +55,7 @@ public final class DriverUtils {
     return f.isFile() ? Files.readString(f.toPath()) : settingsLocation;
   }
 
-  public static Object createSession(ConnectionBase c) {
+  public static Object sessionOf(ConnectionBase c) {
     return c.getImpl();
   }
 }

@@ -423,7 +423,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       }
       ConnectionSettings connectionSettings = (ConnectionSettings) ConnectionRegistry.getInstance().create("JDBC Driver", completeSettingsString, implicitProperties, explicitProperties);
       GoogleAdsConnection connection = new GoogleAdsConnection(connectionSettings);
-      ConnectionSession session = (ConnectionSession) DriverUtils.createSession(connection);
+      ConnectionSession session = (ConnectionSession) DriverUtils.sessionOf(connection);
       session.initialize(this, providerSettings);
       session.setUrl(url);
       return connection;
