@@ -34,7 +34,7 @@ class SpnegoTokenGenerator
   public byte[] handleChallenge(byte[] token) {
     // Keeps the challenge token for generateSpnegoToken to return; returning null sends nothing
     // back to the peer.
-    this.token = ByteArrays.convert(token);
+    this.token = ByteArrays.copyOrNull(token);
     return null;
   }
   
