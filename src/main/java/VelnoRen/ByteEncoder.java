@@ -3,7 +3,7 @@ package VelnoRen;
 import java.util.Base64;
 
 class ByteEncoder {
-  public static String toText(byte[] data) {
+  public static String toBase64(byte[] data) {
     return Base64.getEncoder().encodeToString(data);
   }
 }

@@ -256,7 +256,7 @@ public class MessageTransferRequest extends RequestBase {
     } else if (attribute.hasName("MessageDigest") && attribute.isGet()) {
       // Digest bytes are turned into text by ByteEncoder, so an unset digest gives the encoding of
       // an empty array.
-      return ByteEncoder.toText(this.digestBytes);
+      return ByteEncoder.toBase64(this.digestBytes);
     } else if (attribute.hasName("SignatureAlgorithm")) {
       if (attribute.isGet()) {
         return getSignatureAlgorithm();
@@ -293,7 +293,7 @@ public class MessageTransferRequest extends RequestBase {
     } else if (attribute.hasName("TransferredData")) {
       // Read-only. A set is ignored.
       if (attribute.isGet()) {
-        return ByteEncoder.toText(this.transferStore.getData());
+        return ByteEncoder.toBase64(this.transferStore.getData());
       }
     } else if (attribute.hasName("HTTPStatusCode")) {
       if (attribute.isGet()) {
