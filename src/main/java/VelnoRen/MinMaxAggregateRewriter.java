@@ -159,7 +159,7 @@ class MinMaxAggregateRewriter extends AggregateRewriter {
 		switch (completionTracker.getLevel()) {
 			case Partial:
 				SectionCallback cb = CallbackFactory.forAssembler(assembler);
-				QuerySectionState qs = new QuerySectionState(querySection.getStatement(), sectionBuilder.getProvider(), sectionBuilder.getSettings(), cb);
+				QuerySectionState qs = new QuerySectionState(querySection.getStatement(), sectionBuilder.getSession(), sectionBuilder.getSettings(), cb);
 				qs.applyCompletion(completionTracker, false);
 				cb.setCompletion(completionTracker, qs.getResult());
 				if (!qs.validate(false)) {

@@ -14,7 +14,7 @@ public class SectionBuilder {
     return completion;
   }
 
-  public ConnectionSession getProvider() {
+  public ConnectionSession getSession() {
     return session;
   }
 
