@@ -246,20 +246,20 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    @Override
-   public boolean visitCustomOperator(OperatorExpression condition, Criterion crit1, Criterion crit2, ResourceMetadata columns, Operator operator, String operatorName, String format) throws ReportException {
+   public boolean visitCustomOperator(OperatorExpression condition, Criterion column, Criterion operand, ResourceMetadata columns, Operator operator, String operatorName, String operatorText) throws ReportException {
       if (condition.getLeftOperand() instanceof ColumnReference) {
-         SchemaFactory.resolveColumn((ColumnReference)condition.getLeftOperand(), crit1, columns, operatorName);
-         crit2.setValueType(SchemaFactory.ValueType.UNKNOWN);
+         SchemaFactory.resolveColumn((ColumnReference)condition.getLeftOperand(), column, columns, operatorName);
+         operand.setValueType(SchemaFactory.ValueType.UNKNOWN);
          String expressionText = ExpressionWriter.write(condition);
          if (expressionText == null) {
             return reportUnsupported("Formula columns are not allowed in the SELECT statement!");
          }
          else {
-            crit2.setValue(expressionText);
+            operand.setValue(expressionText);
          }
-         Condition c = new Condition(crit1.value, crit2.value, operator, crit1.field);
-         c.setOperatorText(format);
-         addCondition(c, crit1.field);
+         Condition c = new Condition(column.value, operand.value, operator, column.field);
+         c.setOperatorText(operatorText);
+         addCondition(c, column.field);
          return true;
       }
       else {
@@ -276,18 +276,18 @@ public class AdsSelectQuery extends QueryTranslator {
    }
 
    @Override
-   public boolean visitCriteria(Expression limits, ArrayList<Condition> clauses, boolean activate) throws ReportException {
+   public boolean visitCriteria(Expression criteria, ArrayList<Condition> clauses, boolean negated) throws ReportException {
       if (StringUtils.equalsIgnoreCase(tableName, "Resources")) {
          return reportUnsupported("Criteria not supported on the 'Resources' table!");
       }
-      boolean success = super.visitCriteria(limits, clauses, activate);
+      boolean success = super.visitCriteria(criteria, clauses, negated);
       // A queued client-side filter means the server result is incomplete, so criteria are
       // reported as not fully handled.
       if (success && clientFilterAdded) {
          return false;
       }
       if (!success) {
-         if (limits instanceof LogicalExpression && ((LogicalExpression)limits).getOperator() == LogicalOperator.Or) {
+         if (criteria instanceof LogicalExpression && ((LogicalExpression)criteria).getOperator() == LogicalOperator.Or) {
             return reportUnsupported("Error: {0} are not supported server side. To process {0} on the client side, set the SupportEnhancedSql connection property to true.", "'OR logical operators in criteria'");
          }
          return reportUnsupported("Query specified is not supported server-side. To process the query on the client side, set the SupportEnhancedSql connection property to true.");
@@ -296,7 +296,7 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    @Override
-   protected boolean visitSubQuery(SubQuery subQuery, boolean disabled) throws ReportException {
+   protected boolean visitSubQuery(SubQuery subQuery, boolean negated) throws ReportException {
       // The subquery is queued for client-side filtering before the error check, so it is kept
       // when enhanced SQL is on.
       clientFilters.add(new PendingFilter(subQuery, ClauseType.Where));
@@ -304,28 +304,28 @@ public class AdsSelectQuery extends QueryTranslator {
    }
    
    @Override
-   public boolean visitComparison(Operator operator, Criterion crit1, Criterion crit2, boolean disable) throws ReportException {
+   public boolean visitComparison(Operator operator, Criterion column, Criterion operand, boolean negated) throws ReportException {
       // CustomerId is not sent as a condition; only equality is accepted.
-      if (StringUtils.equalsIgnoreCase(crit1.field.getName(), "CustomerId")) {
+      if (StringUtils.equalsIgnoreCase(column.field.getName(), "CustomerId")) {
          return operator == Operator.EQUAL;
       }
 
-      if (StringUtils.equalsIgnoreCase(crit1.field.getName(), "ManagerId") && operator == Operator.EQUAL) {
+      if (StringUtils.equalsIgnoreCase(column.field.getName(), "ManagerId") && operator == Operator.EQUAL) {
          // ManagerId equality is captured for the request rather than added to the query.
-         managerId = crit2.value;
+         managerId = operand.value;
          return true;
       }
 
-      if (StringUtils.toBoolean(crit1.field.getAttribute("other:filterable"), false)) {
-         if (SchemaFactory.supportsOperator(crit1.field.getAttribute("other:supportedoperators"), operator)) {
+      if (StringUtils.toBoolean(column.field.getAttribute("other:filterable"), false)) {
+         if (SchemaFactory.supportsOperator(column.field.getAttribute("other:supportedoperators"), operator)) {
             if (operator == Operator.IN || operator == Operator.NOT_IN) {
-               crit2.value = formatInList(crit2).toString();
+               operand.value = formatInList(operand).toString();
             }
 
             // A single TIMESTAMP value with nanoseconds, as in 12:00:00.5, needs enhanced
             // SQL and then a client filter for the finer precision.
-            if (crit1.getColumn().getSqlType() == Types.TIMESTAMP && crit2.value != null && crit2.values.isEmpty()) {
-               boolean convertNanos = DateValue.parse(crit2.value).getNanos() > 0;
+            if (column.getColumn().getSqlType() == Types.TIMESTAMP && operand.value != null && operand.values.isEmpty()) {
+               boolean convertNanos = DateValue.parse(operand.value).getNanos() > 0;
                if (convertNanos && !enhancedSql) {
                   return reportUnsupported("The precision used is not supported server-side.");
                }
@@ -335,14 +335,14 @@ public class AdsSelectQuery extends QueryTranslator {
                }
                queryBuilder.setAdjustSmaller(convertNanos);
             }
-            Condition c = new Condition(crit1.value, crit2.value, operator, crit1.field, disable);
+            Condition c = new Condition(column.value, operand.value, operator, column.field, negated);
 
             // Segments.Period columns are filtered with the DURING operator.
-            if (StringUtils.equalsIgnoreCase(crit1.field.getAttribute("other:internalname"), "Segments.Period")) {
+            if (StringUtils.equalsIgnoreCase(column.field.getAttribute("other:internalname"), "Segments.Period")) {
                c.setOperatorText("DURING");
             }
 
-            addCondition(c, crit1.field);
+            addCondition(c, column.field);
 
             // Negative comparisons also get the client-side filter.
             if (operator == Operator.NOT_IN || operator == Operator.NOT_EQUAL) {
@@ -350,13 +350,13 @@ public class AdsSelectQuery extends QueryTranslator {
             }
             return true;
          }
-         if (isUnsupportedNullCheck(crit1.field, operator)) {
-            addCondition(new Condition(crit1.value, crit2.value, operator, crit1.field, disable), crit1.field);
+         if (isUnsupportedNullCheck(column.field, operator)) {
+            addCondition(new Condition(column.value, operand.value, operator, column.field, negated), column.field);
             return true;
          }
-         return reportUnsupported("Operator {0} is not supported server-side for the following column: {1}.", operator.toString(), crit1.field.getName());
+         return reportUnsupported("Operator {0} is not supported server-side for the following column: {1}.", operator.toString(), column.field.getName());
       }
-      return reportUnsupported("Column {0} not supported in the WHERE clause!", crit1.field.getName());
+      return reportUnsupported("Column {0} not supported in the WHERE clause!", column.field.getName());
    }
 
    /**
