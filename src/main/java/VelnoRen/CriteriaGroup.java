@@ -49,7 +49,7 @@ class CriteriaGroup {
      * Pairwise intersection: each left criterion is combined with each right one. The result is
      * disjunctive if either side was.
      */
-    public CriteriaGroup and(CriteriaGroup group2) throws Exception {
+    public CriteriaGroup and(CriteriaGroup other) throws Exception {
 
         ArrayList<Criterion> results = new ArrayList<Criterion>();
 
@@ -59,7 +59,7 @@ class CriteriaGroup {
 
             Criterion lhs = it.next();
 
-            Iterator<Criterion> it2 = group2.criteria.iterator();
+            Iterator<Criterion> it2 = other.criteria.iterator();
 
             while (it2.hasNext()) {
 
@@ -71,10 +71,10 @@ class CriteriaGroup {
             }
         }
 
-        return new CriteriaGroup(results, this.disjunction || group2.disjunction, this.context);
+        return new CriteriaGroup(results, this.disjunction || other.disjunction, this.context);
     }
 
-    public CriteriaGroup or(CriteriaGroup group2) throws Exception {
+    public CriteriaGroup or(CriteriaGroup other) throws Exception {
 
         // The HashSet removes duplicate criteria, but the output order follows the set rather than
         // the input.
@@ -86,7 +86,7 @@ class CriteriaGroup {
 
             Criterion lhs = it.next();
 
-            Iterator<Criterion> it2 = group2.criteria.iterator();
+            Iterator<Criterion> it2 = other.criteria.iterator();
 
             while (it2.hasNext()) {
 
@@ -112,7 +112,7 @@ class CriteriaGroup {
             results.add(it2.next());
         }
 
-        return new CriteriaGroup(results, this.disjunction || group2.disjunction, this.context);
+        return new CriteriaGroup(results, this.disjunction || other.disjunction, this.context);
     }
 
     /**
