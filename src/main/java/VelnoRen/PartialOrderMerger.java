@@ -68,8 +68,8 @@ class PartialOrderMerger
       // lastKey and the buffer persist across calls, so a group split between batches is kept
       // until its key changes or flush is true.
       this.lastKey = key;
-      SortKey key2 = (SortKey) this.secondOrder.evaluate(row);
-      buffer.put(key2, row);
+      SortKey secondKey = (SortKey) this.secondOrder.evaluate(row);
+      buffer.put(secondKey, row);
     }
 
     if (flush)
