@@ -61,12 +61,12 @@ final class TableMetadataRows extends RowIterator {
       ret.set("MAX_DATA_LENGTH", "16384");
       ret.set("INDEX_LENGTH", "0");
       ret.set("DATA_FREE", "0");
-      ret.set("AUTO_INCREMENT", (String) null);
-      ret.set("CREATE_TIME", (String) null);
-      ret.set("UPDATE_TIME", (String) null);
-      ret.set("CHECK_TIME", (String) null);
+      ret.set("AUTO_INCREMENT", null);
+      ret.set("CREATE_TIME", null);
+      ret.set("UPDATE_TIME", null);
+      ret.set("CHECK_TIME", null);
       ret.set("TABLE_COLLATION", "utf8_general_ci");
-      ret.set("CHECKSUM", (String) null);
+      ret.set("CHECKSUM", null);
       ret.set("CREATE_OPTIONS", "");
       ret.set("TABLE_COMMENT", "");
 
