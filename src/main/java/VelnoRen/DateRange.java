@@ -73,12 +73,12 @@ public class DateRange {
     }
 
     /**
-     * Presets are pushed into requirements as a whole range and an empty range is returned;
+     * Presets are pushed into dates as a whole range and an empty range is returned;
      * comparison operators instead fill one side of the given range.
      */
     public static DateRange addCondition(
             DateRange range,
-            ArrayList<DateValue> requirements,
+            ArrayList<DateValue> dates,
             Operator operator, String value,
             boolean fixedDate, boolean isPreset)
             throws ReportException {
@@ -88,7 +88,7 @@ public class DateRange {
             if (preset == null)
                 throw QueryException.create("The value used for DURING operator is not supported, try using this format 'LAST_X_DAYS' or use >,<.<=,>= operators.");
             // The end is passed before the start.
-            QueryUtils.addRange(requirements, preset.getEnd(), preset.getStart());
+            QueryUtils.addRange(dates, preset.getEnd(), preset.getStart());
             return new DateRange();
         } else {
             // Quotes are removed so that a literal such as '2024-01-05' parses as a plain date.

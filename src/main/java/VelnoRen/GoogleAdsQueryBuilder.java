@@ -16,7 +16,7 @@ public class GoogleAdsQueryBuilder
     private ResourceMetadata fieldMetadata;
     private String limitClause = "";
     private boolean includeDefaultFields;
-    private ArrayList<DateValue> dateRanges = new ArrayList<>();
+    private ArrayList<DateValue> dates = new ArrayList<>();
     private ParameterHandler parameterHandler = new DefaultParameterHandler();
     private Hashtable<String, FieldInfo> segmentFields = new Hashtable<>();
     private String segmentDate;
@@ -115,9 +115,9 @@ public class GoogleAdsQueryBuilder
         // sliced fields with a range operator are collected into date ranges instead of the WHERE clause
         if (StringUtils.parseBoolean(sliced, false) && operator != Operator.EQUAL)
         {
-            this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dateRanges, operator, value, fixedDate, StringUtils.isEqual(sqlOperator, " DURING "));
+            this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dates, operator, value, fixedDate, StringUtils.isEqual(sqlOperator, " DURING "));
 
-           QueryUtils.addDateRange(this.dateRanges, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
+           QueryUtils.addDateRange(this.dates, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
 
         } else if (field.getType() == Types.TIMESTAMP && operator == Operator.EQUAL)
             addDateRangeCondition(value, displayName);
@@ -179,7 +179,7 @@ public class GoogleAdsQueryBuilder
             }
         }
         // a request for one of the days of ClickViewFilteredReport, also when its Date condition is not sent (BETWEEN)
-        if (this.dateRanges.size() != 0 || !StringUtils.isEmpty(this.segmentDate))
+        if (this.dates.size() != 0 || !StringUtils.isEmpty(this.segmentDate))
         {
             String dateFieldCriteria = " segments.date = ";
             if (this.whereClause.length() <= 9)
