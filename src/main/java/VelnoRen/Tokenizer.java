@@ -173,7 +173,7 @@ class Tokenizer
    * the next character. An unclosed quote runs to the end of input.
    */
   private int skipQuoted(int start) {
-	    char quotec = this.input.charAt(start);
+	    char quote = this.input.charAt(start);
 	    int nOffset = start;
 	    nOffset++;
 	    int length = this.length;
@@ -182,7 +182,7 @@ class Tokenizer
 	      if (ch == '\\') {
 	        nOffset++;
 	      }
-	      else if (ch == quotec) {
+	      else if (ch == quote) {
 	        ++nOffset;
 	        break;
 	      }
