@@ -9,9 +9,9 @@ import java.util.Date;
  */
 public class CurrentTimestampFunction extends FunctionBase implements StringFunction {
   @Override
-  public String evaluate(String[] v) throws ReportException {
+  public String evaluate(String[] args) throws ReportException {
     // Any argument at all is an error, so callers must pass an empty array, never null.
-    if (v.length != 0)
+    if (args.length != 0)
       throw ErrorFactory.create(SettingsUtil.nameOf(this), "No parameters are accepted.", new Object[0]);
 
     Date date = Calendar.getInstance().getTime();
