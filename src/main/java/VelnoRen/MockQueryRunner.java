@@ -18,11 +18,11 @@ public class MockQueryRunner {
 	 * executor's third argument.
 	 */
 	public QueryResult runQuery(final int limit) throws Exception {
-		RequestLog info = LogSupport.logFor(request);
+		RequestLog log = LogSupport.logFor(request);
 
-		return LoggedCall.run(info,
+		return LoggedCall.run(log,
 			() -> {
-			    info.log(request, "Executing mocking query.");
+			    log.log(request, "Executing mocking query.");
 			    return executor.execute(request, limit, !strict);
 			});
 	}
