@@ -32,7 +32,7 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
         boolean writeToFile = StringUtils.parseBoolean(inputs.getValue("WriteToFile"), true); 
         String locationPath = connection.getValue("Location");
         
-        OutputStream writer = (OutputStream) context.getObject("stream:FileStream");        
+        OutputStream fileStream = (OutputStream) context.getObject("stream:FileStream");        
         
         
         if (writeToFile) {
@@ -112,8 +112,8 @@ public class CreateReportSchemaAction extends BaseReportTask implements ReportTa
 			 if (writeToFile) {
 	                SchemaFileWriter.write(context, schema, schemaPath, 2, false);
 	            } else {
-	               if (writer != null) {
-	            	   writer.write(StringUtils.toBytes(schema));
+	               if (fileStream != null) {
+	            	   fileStream.write(StringUtils.toBytes(schema));
 	               }
 	               else {
 	            	   schemaText = StringUtils.encodeData(schema);
