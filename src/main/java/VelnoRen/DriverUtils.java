@@ -21,10 +21,6 @@ public final class DriverUtils {
     return new SQLException(ExceptionText.describe(e), e);
   }
 
-  public static SQLException toSqlException(Exception e) {
-    return wrap(e);
-  }
-
   /** Wrapper.unwrap for a JDBC object that wraps nothing but itself. */
   public static <T> T unwrap(Object self, Class<T> iface) throws SQLException {
     if (iface.isInstance(self))

@@ -428,7 +428,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       session.setUrl(url);
       return connection;
     } catch (Exception e) {
-      throw DriverUtils.toSqlException(e);
+      throw DriverUtils.wrap(e);
     }
   }
 
@@ -475,7 +475,7 @@ public class GoogleAdsDriver extends BaseDriver implements Driver {
       try {
         settings = ConfigParser.parse(DriverUtils.readConfigText(settingsLocation));
       } catch (Exception e) {
-        throw DriverUtils.toSqlException(e);
+        throw DriverUtils.wrap(e);
       }
     }
 
