@@ -55,7 +55,7 @@ class AppPacket extends Packet {
       PacketKeys packetKeys = keyAuth.readKeys();
       // The packet number offset is taken before header unprotection, since decryption needs where
       // it started.
-      int pnumOffset = buffer.readOffset();
+      int pnumOffset = buffer.position();
       try {
          unprotectHeader(buffer, mark, packetKeys);
          // With previous keys still live, no phase change is acted on; packets numbered below the

@@ -22,10 +22,6 @@ class PacketBuffer {
   }
 
   /** Where the next read starts. */
-  public int readOffset() {
-    return pos;
-  }
-
   public int readByte() {
     if (pos >= limit)
       throw new PacketException("Packet data ends at " + limit);
