@@ -117,7 +117,7 @@ public class GoogleAdsQueryBuilder
         {
             this.dateRangeHelper = DateRange.addCondition(this.dateRangeHelper, this.dates, operator, value, fixedDate, StringUtils.isEqual(sqlOperator, " DURING "));
 
-           QueryUtils.addDateRange(this.dates, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
+           QueryUtils.addRange(this.dates, this.dateRangeHelper.getEnd(), this.dateRangeHelper.getStart());
 
         } else if (field.getType() == Types.TIMESTAMP && operator == Operator.EQUAL)
             addDateRangeCondition(value, displayName);

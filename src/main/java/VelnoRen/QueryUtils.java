@@ -91,8 +91,4 @@ public final class QueryUtils {
   public static void addDates(ArrayList<DateValue> days, DateValue start, DateValue end) throws ReportException {
     addRange(days, end, start);
   }
-
-  public static void addDateRange(ArrayList<DateValue> days, DateValue end, DateValue start) throws ReportException {
-    addRange(days, end, start);
-  }
 }
